@@ -1,0 +1,44 @@
+package com.dradavia.game;
+
+import com.wiyun.engine.actions.Animate;
+import com.wiyun.engine.actions.MoveTo;
+import com.wiyun.engine.nodes.Animation;
+
+/**
+ * Pen intro for GameScene3: a 1.0 s pen animation plays while the pen tip moves for 0.4 s.
+ */
+final class ChallengePenIntroTask implements Runnable {
+	final GameScene3 scene;
+
+	ChallengePenIntroTask(GameScene3 scene) {
+		this.scene = scene;
+	}
+
+	public final void run() {
+		Animation localAnimation = ((Animation) new Animation(0.2F,
+				new int[] { R.drawable.pen1, R.drawable.pen2, R.drawable.pen3,
+						R.drawable.pen4, R.drawable.pen5 }).autoRelease());
+		Animate localAnimate = ((Animate) Animate.make(localAnimation)
+				.autoRelease());
+		localAnimation.setCallback(new ChallengePenIntroEndCallback(this));
+		// Example: with a 60x80 penTexture and a window 480 high, the tip moves from (10, 460) to
+		// (60, 400).
+		MoveTo localMoveTo = ((MoveTo) MoveTo
+				.make(
+						0.4F,
+						-20.0F + this.scene.penTexture.getWidth() / 2.0F,
+						this.scene.windowSize16.height - this.scene.penTexture.getHeight() / 2.0F
+								+ 20.0F, this.scene.penTexture.getWidth(),
+						this.scene.windowSize16.height
+								- this.scene.penTexture.getHeight())
+				.autoRelease());
+		// Drawing is switched off and Start is hidden, so no new strokes are added and the intro
+		// does not start again.
+		this.scene.drawEnabled = false;
+		this.scene.startButton.setVisible(false);
+		this.scene.penTipSprite.setVisible(true);
+		this.scene.penTipSprite.runAction(localAnimate);
+		this.scene.penTipSprite.runAction(localMoveTo);
+		this.scene.stopButton.setVisible(true);
+	}
+}

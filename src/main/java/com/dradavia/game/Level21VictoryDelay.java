@@ -1,0 +1,27 @@
+package com.dradavia.game;
+
+import com.wiyun.engine.nodes.Director;
+
+/**
+ * Waits two seconds off the GL thread, then schedules the level twenty-one results scene on the GL
+ * thread.
+ */
+final class Level21VictoryDelay implements Runnable {
+
+    Level21VictoryDelay(Level21VictoryCallback callback) {
+        this.parent = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Thread.sleep(2000L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // Scene changes must run on the GL thread, so the next step is posted there.
+        Director.getInstance().runOnGLThread(new Level21VictoryScene(this));
+    }
+
+    final Level21VictoryCallback parent;
+}

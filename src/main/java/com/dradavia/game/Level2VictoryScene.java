@@ -1,0 +1,26 @@
+package com.dradavia.game;
+
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Scene;
+
+/**
+ * Builds a fresh scene holding the level layer for level 2 and makes it current.
+ */
+final class Level2VictoryScene implements Runnable {
+
+    Level2VictoryScene(Level2VictoryDelay delay) {
+        this.parent = delay;
+    }
+
+    @Override
+    public final void run() {
+        Scene localScene1 = Scene.make();
+        localScene1.addChild(new LevelLayer(2, localScene1), 0);
+        // The scene is marked for auto release so the director owns it once it replaces the old
+        // one.
+        localScene1.autoRelease(true);
+        Director.getInstance().replaceScene(localScene1);
+    }
+
+    final Level2VictoryDelay parent;
+}

@@ -1,0 +1,31 @@
+package com.dradavia.game;
+
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Scene;
+
+/**
+ * Restarts level 14 with a fresh BottleGameScene instead of resetting the current one.
+ */
+final class ReloadSceneTask14 implements Runnable
+{
+	final BottleGameScene owner;
+	ReloadSceneTask14(BottleGameScene owner) { this.owner = owner; }
+	/* (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public void run()
+	{
+		// 新建场景
+        Scene nextScene = Scene.make();
+        // 将Layer作为一个子节点添加到场景中
+        nextScene.addChild(new BottleGameScene(nextScene), 0);
+        // 设置该场景为自动释放模式
+        nextScene.autoRelease(true);
+        // 切换至新场景
+        Director.getInstance().replaceScene(nextScene);
+
+		
+	}
+	
+}
