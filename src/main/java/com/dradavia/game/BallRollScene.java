@@ -116,7 +116,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             modbSprites[i].autoRelease();
             // The counter icons step 40 px to the left per index. The filled icons below use the
             // same positions so each can cover its empty one.
-            modbSprites[i].setPosition(screen.width - 110 * ScreenConfig.scaleY - i * 40, screen.height - 35);
+            modbSprites[i].setPosition(screen.width - 110 * LevelScale.scaleY - i * 40, screen.height - 35);
         }
 
 
@@ -125,7 +125,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             addChild(modSprites[i]);
             modSprites[i].autoRelease();
             modSprites[i].setVisible(false);
-            modSprites[i].setPosition(screen.width - 110 * ScreenConfig.scaleY - i * 40, screen.height - 35);
+            modSprites[i].setPosition(screen.width - 110 * LevelScale.scaleY - i * 40, screen.height - 35);
         }
 
 
@@ -184,7 +184,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
 
         final Sprite label3 = Sprite.make(R.drawable.mm);
-        label3.setPosition(190 * ScreenConfig.scaleY, screen.height - 42);
+        label3.setPosition(190 * LevelScale.scaleY, screen.height - 42);
         addChild(label3);
         label3.autoRelease();
 
@@ -192,7 +192,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         final Sprite BG = Sprite.make(R.drawable.tiao);
         addChild(BG);
         BG.autoRelease();
-        BG.setPosition(360 * ScreenConfig.scaleY, screen.height - 40);
+        BG.setPosition(360 * LevelScale.scaleY, screen.height - 40);
 
 
         final Sprite BG4 = Sprite.make(R.drawable.tiaob);
@@ -207,7 +207,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         progress.setStyle(3);
         addChild(progress);
         progress.autoRelease();
-        progress.setPosition(360 * ScreenConfig.scaleY, screen.height - 40);
+        progress.setPosition(360 * LevelScale.scaleY, screen.height - 40);
         progress.setPercentage(100);
 
 
@@ -505,7 +505,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
     public void onBackClicked() {
         // The pause menu is added above this layer on the scene. This layer is disabled until it
         // is re-enabled elsewhere.
-        scene.addChild(new PauseMenuLayer(scene, this, 23), 2);
+        scene.addChild(new GameMenuLayer(scene, this, 23), 2);
         setEnabled(false);
     }
 
@@ -538,8 +538,8 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
 
             final Contact contactObj = Contact.from(contact);
-            final Fixture fixtureA = contactObj.a();
-            final Fixture fixtureB = contactObj.b();
+            final Fixture fixtureA = contactObj.getFixtureA();
+            final Fixture fixtureB = contactObj.getFixtureB();
 
             // A contact between the ball fixture and the floor or the bottle's left wall is a
             // loss. Fixtures are compared in both orders because Box2D does not fix which fixture
@@ -551,7 +551,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
                 Animation mod_Animation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();
                 Animate mod_Animate = (Animate) Animate.make(mod_Animation).autoRelease();
-                mod_Animation.setCallback(new NodeFailCallback(this));
+                mod_Animation.setCallback(new Level23FailCallback(this));
 
                 collided = true;
                 mon = false;
@@ -576,7 +576,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
                 Animation mod_Animation = (Animation) new Animation(0.1f, R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4,
                         R.drawable.bottle5).autoRelease();
                 Animate mod_Animate = (Animate) Animate.make(mod_Animation).autoRelease();
-                mod_Animation.setCallback(new NodeWinCallback(this));
+                mod_Animation.setCallback(new Level23VictoryCallback(this));
 
                 collided = true;
                 mon = false;
@@ -649,7 +649,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
             Animation mod_Animation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();
             Animate mod_Animate = (Animate) Animate.make(mod_Animation).autoRelease();
-            mod_Animation.setCallback(new NodeRemoveCallback(this));
+            mod_Animation.setCallback(new Level23NodeRemoveCallback(this));
             SoundManager.onStop();
             SoundManager.failure2();
 

@@ -1,6 +1,6 @@
 package com.dradavia.game;
 
-final class BillingCallback extends com.c.a.a.c {
+final class BillingCallback extends com.c.billing.BillingListener {
 	
 	final Z_98Activity activity;
 

@@ -14,7 +14,7 @@ final class BonusChildRemoveCallback implements Animation.IAnimationCallback {
 
 	public final void onAnimationEnded(int paramInt) {
 		// The false argument skips cleanup of the removed sprite.
-		this.scene.removeChild(this.scene.playerSprite, false);
+		this.scene.removeChild(this.scene.spplayer, false);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

@@ -19,7 +19,7 @@ final class BonusFailureCallback implements Animation.IAnimationCallback {
 		SoundManager.onStop();
 		SoundManager.failure2();
 		// Stop is enabled only here, so it cannot cut the failure animation short.
-		this.scene.stopButton.setEnabled(true);
+		this.scene.button1.setEnabled(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

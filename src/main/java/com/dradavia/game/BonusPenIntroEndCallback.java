@@ -16,9 +16,9 @@ final class BonusPenIntroEndCallback implements Animation.IAnimationCallback {
 		// Release and follow are set only after the pen is hidden.
 		this.task.scene.ballReleased = true;
 		this.task.scene.followBall = true;
-		this.task.scene.penSprite.setVisible(false);
-		this.task.scene.playerSprite.setVisible(true);
-		this.task.scene.turnSprite.setVisible(true);
+		this.task.scene.spPen.setVisible(false);
+		this.task.scene.spplayer.setVisible(true);
+		this.task.scene.spotherPlay.setVisible(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

@@ -25,19 +25,19 @@ final class BonusPenIntroTask implements Runnable {
 		// 400).
 		MoveTo localMoveTo = ((MoveTo) MoveTo
 				.make(0.4F,
-						-20.0F + this.scene.penHolderSprite.getWidth() / 2.0F,
+						-20.0F + this.scene.pentexture.getWidth() / 2.0F,
 						this.scene.screenSize.height
-								- this.scene.penHolderSprite.getHeight() / 2.0F
-								+ 20.0F, this.scene.penHolderSprite.getWidth(),
+								- this.scene.pentexture.getHeight() / 2.0F
+								+ 20.0F, this.scene.pentexture.getWidth(),
 						this.scene.screenSize.height
-								- this.scene.penHolderSprite.getHeight())
+								- this.scene.pentexture.getHeight())
 				.autoRelease());
 		// Drawing is switched off and Play is hidden, so the intro cannot be started twice.
-		this.scene.drawingEnabled = false;
-		this.scene.playButton.setVisible(false);
-		this.scene.penSprite.setVisible(true);
-		this.scene.penSprite.runAction(localAnimate);
-		this.scene.penSprite.runAction(localMoveTo);
-		this.scene.stopButton.setVisible(true);
+		this.scene.m_canDraw = false;
+		this.scene.button.setVisible(false);
+		this.scene.spPen.setVisible(true);
+		this.scene.spPen.runAction(localAnimate);
+		this.scene.spPen.runAction(localMoveTo);
+		this.scene.button1.setVisible(true);
 	}
 }

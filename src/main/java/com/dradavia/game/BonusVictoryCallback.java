@@ -22,17 +22,17 @@ final class BonusVictoryCallback implements Animation.IAnimationCallback {
 	}
 
 	public final void onAnimationEnded(int paramInt) {
-		this.scene.removeChild(this.scene.playerSprite, true);
-		this.scene.bottleCapSprite.setVisible(true);
-		this.scene.winSprite.setVisible(true);
+		this.scene.removeChild(this.scene.spplayer, true);
+		this.scene.spBallDie.setVisible(true);
+		this.scene.spwin.setVisible(true);
 		// The badge pulses between scale 1.0 and 1.2, taking 1.4 s each way, until the scene is
 		// replaced.
 		IntervalAction localIntervalAction = ((IntervalAction) ScaleTo.make(1.4F, 1.0F, 1.2F).autoRelease());
 		Action localAction = ((Action) RepeatForever.make((IntervalAction) Sequence.make(localIntervalAction, (IntervalAction) localIntervalAction.reverse().autoRelease()).autoRelease()).autoRelease());
-		this.scene.winSprite.runAction(localAction);
-		this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", 0);
+		this.scene.spwin.runAction(localAction);
+		this.scene.preferences = Director.getInstance().getContext().getSharedPreferences("data", 0);
 		// An absent key reads as 0, so the first clear with any eats sets a best.
-		int i = this.scene.prefs.getInt("countmohigh5", 0);
+		int i = this.scene.preferences.getInt("countmohigh5", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
 		localEditor.putInt("checkp5", this.scene.inkRemaining);
 		localEditor.putInt("checkn5", this.scene.score);

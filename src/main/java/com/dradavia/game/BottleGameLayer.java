@@ -327,10 +327,10 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 
 		// Gravity is set before any body is created. The four edges below form walls along all
 		// screen borders, with restitution 0.5.
-		DrawPhysicsScene.setGravity(0.0F, -10.0F);
+		world.setGravity(0.0F, -10.0F);
         BodyDef groundBodyDef = BodyDef.make();
 		groundBodyDef.setPosition(0.0F, 0.0F);
-		groundBody8 = DrawPhysicsScene.a(groundBodyDef);
+		groundBody8 = world.createBody(groundBodyDef);
 		groundBodyDef.destroy();
 		EdgeShape groundShape = EdgeShape.make();
 		FixtureDef groundFixtureDef = FixtureDef.make();
@@ -339,7 +339,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 		groundFixtureDef.setRestitution(0.5F);
 
 		groundShape.setEndpoints(0.0F, 0.0F,
-				box2d.pixel2Meter(screenSize.width), 0.0F);
+				physics.pixel2Meter(screenSize.width), 0.0F);
 		groundFixture = groundBody8.createFixture(groundFixtureDef);
 		groundFixtureDef.destroy();
 
@@ -349,7 +349,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 		groundFixtureDef.setDensity(0.0F);
 		groundFixtureDef.setRestitution(0.5F);
 		groundShape.setEndpoints(0.0F, toMeter(screenSize.height),
-				box2d.pixel2Meter(screenSize.width), toMeter(screenSize.height));
+				physics.pixel2Meter(screenSize.width), toMeter(screenSize.height));
 		groundBody8.createFixture(groundFixtureDef);
 		groundFixtureDef.destroy();
 
@@ -415,9 +415,9 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 		// Type 2 makes the ball a dynamic body. It starts inactive, so it does not fall until
 		// update sees launched set.
 		dynamicBodyDef8.setType(2);
-		dynamicBodyDef8.setPosition(box2d.pixel2Meter(penTexture.getWidth()),
-				box2d.pixel2Meter(screenSize.height - penTexture.getHeight()));
-		ballBody = DrawPhysicsScene.a(dynamicBodyDef8);
+		dynamicBodyDef8.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+				physics.pixel2Meter(screenSize.height - penTexture.getHeight()));
+		ballBody = world.createBody(dynamicBodyDef8);
 		ballBody.setActive(false);
 		dynamicBodyDef8.destroy();
         Texture2D ballTex =  Texture2D.makePNG(R.drawable.usual1);
@@ -429,7 +429,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 		ballFixtureDef8.setFriction(0.0F);
 		// The collision radius is half the ball texture's width, so the circle matches the sprite
 		// image.
-		ballShape.setRadius(box2d.pixel2Meter(ballTex.getWidth() / 2.0F));
+		ballShape.setRadius(physics.pixel2Meter(ballTex.getWidth() / 2.0F));
 		ballFixture = ballBody.createFixture(ballFixtureDef8);
 		ballFixtureDef8.destroy();
 		for (int i = 0; i < collectibleSprites.length; i++) {
@@ -504,7 +504,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 		setNoDraw(true);
 		autoRelease(true);
 		setTouchEnabled(true);
-		DrawPhysicsScene.setContactListener(this);
+		world.setContactListener(this);
 		schedule(new TargetSelector(this, "update(float)",
 				new Object[] { Float.valueOf(0.0F) }));
 	}
@@ -576,8 +576,8 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 			return;
 		Log.i("pengzhuang", "碰撞");
 		Contact contact = Contact.from(param);
-		Fixture f1 = contact.a();
-		Fixture f2 = contact.b();
+		Fixture f1 = contact.getFixtureA();
+		Fixture f2 = contact.getFixtureB();
 		// groundFixture is only the bottom screen edge, and bottleLeftFixture is the bottle's
 		// vertical left wall. Touching either one loses the level.
 		if (((f1.equals(ballFixture) && f2.equals(groundFixture))
@@ -619,7 +619,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 	}
 
 	public final float toMeter(float aPixel) {
-		return box2d.pixel2Meter(aPixel);
+		return physics.pixel2Meter(aPixel);
 	}
 
 	/**
@@ -628,8 +628,8 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 	 */
 	public final void update(float dt) {
 		float f = 0.016666668F;
-		DrawPhysicsScene.step(f, 10, 10);
-		DrawPhysicsScene.clearForces();
+		world.step(f, 10, 10);
+		world.clearForces();
 		if (launched && (ballBody != null))
 			ballBody.setActive(true);
 		// A collectible counts only while its CDResult still has pointCount 0. Once a hit fills
@@ -679,10 +679,10 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 		// the physics body only while ballFollows is set.
 		WYPoint ballPosition = ballBody.getPosition();
 		if ((ballFollows) && ((ballSprite != null || turnSprite != null))) {
-			ballSprite.setPosition(box2d.meter2Pixel(ballPosition.x),
-					box2d.meter2Pixel(ballPosition.y));
-			turnSprite.setPosition(box2d.meter2Pixel(ballPosition.x),
-					box2d.meter2Pixel(ballPosition.y));
+			ballSprite.setPosition(physics.meter2Pixel(ballPosition.x),
+					physics.meter2Pixel(ballPosition.y));
+			turnSprite.setPosition(physics.meter2Pixel(ballPosition.x),
+					physics.meter2Pixel(ballPosition.y));
 		}
 	}
 

@@ -607,7 +607,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
             animation.autoRelease();
             animate = (Animate)Animate.make(animation).autoRelease();
             // The failure callback runs when the two-frame death animation ends.
-            animation.setCallback(new BottleFailureEndCallback(this));
+            animation.setCallback(new FailureEndCallbackLevel9(this));
             dead = true;
             followBall = false;
             deathSprite = Sprite.make(R.drawable.die);
@@ -630,7 +630,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
                                 R.drawable.bottle5
             ).autoRelease();
             Animate animate1 = (Animate)Animate.make(animation1).autoRelease();
-            animation1.setCallback(new BottleVictoryEndCallback(this));
+            animation1.setCallback(new VictoryEndCallbackLevel9(this));
             // Victory also sets dead, so that later contacts and the follow logic stop.
             dead = true;
             followBall = false;
@@ -664,12 +664,12 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
 
     public final void onButtonClicked()
     {
-    	 Director.getInstance().runOnGLThread(new BottlePenIntroStarter(this));
+    	 Director.getInstance().runOnGLThread(new PenIntroStarterLevel9(this));
     }
 
     public final void onStopClicked()
     {
-        Director.getInstance().runOnGLThread(new BottleReloadSceneRunnable(this));
+        Director.getInstance().runOnGLThread(new ReloadSceneRunnableLevel9(this));
     }
 
     public final void update(float f)
@@ -733,7 +733,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
                 R.drawable.die2,R.drawable.die3
             )).autoRelease();
             Animate animate2 = (Animate)Animate.make(animation2).autoRelease();
-            animation2.setCallback(new BottleRemoveChildOnEndCallback(this));
+            animation2.setCallback(new RemoveChildOnEndCallbackLevel9(this));
             SoundManager.onStop();
             SoundManager.failure2();
             followBall = false;

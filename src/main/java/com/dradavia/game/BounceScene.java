@@ -369,7 +369,7 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
 
         BodyDef groundDef = BodyDef.make();
         groundDef.setPosition(0, 0);
-        groundBody3 = world.a(groundDef);
+        groundBody3 = world.createBody(groundDef);
         groundDef.destroy();
 
         EdgeShape groundShape = EdgeShape.make();
@@ -467,7 +467,7 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
             ballBodyDef.setType(2);
             ballBodyDef.setPosition(physics.pixel2Meter(penTexture.getWidth()), physics
                     .pixel2Meter(windowSize3.height - penTexture.getHeight()));
-            ballBody = world.a(ballBodyDef);
+            ballBody = world.createBody(ballBodyDef);
             ballBody.setActive(false);
         }
         ballBodyDef.destroy();
@@ -541,7 +541,7 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
 
         BodyDef rubberBodyDef = BodyDef.make();
         rubberBodyDef.setPosition(toMeter(480), toMeter(30));
-        Body rubberBody = world.a(rubberBodyDef);
+        Body rubberBody = world.createBody(rubberBodyDef);
         rubberBodyDef.destroy();
 
         Texture2D rubberTexture = Texture2D.makePNG(R.drawable.rubber);
@@ -722,8 +722,8 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
         Log.i("pengzhuang", "碰撞");
         Contact coll = Contact.from(contact);
 
-        final Fixture a = coll.a();
-        final Fixture b = coll.b();
+        final Fixture a = coll.getFixtureA();
+        final Fixture b = coll.getFixtureB();
         // 球与地面
         if ((a.equals(ballFixture) && b.equals(groundFixture))
                 || (a.equals(groundFixture) && b.equals(ballFixture))

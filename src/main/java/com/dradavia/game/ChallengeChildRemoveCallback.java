@@ -14,7 +14,7 @@ final class ChallengeChildRemoveCallback implements Animation.IAnimationCallback
 
 	public final void onAnimationEnded(int paramInt) {
 		// The false argument skips the engine's cleanup of the ball sprite.
-		this.scene.removeChild(this.scene.ballSprite, false);
+		this.scene.removeChild(this.scene.ball_sprite, false);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

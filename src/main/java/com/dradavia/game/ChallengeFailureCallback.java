@@ -19,7 +19,7 @@ final class ChallengeFailureCallback implements Animation.IAnimationCallback {
 		SoundManager.onStop();
 		SoundManager.failure2();
 		// Stop stays disabled until the failure animation has fully played.
-		this.scene.stopButton.setEnabled(true);
+		this.scene.btn2.setEnabled(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

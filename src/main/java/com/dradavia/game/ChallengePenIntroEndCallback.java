@@ -16,10 +16,10 @@ final class ChallengePenIntroEndCallback implements Animation.IAnimationCallback
 		// Launch and follow are set only after the pen tip is hidden, so the ball never moves
 		// under it.
 		this.task.scene.launched = true;
-		this.task.scene.followBall = true;
-		this.task.scene.penTipSprite.setVisible(false);
-		this.task.scene.ballSprite.setVisible(true);
-		this.task.scene.turnSprite.setVisible(true);
+		this.task.scene.can_draw = true;
+		this.task.scene.pen1.setVisible(false);
+		this.task.scene.ball_sprite.setVisible(true);
+		this.task.scene.turn_sprite.setVisible(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

@@ -26,19 +26,19 @@ final class ChallengePenIntroTask implements Runnable {
 		MoveTo localMoveTo = ((MoveTo) MoveTo
 				.make(
 						0.4F,
-						-20.0F + this.scene.penTexture.getWidth() / 2.0F,
-						this.scene.windowSize16.height - this.scene.penTexture.getHeight() / 2.0F
-								+ 20.0F, this.scene.penTexture.getWidth(),
-						this.scene.windowSize16.height
-								- this.scene.penTexture.getHeight())
+						-20.0F + this.scene.pen.getWidth() / 2.0F,
+						this.scene.size.height - this.scene.pen.getHeight() / 2.0F
+								+ 20.0F, this.scene.pen.getWidth(),
+						this.scene.size.height
+								- this.scene.pen.getHeight())
 				.autoRelease());
 		// Drawing is switched off and Start is hidden, so no new strokes are added and the intro
 		// does not start again.
-		this.scene.drawEnabled = false;
-		this.scene.startButton.setVisible(false);
-		this.scene.penTipSprite.setVisible(true);
-		this.scene.penTipSprite.runAction(localAnimate);
-		this.scene.penTipSprite.runAction(localMoveTo);
-		this.scene.stopButton.setVisible(true);
+		this.scene.is_draw = false;
+		this.scene.btn1.setVisible(false);
+		this.scene.pen1.setVisible(true);
+		this.scene.pen1.runAction(localAnimate);
+		this.scene.pen1.runAction(localMoveTo);
+		this.scene.btn2.setVisible(true);
 	}
 }

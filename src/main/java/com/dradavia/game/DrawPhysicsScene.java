@@ -346,9 +346,9 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
         edgeFixtureDef.setShape(edgeShape);
         edgeFixtureDef.setDensity(0.0f);
         edgeFixtureDef.setRestitution(0.5f);
-        // The bottom and top edges use box2d.pixel2Meter while the others use toMeter. toMeter
+        // The bottom and top edges use physics.pixel2Meter while the others use toMeter. toMeter
         // only forwards to pixel2Meter, so the results are the same.
-        edgeShape.setEndpoints(0, 0, box2d.pixel2Meter(windowSize4.width), 0);
+        edgeShape.setEndpoints(0, 0, physics.pixel2Meter(windowSize4.width), 0);
         bottomEdgeFixture = groundBody4.createFixture(edgeFixtureDef);
         edgeFixtureDef.destroy();
 
@@ -358,7 +358,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
         edgeFixtureDef.setDensity(0.0f);
         edgeFixtureDef.setRestitution(0.5f);
         edgeShape.setEndpoints(0, toMeter(windowSize4.height),
-                box2d.pixel2Meter(windowSize4.width), toMeter(windowSize4.height));
+                physics.pixel2Meter(windowSize4.width), toMeter(windowSize4.height));
         groundBody4.createFixture(edgeFixtureDef);
         edgeFixtureDef.destroy();
 
@@ -429,8 +429,8 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
         BodyDef playerDef = BodyDef.make();
         // Type 2 is used as the body type for the player ball.
         playerDef.setType(2);
-        playerDef.setPosition(box2d.pixel2Meter(penTexture.getWidth()),
-                box2d.pixel2Meter(windowSize4.height - penTexture.getHeight()));
+        playerDef.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+                physics.pixel2Meter(windowSize4.height - penTexture.getHeight()));
         playerBody = world.createBody(playerDef);
         // The body starts inactive so it hangs at the pen tip until update() sees ballReleased.
         playerBody.setActive(false);
@@ -445,7 +445,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
         playFixtureDef.setFriction(0.0f);
         // The collision radius is taken from half the width of the first idle frame, so changing
         // that image changes the ball size.
-        playerShape.setRadius(box2d.pixel2Meter(playerTexture.getWidth() / 2));
+        playerShape.setRadius(physics.pixel2Meter(playerTexture.getWidth() / 2));
         playerFixture = playerBody.createFixture(playFixtureDef);
         playFixtureDef.destroy();
 
@@ -661,7 +661,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
     }
 
     public final float toMeter(float pixel) {
-        return box2d.pixel2Meter(pixel);
+        return physics.pixel2Meter(pixel);
     }
 
     public final void update(float dt) {
@@ -748,9 +748,9 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
             if (playerSprite != null || turnSprite != null) {
 
                 playerSprite
-                        .setPosition(box2d.meter2Pixel(p.x), box2d.meter2Pixel(p.y));
+                        .setPosition(physics.meter2Pixel(p.x), physics.meter2Pixel(p.y));
                 turnSprite
-                        .setPosition(box2d.meter2Pixel(p.x), box2d.meter2Pixel(p.y));
+                        .setPosition(physics.meter2Pixel(p.x), physics.meter2Pixel(p.y));
             }
     }
 

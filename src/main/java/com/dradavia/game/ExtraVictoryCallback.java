@@ -36,10 +36,10 @@ final class ExtraVictoryCallback implements Animation.IAnimationCallback {
 										.autoRelease()).autoRelease())
 				.autoRelease());
 		this.scene.winSprite.runAction(localAction);
-		this.scene.prefs = Director.getInstance().getContext()
+		this.scene.preferences = Director.getInstance().getContext()
 				.getSharedPreferences("data", 0);
 		// An absent key counts as 0, so the first clear with any collected count sets a best.
-		int i = this.scene.prefs.getInt("countmohigh6", 0);
+		int i = this.scene.preferences.getInt("countmohigh6", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance()
 				.getContext().getSharedPreferences("data", 0).edit();
 		localEditor.putInt("checkp6", scene.inkLeft);

@@ -94,7 +94,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 	}
 
 	public final float toMeter(float pixels) {
-		return box2d.pixel2Meter(pixels);
+		return physics.pixel2Meter(pixels);
 	}
 
 	boolean running = true;
@@ -281,8 +281,8 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		WYPoint pointmaybe = ballBody.getPosition();
 		if (followBody) {
 			if (playerSprite != null || turnSprite != null) {
-				playerSprite.setPosition(box2d.meter2Pixel(pointmaybe.x), box2d.meter2Pixel(pointmaybe.y));
-				turnSprite.setPosition(box2d.meter2Pixel(pointmaybe.x), box2d.meter2Pixel(pointmaybe.y));
+				playerSprite.setPosition(physics.meter2Pixel(pointmaybe.x), physics.meter2Pixel(pointmaybe.y));
+				turnSprite.setPosition(physics.meter2Pixel(pointmaybe.x), physics.meter2Pixel(pointmaybe.y));
 			}
 		}
 	}
@@ -543,7 +543,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		fixtureDef.setRestitution(0.5f);
 		// Four edges on groundBody enclose the window: bottom, top, left and right. Only the
 		// bottom one is kept as groundFixture, and touching it ends the level as a loss.
-		groundBox.setEndpoints(0f, 0f, box2d.pixel2Meter(windowSize.width), 0f);
+		groundBox.setEndpoints(0f, 0f, physics.pixel2Meter(windowSize.width), 0f);
 		groundFixture = groundBody.createFixture(fixtureDef);
 		fixtureDef.destroy();
 
@@ -552,7 +552,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		topfixtureDef.setShape(groundBoxtop);
 		topfixtureDef.setDensity(0f);
 		topfixtureDef.setRestitution(0.5f);
-		groundBoxtop.setEndpoints(0f, toMeter(windowSize.height), box2d.pixel2Meter(windowSize.width), toMeter(windowSize.height));
+		groundBoxtop.setEndpoints(0f, toMeter(windowSize.height), physics.pixel2Meter(windowSize.width), toMeter(windowSize.height));
 		groundBody.createFixture(topfixtureDef);
 		topfixtureDef.destroy();
 
@@ -626,8 +626,8 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		// The ball starts at the pen's width and height in from the top-left corner. It is set
 		// inactive so it waits there until launched.
 		ballBodyDef.setPosition(
-				box2d.pixel2Meter(penTexture.getWidth()),
-				box2d.pixel2Meter(windowSize.height - penTexture.getHeight()));
+				physics.pixel2Meter(penTexture.getWidth()),
+				physics.pixel2Meter(windowSize.height - penTexture.getHeight()));
 		ballBody = world.createBody(ballBodyDef);
 		ballBody.setActive(false);
 		ballBodyDef.destroy();
@@ -641,7 +641,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		ballfixtureDef.setFriction(0);
 		// The radius is half the width of the idle player image, so the collision circle matches
 		// the sprite drawn on the ball.
-		ballShape.setRadius(box2d.pixel2Meter(ballTexture.getWidth() / 2));
+		ballShape.setRadius(physics.pixel2Meter(ballTexture.getWidth() / 2));
 		ballFixture = ballBody.createFixture(ballfixtureDef);
 		ballfixtureDef.destroy();
 

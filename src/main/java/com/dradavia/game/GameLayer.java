@@ -125,7 +125,7 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 			lifeSprites[i].autoRelease();
 			// Life icons run leftward from the right edge, 40 px apart.
 			lifeSprites[i].setPosition(
-					windowSize2.width - (110.0F * ScreenScale.scaleY) - i * 40,
+					windowSize2.width - (110.0F * LevelScale.scaleY) - i * 40,
 					windowSize2.height - 35.0F);
 		}
 		// =======================初始化生命数==================================================
@@ -138,7 +138,7 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 			activeLifeSprites[i].autoRelease();
 			activeLifeSprites[i].setVisible(false);
 			activeLifeSprites[i].setPosition(
-					windowSize2.width - (110.0F * ScreenScale.scaleY) - i * 40,
+					windowSize2.width - (110.0F * LevelScale.scaleY) - i * 40,
 					windowSize2.height - 35.0F);
 		}
 		// =============初始化胜利图片===================================
@@ -209,13 +209,13 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 		scoreLabels[0].autoRelease();
 		addChild(scoreLabels[0]);
 		Sprite mmSprite = Sprite.make(R.drawable.mm);
-		mmSprite.setPosition(190.0F * ScreenScale.scaleX, windowSize2.height - 42.0F);
+		mmSprite.setPosition(190.0F * LevelScale.scaleX, windowSize2.height - 42.0F);
 		addChild(mmSprite);
 		mmSprite.autoRelease();
 		Sprite tiaoSprite = Sprite.make(R.drawable.tiao);
 		addChild(tiaoSprite);
 		tiaoSprite.autoRelease();
-		tiaoSprite.setPosition(360.0F * ScreenScale.scaleY,
+		tiaoSprite.setPosition(360.0F * LevelScale.scaleY,
 				windowSize2.height - 40.0F);
 		// ===============墨水进度条=====================
 
@@ -229,7 +229,7 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 		inkProgress.setStyle(3);
 		addChild(inkProgress);
 		inkProgress.autoRelease();
-		inkProgress.setPosition(360.0F * ScreenScale.scaleY,
+		inkProgress.setPosition(360.0F * LevelScale.scaleY,
 				windowSize2.height - 40.0F);
 		inkProgress.setPercentage(100.0F);
 		// ========================动画==========================================
@@ -296,11 +296,11 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 		stopButton.setClickScale(1.3F);
 		stopButton.autoRelease();
 		addChild(stopButton);
-		DrawPhysicsScene.setGravity(0.0F, -10.0F);
+		world.setGravity(0.0F, -10.0F);
 		BodyDef bodyDefGround = BodyDef.make();
 		bodyDefGround.setPosition(0.0F, 0.0F);
 		// Walls, bottle edges and every drawn stroke are all fixtures on this one static body.
-		groundBody2 = DrawPhysicsScene.createBody(bodyDefGround);
+		groundBody2 = world.createBody(bodyDefGround);
 		bodyDefGround.destroy();
 		EdgeShape groundShape = EdgeShape.make();
 		FixtureDef fixtureDef = FixtureDef.make();
@@ -377,9 +377,9 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 		// Type 2 makes the body dynamic, so gravity moves it. The other bodies stay static.
 		bodyDefBall.setType(2);
 		bodyDefBall.setPosition(
-				PhysicsUnits.pixel2Meter(penTexture.getWidth()),
-				PhysicsUnits.pixel2Meter(windowSize2.height - penTexture.getHeight()));
-		ballBody = DrawPhysicsScene.createBody(bodyDefBall);
+				physics.pixel2Meter(penTexture.getWidth()),
+				physics.pixel2Meter(windowSize2.height - penTexture.getHeight()));
+		ballBody = world.createBody(bodyDefBall);
 		ballBody.setActive(false);
 		bodyDefBall.destroy();
 		Texture2D ballTexture = Texture2D.makePNG(R.drawable.usual1);
@@ -391,7 +391,7 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 		ballFixtureDef.setFriction(0.0F);
 		// The collision radius is half the width of the idle frame, so the physics circle matches
 		// the sprite shown on screen.
-		ballShape.setRadius(PhysicsUnits.pixel2Meter(ballTexture.getWidth() / 2.0F));
+		ballShape.setRadius(physics.pixel2Meter(ballTexture.getWidth() / 2.0F));
 		ballFixture = ballBody.createFixture(ballFixtureDef);
 		ballFixtureDef.destroy();
 		for (int i = 0; i < 5; i = i + 1) {
@@ -421,14 +421,14 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 		setNoDraw(true);
 		autoRelease(true);
 		setTouchEnabled(true);
-		DrawPhysicsScene.setContactListener(this);
+		world.setContactListener(this);
 		// update(float) is called every frame by name. Renaming the method breaks this silently.
 		schedule(new TargetSelector(this, "update(float)",
 				new Object[] { Float.valueOf(0.0F) }));
 	}
 
 	public final float toMeter(float f) {
-		return PhysicsUnits.pixel2Meter(f);
+		return physics.pixel2Meter(f);
 	}
 
 	public final void jOnEnter() {
@@ -517,8 +517,8 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 	public final void update(float f) {
 		// The step is a fixed 1/60 s no matter what frame delta is passed in, so physics runs
 		// slower on frames that take longer than that.
-		DrawPhysicsScene.step(0.016666668F, 10, 10);
-		DrawPhysicsScene.clearForces();
+		world.step(0.016666668F, 10, 10);
+		world.clearForces();
 		// The ball is created inactive so it does not fall before the player starts. Another class
 		// sets shouldActivateBody to release it.
 		if (this.shouldActivateBody && this.ballBody != null) {
@@ -553,10 +553,10 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 		// The condition allows one sprite to be null while still using both, so both must stay
 		// non-null while followBody is true.
 		if (this.followBody && (this.playerSprite != null||this.turnSprite!=null)) {
-			this.playerSprite.setPosition(PhysicsUnits.meter2Pixel(bodyPos.x),
-					PhysicsUnits.meter2Pixel(bodyPos.y));
-			this.turnSprite.setPosition(PhysicsUnits.meter2Pixel(bodyPos.x),
-					PhysicsUnits.meter2Pixel(bodyPos.y));
+			this.playerSprite.setPosition(physics.meter2Pixel(bodyPos.x),
+					physics.meter2Pixel(bodyPos.y));
+			this.turnSprite.setPosition(physics.meter2Pixel(bodyPos.x),
+					physics.meter2Pixel(bodyPos.y));
 		}
 	}
 
@@ -576,15 +576,15 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 	}
 
 	/**
-	 * preSolve runs inside DrawPhysicsScene.step, so it fires on every step while the two fixtures
+	 * preSolve runs inside world.step, so it fires on every step while the two fixtures
 	 * stay touching. Only the gameOver flag stops the outcome from being handled again.
 	 */
 	public final void preSolve(int paramInt1, int paramInt2) {
 		if (!gameOver) {
 			Log.i("pengzhuang", "碰撞");
 			Contact contact = Contact.from(paramInt1);
-			Fixture fixture1 = contact.a();
-			Fixture fixture2 = contact.b();
+			Fixture fixture1 = contact.getFixtureA();
+			Fixture fixture2 = contact.getFixtureB();
 			// Hitting the floor or the bottle's left wall ends the game as a loss. Each pair is
 			// checked in both orders because Box2D does not fix which fixture is a() and which is
 			// b(). The gameOver flag set below keeps later preSolve calls for the same contact
@@ -596,7 +596,7 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 						.autoRelease();
 				Animate die2Animate = (Animate) Animate.make(die2Animation)
 						.autoRelease();
-				die2Animation.setCallback(new FailureCallbackA(this));
+				die2Animation.setCallback(new GameLayerFailureCallback(this));
 				gameOver = true;
 				followBody = false;
 				dieSprite = Sprite.make(R.drawable.die);

@@ -284,7 +284,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
             {
                 BodyDef bodyDef = BodyDef.make();
                 bodyDef.setPosition(0.0f, 0.0f);
-                groundBody13 = world.a(bodyDef);
+                groundBody13 = world.createBody(bodyDef);
                 bodyDef.destroy();
 
                 {
@@ -296,7 +296,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                     // The four edges enclose the whole screen; only the bottom edge is kept as
                     // groundFixture because touching it counts as a loss.
                     edgeShape
-                            .setEndpoints(0.0f, 0.0f, box2d.pixel2Meter(screenSize.width), 0.0f);
+                            .setEndpoints(0.0f, 0.0f, physics.pixel2Meter(screenSize.width), 0.0f);
                     groundFixture = groundBody13.createFixture(fixtureDef);
                     fixtureDef.destroy();
                 }
@@ -307,7 +307,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                     fixtureDef.setDensity(0.0f);
                     fixtureDef.setRestitution(0.5f);
                     edgeShape.setEndpoints(0.0f, toMeter(screenSize.height),
-                            box2d.pixel2Meter(screenSize.width), toMeter(screenSize.height));
+                            physics.pixel2Meter(screenSize.width), toMeter(screenSize.height));
                     groundBody13.createFixture(fixtureDef);
                     fixtureDef.destroy();
                 }
@@ -390,9 +390,9 @@ final class GameLayer2 extends PhysicsDecorLayer implements
             bodyDef.setType(2);
             // The ball starts one pen-texture width in and one pen height down from the top, near
             // where the player sprites are placed.
-            bodyDef.setPosition(box2d.pixel2Meter(penTexture.getWidth()),
-                    box2d.pixel2Meter(screenSize.height - penTexture.getHeight()));
-            ballBody = world.a(bodyDef);
+            bodyDef.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+                    physics.pixel2Meter(screenSize.height - penTexture.getHeight()));
+            ballBody = world.createBody(bodyDef);
             ballBody.setActive(false);
             bodyDef.destroy();
             Texture2D texture = Texture2D.makePNG(R.drawable.usual1);
@@ -407,7 +407,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                 fixtureDef.setFriction(0.0f);
                 // The ball's radius is half the width of the first idle frame, converted to
                 // metres.
-                ballShape.setRadius(box2d.pixel2Meter(texture.getWidth() / 2));
+                ballShape.setRadius(physics.pixel2Meter(texture.getWidth() / 2));
                 ballFixture = ballBody.createFixture(fixtureDef);
                 fixtureDef.destroy();
             }
@@ -470,7 +470,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
         {
             BodyDef bodyDef = BodyDef.make();
             bodyDef.setPosition(toMeter(250), toMeter(30));
-            Body rubberBody = world.a(bodyDef);
+            Body rubberBody = world.createBody(bodyDef);
             bodyDef.destroy();
             Texture2D texture = Texture2D.makePNG(R.drawable.rubber);
             PolygonShape polygonShape = PolygonShape.make();
@@ -523,8 +523,8 @@ final class GameLayer2 extends PhysicsDecorLayer implements
         if (!gameOver) {
             Log.i("pengzhuang", "碰撞");
             Contact contact = Contact.from(contactId);
-            Fixture fixtureA = contact.a();
-            Fixture fixtureB = contact.b();
+            Fixture fixtureA = contact.getFixtureA();
+            Fixture fixtureB = contact.getFixtureB();
             // Touching the bottom edge or the left wall of the bottle ends the round as a loss;
             // each pair is checked in both orders because the contact may list either fixture
             // first.
@@ -729,15 +729,15 @@ final class GameLayer2 extends PhysicsDecorLayer implements
         WYPoint place = ballBody.getPosition();
         // While following, both player sprites track the ball's position converted back to pixels.
         if ((followBall) && ((playerSprite != null)|| (playerTurnSprite != null))) {
-            playerSprite.setPosition(box2d.meter2Pixel(place.x),
-                    box2d.meter2Pixel(place.y));
-            playerTurnSprite.setPosition(box2d.meter2Pixel(place.x),
-                    box2d.meter2Pixel(place.y));
+            playerSprite.setPosition(physics.meter2Pixel(place.x),
+                    physics.meter2Pixel(place.y));
+            playerTurnSprite.setPosition(physics.meter2Pixel(place.x),
+                    physics.meter2Pixel(place.y));
         }
     }
 
     public final float toMeter(float n) {
-        float meters = box2d.pixel2Meter(n);
+        float meters = physics.pixel2Meter(n);
         return meters;
     }
 

@@ -230,7 +230,7 @@ INodeVirtualMethods {
         // 创建地面刚体
         BodyDef groundBodyDef = BodyDef.make();
         groundBodyDef.setPosition(0, 0);
-        groundBody25 = world.a(groundBodyDef);
+        groundBody25 = world.createBody(groundBodyDef);
         groundBodyDef.destroy();
 
         // 创建地面
@@ -241,7 +241,7 @@ INodeVirtualMethods {
         groundFixtureDef.setRestitution(0.5f);
         // The ground, top, left and right edges all belong to one static body, together with the
         // bottle edges and the drawn lines.
-        groundEdge.setEndpoints(0, 0, box2d.pixel2Meter(windowSize17.width), 0);
+        groundEdge.setEndpoints(0, 0, physics.pixel2Meter(windowSize17.width), 0);
         groundFixture = groundBody25.createFixture(groundFixtureDef);
         groundFixtureDef.destroy();
 
@@ -252,7 +252,7 @@ INodeVirtualMethods {
         topFixtureDef.setShape(topEdge);
         topFixtureDef.setDensity(0.0f);
         topFixtureDef.setRestitution(0.5f);
-        topEdge.setEndpoints(0, toMeter(windowSize17.height), box2d.pixel2Meter(windowSize17.width), toMeter(windowSize17.height));
+        topEdge.setEndpoints(0, toMeter(windowSize17.height), physics.pixel2Meter(windowSize17.width), toMeter(windowSize17.height));
         groundBody25.createFixture(topFixtureDef);
         topFixtureDef.destroy();
         
@@ -318,8 +318,8 @@ INodeVirtualMethods {
         playerBodyDef.setType(2);
         // The body starts at the pen's lower-right corner, in meters. This is near the place where
         // the sprites are first drawn.
-        playerBodyDef.setPosition(box2d.pixel2Meter(penTexture.getWidth()),box2d.pixel2Meter(windowSize17.height - penTexture.getHeight()));
-        playerBody = world.a(playerBodyDef);
+        playerBodyDef.setPosition(physics.pixel2Meter(penTexture.getWidth()),physics.pixel2Meter(windowSize17.height - penTexture.getHeight()));
+        playerBody = world.createBody(playerBodyDef);
         playerBody.setActive(false);
         playerBodyDef.destroy();
         
@@ -332,7 +332,7 @@ INodeVirtualMethods {
         playerFixtureDef.setFriction(0.0f);
         // The collision circle's radius is half the width of the usual1 texture, so it matches the
         // main sprite's idle frame.
-        playerShape.setRadius(box2d.pixel2Meter(playerTexture.getWidth()/2));
+        playerShape.setRadius(physics.pixel2Meter(playerTexture.getWidth()/2));
         playerFixture = playerBody.createFixture(playerFixtureDef);
 
         playerFixtureDef.destroy();
@@ -524,8 +524,8 @@ INodeVirtualMethods {
 		
 		Log.i("pengzhuang", "碰撞");
 		Contact contactObj = Contact.from(contact);
-			Fixture fixtureA = contactObj.a();
-			Fixture fixtureB = contactObj.b();
+			Fixture fixtureA = contactObj.getFixtureA();
+			Fixture fixtureB = contactObj.getFixtureB();
 			// Touching the ground or the bottle's left wall counts as a failure. The order of the
 			// fixtures in a contact is not fixed, so both orders are checked.
 			if (fixtureA.equals(playerFixture) && fixtureB.equals(groundFixture) 
@@ -609,7 +609,7 @@ INodeVirtualMethods {
 	
 
 	public final float toMeter(float pixels) {
-		return box2d.pixel2Meter(pixels);
+		return physics.pixel2Meter(pixels);
 	}
 	
 
@@ -694,8 +694,8 @@ INodeVirtualMethods {
 		// bottle path clear it, so whatever animation then plays stays where it started.
 		WYPoint pos=playerBody.getPosition();
         if (following&&(mainSprite != null  || playerSprite != null)) {
-        	mainSprite.setPosition(box2d.meter2Pixel(pos.x),  box2d.meter2Pixel(pos.y));
-        	playerSprite.setPosition(box2d.meter2Pixel(pos.x), box2d.meter2Pixel(pos.y));
+        	mainSprite.setPosition(physics.meter2Pixel(pos.x),  physics.meter2Pixel(pos.y));
+        	playerSprite.setPosition(physics.meter2Pixel(pos.x), physics.meter2Pixel(pos.y));
         }
 	}
 	

@@ -654,8 +654,8 @@ final class GameScene extends PhysicsDecorLayer implements
 		if (!gameOver) {
 			Log.i("pengzhuang", "碰撞");
 			final Contact c = Contact.from(contact);
-			final Fixture fa = c.a();
-			final Fixture fb = c.b();
+			final Fixture fa = c.getFixtureA();
+			final Fixture fb = c.getFixtureB();
 			// The ball touching the floor edge or the bottle's left wall counts as a loss; the
 			// other screen edges and the bottle top are plain bouncing walls.
 			if ((fa.equals(ballFixture) && fb.equals(groundFixture))

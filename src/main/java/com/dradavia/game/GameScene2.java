@@ -41,7 +41,7 @@ import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.TargetSelector;
 
-final class GameScene2 extends BasePhysicsLayer implements World.IContactListener,
+final class GameScene2 extends PhysicsDecorLayer implements World.IContactListener,
         INodeVirtualMethods {
 	Scene parentScene;
 	float touchStartX = 0;
@@ -108,8 +108,8 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 	public GameScene2(Scene parent) {
 		super();
 		parentScene = parent;
-		SoundPlayer.onStop();
-		SoundPlayer.onPlayBackground2();
+		SoundManager.onStop();
+		SoundManager.onPlayBackground2();
 		collisionDetector = CollisionDetector.make();
 		// One collision result per little sprite, indexed the same way as littleSprites and
 		// spawnX/spawnY.
@@ -142,7 +142,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 			// Icons step 40 px leftwards from a scaled right margin; for example, index 4 sits 160
 			// px left of index 0.
 			lifeIconsDim[i].setPosition(
-					screenSize.width - 110.0f * GameConfig.scaleY - i * 40,
+					screenSize.width - 110.0f * LevelScale.scaleY - i * 40,
 					screenSize.height - 35.0f);
 		}
 		// 小鸟命
@@ -152,7 +152,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 			lifeIcons[i].autoRelease();
 			lifeIcons[i].setVisible(false);
 			lifeIcons[i].setPosition(
-					screenSize.width - 110.0f * GameConfig.scaleY - i * 40,
+					screenSize.width - 110.0f * LevelScale.scaleY - i * 40,
 					screenSize.height - 35.0f);
 		}
 		// / 胜利图标
@@ -219,14 +219,14 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 		scoreLabels[0].autoRelease();
 		this.addChild(scoreLabels[0]);
 		Sprite mm = Sprite.make((R.drawable.mm));
-		mm.setPosition(190 * GameConfig.scaleY, screenSize.height - 42);
+		mm.setPosition(190 * LevelScale.scaleY, screenSize.height - 42);
 		this.addChild(mm);
 		mm.autoRelease();
 		// 墨水条
 		Sprite tiao = Sprite.make((R.drawable.tiao));
 		this.addChild(tiao);
 		tiao.autoRelease();
-		tiao.setPosition(360 * GameConfig.scaleY, screenSize.height - 40);
+		tiao.setPosition(360 * LevelScale.scaleY, screenSize.height - 40);
 		// 墨水条进度
 		Sprite tiaob = Sprite.make((R.drawable.tiaob));
 		this.addChild(tiaob);
@@ -237,7 +237,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 		inkBar.setStyle(3);
 		this.addChild(inkBar);
 		inkBar.autoRelease();
-		inkBar.setPosition(360 * GameConfig.scaleY, screenSize.height - 40);
+		inkBar.setPosition(360 * LevelScale.scaleY, screenSize.height - 40);
 		inkBar.setPercentage(100);
 		// 小鸟动画
 		Animation action2 = (Animation) new Animation(0.2f,
@@ -310,7 +310,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 		// Add a ground
 		BodyDef bd = BodyDef.make();
 		bd.setPosition(0, 0);
-		this.groundBody15 = world.a(bd);
+		this.groundBody15 = world.createBody(bd);
 		bd.destroy();
 		EdgeShape es4 = EdgeShape.make();
 		FixtureDef ed4 = FixtureDef.make();
@@ -394,7 +394,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 		b2.setType(2);
 		b2.setPosition(physics.pixel2Meter(penTexture.getWidth()), physics
 				.pixel2Meter(screenSize.height - penTexture.getHeight()));
-		ballBody = world.a(b2);
+		ballBody = world.createBody(b2);
 		ballBody.setActive(false);
 		b2.destroy();
 		Texture2D ballTexture = Texture2D.makePNG(R.drawable.usual1);
@@ -465,7 +465,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 		// 橡皮泥
 		BodyDef b3 = BodyDef.make();
 		b3.setPosition(toMeter(250), toMeter(screenSize.height / 5.0f));
-		Body rubber1 = world.a(b3);
+		Body rubber1 = world.createBody(b3);
 		b3.destroy();
 
 		Texture2D rubberTexture = Texture2D
@@ -490,7 +490,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 
 		BodyDef b4 = BodyDef.make();
 		b4.setPosition(toMeter(600), toMeter(screenSize.height / 4.0f));
-		Body rubber2 = world.a(b4);
+		Body rubber2 = world.createBody(b4);
 		b4.destroy();
 
 		PolygonShape shape2 = PolygonShape.make();
@@ -509,7 +509,7 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 
 		BodyDef b5 = BodyDef.make();
 		b5.setPosition(toMeter(450), toMeter(screenSize.height / 3.0f));
-		Body rubber3 = world.a(b5);
+		Body rubber3 = world.createBody(b5);
 		b5.destroy();
 
 		PolygonShape shape3 = PolygonShape.make();
@@ -614,8 +614,8 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 		if (!dead) {
 			Log.i("pengzhuang", "碰撞");
 			Contact contact = Contact.from(contactId);
-			Fixture fixtureA = contact.a();
-			Fixture fixtureB = contact.b();
+			Fixture fixtureA = contact.getFixtureA();
+			Fixture fixtureB = contact.getFixtureB();
 			// The bottom screen edge and the bottle's left wall end the level in failure. The
 			// other screen edges and drawn lines are not checked here.
 			if ((fixtureA.equals(ballFixture) && fixtureB.equals(groundFixture))
@@ -695,13 +695,13 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 						break;
 					}
 				}
-				SoundPlayer.collision2();
+				SoundManager.collision2();
 			}
 		}
 		if (collisionDetector.isCollided(ballSprite, rubberBlock3, null)
 				|| collisionDetector.isCollided(ballSprite, rubberBlock1, null)
 				|| collisionDetector.isCollided(ballSprite, rubberBlock2, null)) {
-			SoundPlayer.collistion3();
+			SoundManager.collistion3();
 		}
 		// The alive flag makes the nail death run only once, even though the ball stays
 		// overlapping the nail over several frames.
@@ -717,8 +717,8 @@ final class GameScene2 extends BasePhysicsLayer implements World.IContactListene
 			Animate dieAction = (Animate) Animate.make(dieAnimation)
 					.autoRelease();
 			dieAnimation.setCallback(new Level24NodeRemoveCallback(this));
-			SoundPlayer.onStop();// 背景音效停止
-			SoundPlayer.failure2();
+			SoundManager.onStop();// 背景音效停止
+			SoundManager.failure2();
 			followingBall = false;
 			dead = true;
 			removeChild(turnSprite, true);

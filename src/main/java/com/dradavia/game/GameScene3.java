@@ -331,7 +331,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		// A single static body holds every fixed edge: the walls, the bottle and every stroke
 		// drawn later. Only the bottom edge, the bottle's left side and its top are kept as
 		// fixtures, because preSolve tells outcomes apart by fixture identity.
-		body_ground23 = world.a(bd); // body
+		body_ground23 = world.createBody(bd); // body
 		bd.destroy();
 		EdgeShape groundShape23 = EdgeShape.make(); // shape
 		FixtureDef fd = FixtureDef.make();
@@ -340,7 +340,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		fd.setRestitution(0.5f);
 
 		// Bottom edge. Touching it loses the level.
-		groundShape23.setEndpoints(0, 0, box2d.pixel2Meter(size.width), 0);
+		groundShape23.setEndpoints(0, 0, physics.pixel2Meter(size.width), 0);
 		groundFixture23 = body_ground23.createFixture(fd);
 		fd.destroy();
 		EdgeShape topShape = EdgeShape.make(); // shape
@@ -349,7 +349,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		fdt.setDensity(0);
 		fdt.setRestitution(0.5f);
 		topShape.setEndpoints(0, toMeter(size.height),
-				box2d.pixel2Meter(size.width), toMeter(size.height));
+				physics.pixel2Meter(size.width), toMeter(size.height));
 		body_ground23.createFixture(fdt);
 		fdt.destroy();
 		EdgeShape leftShape = EdgeShape.make(); // shape
@@ -416,9 +416,9 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		// Type 2 is dynamic. The body starts at the pen tip, where ball_sprite is drawn, and stays
 		// inactive so it does not fall until launched is set.
 		bodyball.setType(2); // dynamic body
-		bodyball.setPosition(box2d.pixel2Meter(pen.getWidth()),
-				box2d.pixel2Meter(size.height - pen.getHeight()));
-		body_ball = world.a(bodyball); // body
+		bodyball.setPosition(physics.pixel2Meter(pen.getWidth()),
+				physics.pixel2Meter(size.height - pen.getHeight()));
+		body_ball = world.createBody(bodyball); // body
 		body_ball.setActive(false);
 		bodyball.destroy();
 
@@ -430,7 +430,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		fdball.setDensity(0f);
 		fdball.setFriction(0.f);
 		// The collision radius is half the width of the ball frame texture.
-		shape_ball.setRadius(box2d.pixel2Meter(mBall.getWidth() / 2)); // 设置半径
+		shape_ball.setRadius(physics.pixel2Meter(mBall.getWidth() / 2)); // 设置半径
 		body_ball1 = body_ball.createFixture(fdball);
 		fdball.destroy();
 		/******************* 魔性兔子创建 ****************/
@@ -583,7 +583,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 	}
 
 	public final float toMeter(float px) {
-		return box2d.pixel2Meter(px);
+		return physics.pixel2Meter(px);
 	}
 
 	@Override
@@ -645,8 +645,8 @@ final class GameScene3 extends PhysicsDecorLayer implements
 			Contact b2Contact = Contact.from(contact);
 
 			Fixture fa, fb;
-			fa = b2Contact.a();
-			fb = b2Contact.b();
+			fa = b2Contact.getFixtureA();
+			fb = b2Contact.getFixtureB();
 			// The check covers both fixture orders, since Box2D may report the ball as either A or
 			// B.
 			if (fa.equals(body_ball1) && fb.equals(groundFixture23)
@@ -777,10 +777,10 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		// The sprites follow the physics body only while can_draw is set. After an outcome, they
 		// stay where the outcome left them.
 		if (can_draw && ball_sprite != null || can_draw && turn_sprite != null) {
-			ball_sprite.setPosition(box2d.meter2Pixel(gravityToPixels.x),
-					box2d.meter2Pixel(gravityToPixels.y));
-			turn_sprite.setPosition(box2d.meter2Pixel(gravityToPixels.x),
-					box2d.meter2Pixel(gravityToPixels.y));
+			ball_sprite.setPosition(physics.meter2Pixel(gravityToPixels.x),
+					physics.meter2Pixel(gravityToPixels.y));
+			turn_sprite.setPosition(physics.meter2Pixel(gravityToPixels.x),
+					physics.meter2Pixel(gravityToPixels.y));
 		}
 
 	}

@@ -166,7 +166,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 			// Counter slots step 40 pixels leftwards from the right edge, so slot 4 is the
 			// leftmost.
 			spModbs[i].setPosition(
-					((screenSize.width) - (110 * LevelScale.sy) - 40 * i),
+					((screenSize.width) - (110 * LevelScale.scaleY) - 40 * i),
 					(screenSize.height - 35));
 		}
 
@@ -176,7 +176,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 			spMod_eat[i].autoRelease();
 			spMod_eat[i].setVisible(false);
 			spMod_eat[i].setPosition(
-					((screenSize.width) - (110 * LevelScale.sy) - 40 * i),
+					((screenSize.width) - (110 * LevelScale.scaleY) - 40 * i),
 					(screenSize.height - 35));
 		}
 
@@ -253,7 +253,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		addChild(alLabel_score[0]);
 
 		Sprite s1 = Sprite.make(R.drawable.mm);
-		s1.setPosition((float) (375 - (185)) * LevelScale.sy, screenSize.height
+		s1.setPosition((float) (375 - (185)) * LevelScale.scaleY, screenSize.height
 				- 42);
 		addChild(s1);
 		s1.autoRelease();
@@ -261,7 +261,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		Sprite spTiao = Sprite.make(R.drawable.tiao);
 		addChild(spTiao);
 		spTiao.autoRelease();
-		spTiao.setPosition((float) (375 - (15)) * LevelScale.sy,
+		spTiao.setPosition((float) (375 - (15)) * LevelScale.scaleY,
 				screenSize.height - 40);
 
 		Sprite spTiaoHT = Sprite.make(R.drawable.tiaob);
@@ -274,7 +274,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		spTiaob.setStyle(3);
 		addChild(spTiaob);
 		spTiaob.autoRelease();
-		spTiaob.setPosition((float) (375 - (15)) * LevelScale.sy,
+		spTiaob.setPosition((float) (375 - (15)) * LevelScale.scaleY,
 				screenSize.height - 40);
 		spTiaob.setPercentage(100);
 		actionNormal = (Action) RepeatForever.make(

@@ -459,15 +459,15 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
       if (!this.gameOver) {
          Log.i("pengzhuang", "碰撞");
          Contact contactInfo = Contact.from(contact);
-         Fixture fixtureA = contactInfo.a();
-         Fixture fixtureB = contactInfo.b();
+         Fixture fixtureA = contactInfo.getFixtureA();
+         Fixture fixtureB = contactInfo.getFixtureB();
          // Touching the screen bottom or the bottle's left side is a loss. The test checks both
          // fixture orders because the contact can report the fixtures either way round.
          if (fixtureA.equals(this.heroFixture) && fixtureB.equals(this.bottomFixture) || fixtureA.equals(this.bottomFixture) && fixtureB.equals(this.heroFixture) || fixtureA.equals(this.heroFixture) && fixtureB.equals(this.bottleLeftFixture) || fixtureA.equals(this.bottleLeftFixture) && fixtureB.equals(this.heroFixture)) {
             this.stopButton.setEnabled(false);
             Animation dieAnimation = (Animation)(new Animation(0.2F, R.drawable.die2, R.drawable.die3)).autoRelease();
             Animate dieAnimate = (Animate)Animate.make(dieAnimation).autoRelease();
-            dieAnimation.setCallback(new FailureEndCallbackI(this));
+            dieAnimation.setCallback(new FailureEndCallbackScene5(this));
             this.gameOver = true;
             this.followBody = false;
             this.dieSprite = Sprite.make(R.drawable.die);

@@ -295,12 +295,12 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		addChild(this.stopButton);
 
 		// Gravity of -10 pulls bodies down the screen in world units.
-		DrawPhysicsScene.setGravity(0.0F, -10.0F);
+		world.setGravity(0.0F, -10.0F);
 
 		// One static body carries the screen walls, the bottle edges and every drawn line segment.
 		BodyDef groundBodyDef = BodyDef.make();
 		groundBodyDef.setPosition(0.0F, 0.0F);
-		this.groundBody = DrawPhysicsScene.createBody(groundBodyDef);
+		this.groundBody = world.createBody(groundBodyDef);
 		groundBodyDef.destroy();
 
 		EdgeShape groundShape = EdgeShape.make();
@@ -309,7 +309,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		groundFixtureDef.setDensity(0.0F);
 		groundFixtureDef.setRestitution(0.5F);
 
-		groundShape.setEndpoints(0.0F, 0.0F, PhysicsUnits.pixel2Meter(this.windowSize.width), 0.0F);
+		groundShape.setEndpoints(0.0F, 0.0F, physics.pixel2Meter(this.windowSize.width), 0.0F);
 		// Only the bottom edge is kept, because touching it ends the level in preSolve; the other
 		// screen walls just bounce.
 		this.groundFixture = this.groundBody.createFixture(groundFixtureDef);
@@ -320,7 +320,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		topFixture.setShape(topShape);
 		topFixture.setDensity(0.0F);
 		topFixture.setRestitution(0.5F);
-		topShape.setEndpoints(0.0F, toMeter(this.windowSize.height), PhysicsUnits.pixel2Meter(this.windowSize.width), toMeter(this.windowSize.height));
+		topShape.setEndpoints(0.0F, toMeter(this.windowSize.height), physics.pixel2Meter(this.windowSize.width), toMeter(this.windowSize.height));
 		this.groundBody.createFixture(topFixture);
 		topFixture.destroy();
 
@@ -386,8 +386,8 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		// Type 2 makes the ball dynamic; it stays inactive, so it does not fall, until launched is
 		// set.
 		ballBodyDef.setType(2);
-		ballBodyDef.setPosition(PhysicsUnits.pixel2Meter(this.penTexture.getWidth()), PhysicsUnits.pixel2Meter(this.windowSize.height - this.penTexture.getHeight()));
-		this.ballBody = DrawPhysicsScene.createBody(ballBodyDef);
+		ballBodyDef.setPosition(physics.pixel2Meter(this.penTexture.getWidth()), physics.pixel2Meter(this.windowSize.height - this.penTexture.getHeight()));
+		this.ballBody = world.createBody(ballBodyDef);
 		this.ballBody.setActive(false);
 		ballBodyDef.destroy();
 
@@ -402,7 +402,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		ballFixtureDef.setDensity(0.0F);
 		ballFixtureDef.setFriction(0.0F);
 		// Radius comes from the idle frame's width, so the body matches the sprite drawn over it.
-		this.ballShape.setRadius(PhysicsUnits.pixel2Meter(usualTexture.getWidth() / 2.0F));
+		this.ballShape.setRadius(physics.pixel2Meter(usualTexture.getWidth() / 2.0F));
 		this.ballFixture = this.ballBody.createFixture(ballFixtureDef);
 		ballFixtureDef.destroy();
 
@@ -456,7 +456,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 
 		BodyDef rubberBodyDef1 = BodyDef.make();
 		rubberBodyDef1.setPosition(toMeter(200.0F), toMeter(this.windowSize.height - 368.0F));
-		Body rubberBody1 = DrawPhysicsScene.createBody(rubberBodyDef1);
+		Body rubberBody1 = world.createBody(rubberBodyDef1);
 		rubberBodyDef1.destroy();
 
 		Texture2D rubberTexture = Texture2D.makePNG(R.drawable.rubber);
@@ -480,7 +480,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 
 		BodyDef rubberBodyDef2 = BodyDef.make();
 		rubberBodyDef2.setPosition(toMeter(350.0F), toMeter(this.windowSize.height / 5.0F));
-		Body rubberBody2 = DrawPhysicsScene.createBody(rubberBodyDef2);
+		Body rubberBody2 = world.createBody(rubberBodyDef2);
 		rubberBodyDef2.destroy();
 
 		PolygonShape rubberShape2 = PolygonShape.make();
@@ -504,7 +504,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		setNoDraw(true);
 		autoRelease(true);
 		setTouchEnabled(true);
-		DrawPhysicsScene.setContactListener(this);
+		world.setContactListener(this);
 		schedule(new TargetSelector(this, "update(float)", new Object[] { Float.valueOf(0.0F) }));
 	}
 
@@ -585,8 +585,8 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 
 		Contact contact = Contact.from(contactRef);
 
-		Fixture f1 = contact.a();
-		Fixture f2 = contact.b();
+		Fixture f1 = contact.getFixtureA();
+		Fixture f2 = contact.getFixtureB();
 		// Ball hits the ground or the bottle's left wall
 		if ((f1.equals(this.ballFixture) && f2.equals(this.groundFixture)) || (
 				f1.equals(this.groundFixture) && f2.equals(this.ballFixture)) || (
@@ -634,7 +634,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 	}
 
 	public final float toMeter(float p) {
-		return PhysicsUnits.pixel2Meter(p);
+		return physics.pixel2Meter(p);
 	}
 
 	/**
@@ -643,8 +643,8 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 	 */
 	public final void update(float dt)
 	{
-		DrawPhysicsScene.step(0.016666668F, 10, 10);
-		DrawPhysicsScene.clearForces();
+		world.step(0.016666668F, 10, 10);
+		world.clearForces();
 
 		// The ball body is activated on every frame after launch, which is idempotent.
 		if (this.launched && this.ballBody != null) {
@@ -715,8 +715,8 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 
 		if ((this.following) && ((this.ballSprite != null) || (this.playerSprite != null)))
 		{
-			this.ballSprite.setPosition(PhysicsUnits.meter2Pixel(ballPos.x), PhysicsUnits.meter2Pixel(ballPos.y));
-			this.playerSprite.setPosition(PhysicsUnits.meter2Pixel(ballPos.x), PhysicsUnits.meter2Pixel(ballPos.y));
+			this.ballSprite.setPosition(physics.meter2Pixel(ballPos.x), physics.meter2Pixel(ballPos.y));
+			this.playerSprite.setPosition(physics.meter2Pixel(ballPos.x), physics.meter2Pixel(ballPos.y));
 		}
 	}
 

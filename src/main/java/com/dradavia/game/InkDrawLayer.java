@@ -336,10 +336,10 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		this.addChild(this.stopButton);
 		// The four static edges below close the screen on all sides. Only the bottom one is kept
 		// as baseline, because touching it kills the player.
-		DrawPhysicsScene.setGravity(0, -10);
+		world.setGravity(0, -10);
 		BodyDef bodyDef3 = BodyDef.make();
 		bodyDef3.setPosition(0, 0);
-		this.groundBody = DrawPhysicsScene.createBody(bodyDef3);
+		this.groundBody = world.createBody(bodyDef3);
 		bodyDef3.destroy();
 
 		// edges around the screen
@@ -349,7 +349,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		fixtureDef.setDensity(0);
 		fixtureDef.setRestitution(0.5f);
 		staticBodyShape
-				.setEndpoints(0, 0, PhysicsUnits.pixel2Meter(winSize.width), 0);
+				.setEndpoints(0, 0, physics.pixel2Meter(winSize.width), 0);
 		this.baseline = this.groundBody.createFixture(fixtureDef);
 		fixtureDef.destroy();
 		EdgeShape staticBodyShape2 = EdgeShape.make();
@@ -358,7 +358,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		fixtureDef2.setDensity(0);
 		fixtureDef2.setRestitution(0.5f);
 		staticBodyShape2.setEndpoints(0, toMeter(winSize.height),
-				PhysicsUnits.pixel2Meter(winSize.width),
+				physics.pixel2Meter(winSize.width),
 				toMeter(winSize.height));
 		this.groundBody.createFixture(fixtureDef2);
 		fixtureDef2.destroy();
@@ -428,10 +428,10 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		// dynamic body of the player
 		BodyDef rectangleBodyDef2 = BodyDef.make();
 		rectangleBodyDef2.setType(2);
-		rectangleBodyDef2.setPosition(PhysicsUnits.pixel2Meter(penTexture.getWidth()),
-				PhysicsUnits.pixel2Meter(winSize.height - penTexture.getHeight()));
+		rectangleBodyDef2.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+				physics.pixel2Meter(winSize.height - penTexture.getHeight()));
 		// The body is created inactive so it neither falls nor collides before play is started.
-		this.playerBody = DrawPhysicsScene.createBody(rectangleBodyDef2);
+		this.playerBody = world.createBody(rectangleBodyDef2);
 		playerBody.setActive(false);
 		rectangleBodyDef2.destroy();
 		Texture2D playerTexture = Texture2D.makePNG(R.drawable.usual1);
@@ -445,7 +445,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		fixtureDef2forRectangle.setFriction(0.0f);
 		// The radius is half the width of the usual1 frame, so the circle matches the player
 		// sprite.
-		playerShape.setRadius(PhysicsUnits.pixel2Meter((float) playerTexture.getWidth() / 2));
+		playerShape.setRadius(physics.pixel2Meter((float) playerTexture.getWidth() / 2));
 		this.playerRect = playerBody.createFixture(fixtureDef2forRectangle);
 		fixtureDef2forRectangle.destroy();
 
@@ -486,7 +486,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				rubberballbodydef.setPosition(toMeter(279),
 						toMeter(winSize.height
 								- rubberBallPositionY));
-				Body rubberball = DrawPhysicsScene
+				Body rubberball = world
 						.createBody(rubberballbodydef);
 				rubberballbodydef.destroy();
 				Texture2D rubberballTexture = Texture2D
@@ -518,7 +518,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		setTouchEnabled(true);
 		// preSolve receives contacts only after this layer is registered as the world's listener.
 		// It has to come after every fixture it compares is assigned.
-		DrawPhysicsScene.setContactListener(this);
+		world.setContactListener(this);
 		this.schedule(
 				new TargetSelector(this, "update(float)",new Object[] { Float.valueOf(0) } ));
 	}
@@ -530,8 +530,8 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		if (!gameOver) {
 			Log.i("pengzhuang", "碰撞");
 			Contact contactObject = Contact.from(contact);
-			Fixture fixtureA = contactObject.a();
-			Fixture fixtureB = contactObject.b();
+			Fixture fixtureA = contactObject.getFixtureA();
+			Fixture fixtureB = contactObject.getFixtureB();
 
 			// player dies on the nail, the floor or the side of the bottle
 			if ((fixtureA.equals(playerRect) && fixtureB.equals(nailSprite))
@@ -547,7 +547,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				Animate dieAnimate = Animate.make(dieAnimation);
 				dieAnimate.autoRelease();
 
-				dieAnimation.setCallback(new PlayerDeathCallback(this));
+				dieAnimation.setCallback(new FailureLogCallback3(this));
 				// gameOver and follow are set before the sprite work, so update stops moving end
 				// and start to the body and preSolve ignores further contacts.
 				gameOver = true;
@@ -578,7 +578,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				Animate bottleAnimate = Animate.make(bottleAnimation);
 				bottleAnimate.autoRelease();
 
-				bottleAnimation.setCallback(new BottleEnterCallback(this));
+				bottleAnimation.setCallback(new VictoryAnimationCallback3(this));
 				gameOver = true;
 				follow = false;
 				// start is removed for good here, so only end remains for the bottle animation.
@@ -617,8 +617,8 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 	 */
 	public final void update(float dt) {
 		final float MAX_TIMESTEP = 1.0f / 60.0f;
-		DrawPhysicsScene.step(MAX_TIMESTEP, 10, 10);
-		DrawPhysicsScene.clearForces();
+		world.step(MAX_TIMESTEP, 10, 10);
+		world.clearForces();
 
 		// The player body is created inactive, so it stays still until play starts. Re-activating
 		// it every frame while isPlaying is harmless because the call is idempotent.
@@ -670,7 +670,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				nailAnimation.autoRelease();
 				Animate nailAnimate = Animate.make(nailAnimation);
 				nailAnimate.autoRelease();
-				nailAnimation.setCallback(new NailDeathCallback(this));
+				nailAnimation.setCallback(new ChildRemoveCallback2(this));
 				SoundManager.onStop();
 				SoundManager.failure2();
 				follow = false;
@@ -688,10 +688,10 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		// sprites must be non-null here once follow is true.
 		WYPoint position = playerBody.getPosition();
 		if (follow && (this.end != null || this.start != null)) {
-			this.end.setPosition(PhysicsUnits.meter2Pixel(position.x),
-					PhysicsUnits.meter2Pixel(position.y));
-			this.start.setPosition(PhysicsUnits.meter2Pixel(position.x),
-					PhysicsUnits.meter2Pixel(position.y));
+			this.end.setPosition(physics.meter2Pixel(position.x),
+					physics.meter2Pixel(position.y));
+			this.start.setPosition(physics.meter2Pixel(position.x),
+					physics.meter2Pixel(position.y));
 		}
 
 	}
@@ -709,7 +709,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 	 * pixel coordinates.
 	 */
 	public final float toMeter(float v) {
-		return PhysicsUnits.pixel2Meter(v);
+		return physics.pixel2Meter(v);
 	}
 
 	@Override

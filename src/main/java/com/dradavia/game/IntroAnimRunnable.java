@@ -17,10 +17,10 @@ final class IntroAnimRunnable implements Runnable {
 		Animation animation = (Animation) new Animation(0.2F, R.drawable.pen1, R.drawable.pen2, R.drawable.pen3, R.drawable.pen4, R.drawable.pen5).autoRelease();
 		Animate animate = (Animate) Animate.make(animation).autoRelease();
 		animation.setCallback(new IntroAnimCallback(this));
-		MoveTo moveTo = (MoveTo) MoveTo.make(0.4F, parent.penImage.getWidth() / 2.0F - 20.0F, parent.windowSize.height
-				- parent.penImage.getHeight() / 2.0F + 20.0F, parent.penImage
+		MoveTo moveTo = (MoveTo) MoveTo.make(0.4F, parent.penTexture.getWidth() / 2.0F - 20.0F, parent.windowSize.height
+				- parent.penTexture.getHeight() / 2.0F + 20.0F, parent.penTexture
 				.getWidth(), parent.windowSize.height
-				- parent.penImage.getHeight()).autoRelease();
+				- parent.penTexture.getHeight()).autoRelease();
 		parent.touchEnabled = false;
 		parent.playButton.setVisible(false);
 		parent.penCursor.setVisible(true);

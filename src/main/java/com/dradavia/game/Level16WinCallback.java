@@ -24,16 +24,16 @@ final class Level16WinCallback implements IAnimationCallback {
 	@Override
 	public final void onAnimationEnded(int i) {
 		NailGameScene nailgamescene = owner;
-		owner.removeChild(nailgamescene.playerSprite, true);
-		owner.bottle7Sprite.setVisible(true);
-		owner.winSprite.setVisible(true);
+		owner.removeChild(nailgamescene.human, true);
+		owner.over.setVisible(true);
+		owner.win.setVisible(true);
 		// The pop takes 1.4 seconds, scaling from 1.0 to 1.2, and the reverse brings it back, so
 		// one pulse lasts 2.8 seconds and repeats until the scene is replaced.
 		ScaleTo scaleto = (ScaleTo) ScaleTo.make(1.4F, 1.0F, 1.2F).autoRelease();
 		Action action = (Action) RepeatForever.make(
 				(IntervalAction) Sequence.make((IntervalAction) scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
-		owner.winSprite.runAction(action);
+		owner.win.runAction(action);
 		nailgamescene.prefs = Director.getInstance().getContext()
 				.getSharedPreferences("data", 0);
 		// The best count defaults to 0 when the key is absent, so the first win with any positive
@@ -41,13 +41,13 @@ final class Level16WinCallback implements IAnimationCallback {
 		int j = owner.prefs.getInt("countmohigh16", 0);
 		SharedPreferences.Editor editor = Director.getInstance().getContext()
 				.getSharedPreferences("data", 0).edit();
-		editor.putInt("checkp16", owner.inkLeft);
-		editor.putInt("checkn16", owner.score);
+		editor.putInt("checkp16", owner.leftInk);
+		editor.putInt("checkn16", owner.scores);
 		// The best count is only raised and never lowered, while "countmo" always holds the latest
 		// count, even when it is lower.
-		if (j < owner.eatenCount)
-			editor.putInt("countmohigh16", owner.eatenCount);
-		editor.putInt("countmo", owner.eatenCount);
+		if (j < owner.count2)
+			editor.putInt("countmohigh16", owner.count2);
+		editor.putInt("countmo", owner.count2);
 		// Marks level 17 as unlocked; the edits apply together only when commit runs.
 		editor.putString("checkpoint17", "t");
 		editor.commit();

@@ -24,7 +24,7 @@ final class Level18WinCallback implements IAnimationCallback {
 	public final void onAnimationEnded(int i) {
 		FanLayer18 fanlayer18 = owner;
 		owner.removeChild(fanlayer18.playerSprite, true);
-		owner.bottle7Sprite.setVisible(true);
+		owner.bottleTopSprite.setVisible(true);
 		owner.winSprite.setVisible(true);
 		// The pulse scales 1.0 to 1.2 in 1.4 seconds and back again, giving a 2.8-second cycle
 		// that repeats.
@@ -39,12 +39,12 @@ final class Level18WinCallback implements IAnimationCallback {
 		int j = owner.prefs.getInt("countmohigh18", 0);
 		SharedPreferences.Editor editor = Director.getInstance().getContext()
 				.getSharedPreferences("data", 0).edit();
-		editor.putInt("checkp18", owner.inkLeft);
+		editor.putInt("checkp18", owner.remainingInk);
 		editor.putInt("checkn18", owner.score);
 		// The best count only rises, while "countmo" is always overwritten with this run's count.
-		if (j < owner.eatenCount)
-			editor.putInt("countmohigh18", owner.eatenCount);
-		editor.putInt("countmo", owner.eatenCount);
+		if (j < owner.eatCount)
+			editor.putInt("countmohigh18", owner.eatCount);
+		editor.putInt("countmo", owner.eatCount);
 		// Unlocks level 19; nothing is stored until commit.
 		editor.putString("checkpoint19", "t");
 		editor.commit();

@@ -27,13 +27,13 @@ final class Level21IntroRunnable implements Runnable {
         MoveTo localMoveTo2 = (MoveTo) MoveTo
                 .make(
                         0.4F,
-                        parent.penTarget.getWidth() / 2.0F - 20.0F,
+                        parent.penTexture.getWidth() / 2.0F - 20.0F,
                         parent.screenSize.height
-                                - parent.penTarget.getHeight()
+                                - parent.penTexture.getHeight()
                                 / 2.0F + 20.0F,
-                        parent.penTarget.getWidth(),
+                        parent.penTexture.getWidth(),
                         parent.screenSize.height
-                                - parent.penTarget.getHeight())
+                                - parent.penTexture.getHeight())
                 .autoRelease();
         // Touch is turned off while the intro plays, so no drawing starts mid-animation.
         parent.touchEnabled = false;

@@ -12,7 +12,7 @@ final class Level23NodeRemoveCallback implements Animation.IAnimationCallback {
 
 	public final void onAnimationEnded(int tag) {
 		// false leaves the removed sprite's resources uncleaned, unlike the victory path.
-		this.owner.removeChild(this.owner.playerSprite, false);
+		this.owner.removeChild(this.owner.chubbySprite, false);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

@@ -13,11 +13,11 @@ final class Level23PenAnimationCallback implements Animation.IAnimationCallback 
 	public final void onAnimationEnded(int tag) {
 		// These flags are only set when the pen animation ends, so the ball starts after the pen
 		// frames finish.
-		this.owner.owner.ballReleased= true;
-		this.owner.owner.followBall = true;
+		this.owner.owner.released= true;
+		this.owner.owner.mon = true;
 		this.owner.owner.penSprite.setVisible(false);
-		this.owner.owner.playerSprite.setVisible(true);
-		this.owner.owner.turnSprite.setVisible(true);
+		this.owner.owner.chubbySprite.setVisible(true);
+		this.owner.owner.turn.setVisible(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

@@ -23,14 +23,14 @@ final class Level23PenAnimationRunnable implements Runnable {
 		// The pen moves into the top-left corner. For a 100×80 target on a 480-high window, it
 		// goes from (30, 460) to (100, 400).
 		MoveTo localMoveTo = (MoveTo) MoveTo.make(0.4F,
-				this.owner.targetSprite.getWidth() / 2.0F - 20.0F,
-				this.owner.windowSize8.height
-						- this.owner.targetSprite.getHeight() / 2.0F + 20.0F,
-				this.owner.targetSprite.getWidth(), this.owner.windowSize8.height - this.owner.targetSprite.getHeight())
+				this.owner.penT.getWidth() / 2.0F - 20.0F,
+				this.owner.screen.height
+						- this.owner.penT.getHeight() / 2.0F + 20.0F,
+				this.owner.penT.getWidth(), this.owner.screen.height - this.owner.penT.getHeight())
 				.autoRelease();
 		// Touch input stays off from here on, so the drawn path cannot change while the ball runs.
-		this.owner.touchEnabled = false;
-		this.owner.startButton.setVisible(false);
+		this.owner.touchEventEnabled = false;
+		this.owner.button.setVisible(false);
 		this.owner.penSprite.setVisible(true);
 		this.owner.penSprite.runAction(localAnimate);
 		this.owner.penSprite.runAction(localMoveTo);

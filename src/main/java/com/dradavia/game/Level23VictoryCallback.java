@@ -21,8 +21,8 @@ final class Level23VictoryCallback implements Animation.IAnimationCallback {
 	public final void onAnimationEnded(int tag) {
 		// The player sprite is removed first, then the hidden bottle and win banner are shown in
 		// its place.
-		this.owner.removeChild(this.owner.playerSprite, true);
-		this.owner.hiddenBottleSprite.setVisible(true);
+		this.owner.removeChild(this.owner.chubbySprite, true);
+		this.owner.bufBodySprite.setVisible(true);
 		this.owner.winSprite.setVisible(true);
 		IntervalAction localIntervalAction = (IntervalAction) ScaleTo.make(
 				1.4F, 1.0F, 1.2F).autoRelease();
@@ -43,7 +43,7 @@ final class Level23VictoryCallback implements Animation.IAnimationCallback {
 				.getContext().getSharedPreferences("data", 0).edit();
 
 		// Store this level's results and unlock the next one
-		localEditor.putInt("checkp23", this.owner.remainingInk);
+		localEditor.putInt("checkp23", this.owner.ink);
 		localEditor.putInt("checkn23", this.owner.score);
 		// The best is only overwritten when this run is strictly higher, so a tie keeps the stored
 		// value.

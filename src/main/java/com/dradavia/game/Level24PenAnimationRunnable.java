@@ -23,10 +23,10 @@ final class Level24PenAnimationRunnable implements Runnable {
 		// The pen travels to the target's top-left. With a 100×80 target and a 480 height, it goes
 		// from (30, 460) to (100, 400).
 		MoveTo localMoveTo = (MoveTo) MoveTo.make(0.4F,
-				this.owner.targetSprite.getWidth() / 2.0F - 20.0F,
+				this.owner.penTexture.getWidth() / 2.0F - 20.0F,
 				this.owner.screenSize.height
-						- this.owner.targetSprite.getHeight() / 2.0F + 20.0F,
-				this.owner.targetSprite.getWidth(), this.owner.screenSize.height - this.owner.targetSprite.getHeight())
+						- this.owner.penTexture.getHeight() / 2.0F + 20.0F,
+				this.owner.penTexture.getWidth(), this.owner.screenSize.height - this.owner.penTexture.getHeight())
 				.autoRelease();
 		// Drawing is turned off so the path stays fixed during the run.
 		this.owner.drawEnabled = false;

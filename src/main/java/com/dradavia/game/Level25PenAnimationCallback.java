@@ -12,8 +12,8 @@ final class Level25PenAnimationCallback implements Animation.IAnimationCallback 
 
 	public final void onAnimationEnded(int tag) {
 		// The run starts only after the pen animation completes.
-		this.owner.owner.launched = true;
-		this.owner.owner.followingPen = true;
+		this.owner.owner.activatePen = true;
+		this.owner.owner.isFollowingPen = true;
 		this.owner.owner.penSprite1.setVisible(false);
 		this.owner.owner.playerSprite.setVisible(true);
 		this.owner.owner.turnSprite.setVisible(true);

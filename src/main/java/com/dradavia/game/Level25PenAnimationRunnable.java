@@ -24,12 +24,12 @@ final class Level25PenAnimationRunnable implements Runnable {
 		// (100, 400).
 		MoveTo localMoveTo = (MoveTo) MoveTo.make(0.4F,
 				this.owner.penTexture.getWidth() / 2.0F - 20.0F,
-				this.owner.windowSize9.height
+				this.owner.windowSize.height
 						- this.owner.penTexture.getHeight() / 2.0F + 20.0F,
-				this.owner.penTexture.getWidth(), this.owner.windowSize9.height - this.owner.penTexture.getHeight())
+				this.owner.penTexture.getWidth(), this.owner.windowSize.height - this.owner.penTexture.getHeight())
 				.autoRelease();
 		// Drawing stays disabled so the path cannot be edited mid-run.
-		this.owner.drawEnabled = false;
+		this.owner.isPlaying = false;
 		this.owner.playButton.setVisible(false);
 		this.owner.penSprite1.setVisible(true);
 		this.owner.penSprite1.runAction(localAnimate);

@@ -31,10 +31,10 @@ final class Level25VictoryCallback implements Animation.IAnimationCallback {
 						(IntervalAction) localIntervalAction.reverse()
 								.autoRelease()).autoRelease()).autoRelease();
 		this.owner.winSprite.runAction(localAction);
-		this.owner.prefs = Director.getInstance().getContext()
+		this.owner.preferences = Director.getInstance().getContext()
 				.getSharedPreferences("data", 0);
 		// The stored best for level 25 is 0 when absent.
-		int i = this.owner.prefs.getInt("countmohigh25", 0);
+		int i = this.owner.preferences.getInt("countmohigh25", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance()
 				.getContext().getSharedPreferences("data", 0).edit();
 
@@ -43,11 +43,11 @@ final class Level25VictoryCallback implements Animation.IAnimationCallback {
 		// For this level, checkn stores distanceInt rather than a score.
 		localEditor.putInt("checkn25", this.owner.distanceInt);
 		// The best is only raised when this run is strictly higher.
-		if (i < this.owner.eatenCount) {
-			localEditor.putInt("countmohigh25", this.owner.eatenCount);
+		if (i < this.owner.collectedCount) {
+			localEditor.putInt("countmohigh25", this.owner.collectedCount);
 		}
 		// countmo always holds the latest run's count.
-		localEditor.putInt("countmo", this.owner.eatenCount);
+		localEditor.putInt("countmo", this.owner.collectedCount);
 		// This unlocks checkpoint 26.
 		localEditor.putString("checkpoint26", "t");
 		localEditor.commit();

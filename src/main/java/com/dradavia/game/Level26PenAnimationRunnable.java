@@ -23,13 +23,13 @@ final class Level26PenAnimationRunnable implements Runnable {
 		// The pen goes to the target's corner. For 100×80 on a 480 height, it moves from (30, 460)
 		// to (100, 400).
 		MoveTo localMoveTo = (MoveTo) MoveTo.make(0.4F,
-				this.owner.targetSprite.getWidth() / 2.0F - 20.0F,
+				this.owner.pen.getWidth() / 2.0F - 20.0F,
 				this.owner.windowSize10.height
-						- this.owner.targetSprite.getHeight() / 2.0F + 20.0F,
-				this.owner.targetSprite.getWidth(), this.owner.windowSize10.height - this.owner.targetSprite.getHeight())
+						- this.owner.pen.getHeight() / 2.0F + 20.0F,
+				this.owner.pen.getWidth(), this.owner.windowSize10.height - this.owner.pen.getHeight())
 				.autoRelease();
 		// Drawing is blocked for the whole run.
-		this.owner.drawEnabled = false;
+		this.owner.drawFlag = false;
 		this.owner.startButton.setVisible(false);
 		this.owner.penSprite.setVisible(true);
 		this.owner.penSprite.runAction(localAnimate);

@@ -280,7 +280,7 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
 
         com.wiyun.engine.box2d.dynamics.BodyDef bDef = com.wiyun.engine.box2d.dynamics.BodyDef.make();
         bDef.setPosition(0.0F, 0.0F);
-        this.groundBody = this.world.a(bDef);
+        this.groundBody = this.world.createBody(bDef);
         bDef.destroy();
 
         com.wiyun.engine.box2d.collision.EdgeShape gs1 = com.wiyun.engine.box2d.collision.EdgeShape.make();
@@ -362,7 +362,7 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
         // The body starts at the same pixel spot as the player sprite (pen width, height minus pen
         // height), converted to meters.
         bdef.setPosition(this.physics.pixel2Meter(this.penTexture.getWidth()), this.physics.pixel2Meter(this.winSize.height - this.penTexture.getHeight()));
-        this.playerBody = this.world.a(bdef);
+        this.playerBody = this.world.createBody(bdef);
         // The body stays inactive until launch, so gravity does not move it before the player
         // starts.
         this.playerBody.setActive(false);
@@ -521,7 +521,7 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
 
                 Animation dieAnimation = (Animation) new Animation(0.2F, new int[]{R.drawable.die2, R.drawable.die3}).autoRelease();
                 Animate dieAnimate = (com.wiyun.engine.actions.Animate) com.wiyun.engine.actions.Animate.make(dieAnimation).autoRelease();
-                dieAnimation.setCallback(new RemoveChildOnEndCallbackIr(this));
+                dieAnimation.setCallback(new RemoveChildOnEndCallbackLevel8(this));
 
                 SoundManager.onStop();
                 SoundManager.failure2();
@@ -552,11 +552,11 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
     }
 
     public final void onButtonClicked() {
-        Director.getInstance().runOnGLThread(new PenIntroStarterIr(this));
+        Director.getInstance().runOnGLThread(new PenIntroStarterLevel8(this));
     }
 
     public final void onStopClicked() {
-        Director.getInstance().runOnGLThread(new ReloadSceneRunnableIr(this));
+        Director.getInstance().runOnGLThread(new ReloadSceneRunnableLevel8(this));
     }
 
     protected final com.wiyun.engine.transitions.TransitionScene getTransition(Scene inScene)
@@ -600,8 +600,8 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
         if (!this.ended) {
             Log.i("pengzhuang", "碰撞");
             Contact contact = Contact.from(bContact);
-            Fixture fa = contact.a();
-            Fixture fb = contact.b();
+            Fixture fa = contact.getFixtureA();
+            Fixture fb = contact.getFixtureB();
             // 碰到地面或瓶子左壁：失败
             if (((fa.equals(this.playerFixture)) && (fb.equals(this.groundFixture))) || ((fa.equals(this.groundFixture)) && (fb.equals(this.playerFixture)))
                     || (((fa.equals(this.playerFixture)) && (fb.equals(this.bottleLeftFixture)))) || ((fa.equals(this.bottleLeftFixture)) && (fb.equals(this.playerFixture)))) {
@@ -613,7 +613,7 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
                         0.2F, new int[]{R.drawable.die2, R.drawable.die3})
                         .autoRelease();
                 Animate dieAnimate = (Animate) Animate.make(dieAnimation).autoRelease();
-                dieAnimation.setCallback(new FailureEndCallbackIr(this));
+                dieAnimation.setCallback(new FailureEndCallbackLevel8(this));
                 this.ended = true;
                 this.followPlayer = false;
 
@@ -639,7 +639,7 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
                         R.drawable.bottle3, R.drawable.bottle4,
                         R.drawable.bottle5}).autoRelease();
                 Animate bottleAnimate = (Animate) Animate.make(bottleAnimation).autoRelease();
-                bottleAnimation.setCallback(new VictoryEndCallbackIr(this));
+                bottleAnimation.setCallback(new VictoryEndCallbackLevel8(this));
                 this.ended = true;
                 this.followPlayer = false;
 

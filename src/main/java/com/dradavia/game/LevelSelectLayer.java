@@ -103,8 +103,8 @@ public final class LevelSelectLayer extends Layer {
 		
 		// Stopping first keeps two background tracks from playing together when returning to this
 		// screen.
-		MusicPlayer.onStop(); // 停止背景音乐
-		MusicPlayer.onPlayBackground1(); // 播放背景音乐
+		SoundManager.onStop(); // 停止背景音乐
+		SoundManager.onPlayBackground1(); // 播放背景音乐
 		
 		
 		windowSize = Director.getInstance().getWindowSize();

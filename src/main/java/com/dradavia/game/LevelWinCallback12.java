@@ -28,7 +28,7 @@ final class LevelWinCallback12 implements Animation.IAnimationCallback {
         // screen.
         owner.removeChild(owner.playerSprite, true);
         // 显示破碎的瓶子
-        owner.brokenBottleSprite.setVisible(true);
+        owner.bottleTopSprite.setVisible(true);
         // 显示 闯关成功
         owner.winSprite.setVisible(true);
         // Cleared before saving so the rest of the scene treats the round as over.

@@ -3,7 +3,7 @@ package com.dradavia.game;
 import com.wiyun.engine.nodes.Animation;
 
 /**
- * Ends the menu pen intro. It sets gameOver and shows the swim sprite instead of turning on play.
+ * Ends the menu pen intro. It releases the ball, starts following it and shows the player.
  */
 final class MenuPenIntroEndCallback implements Animation.IAnimationCallback {
 	final PenAnimationStarter2 scene;
@@ -14,11 +14,11 @@ final class MenuPenIntroEndCallback implements Animation.IAnimationCallback {
 
 	public final void onAnimationEnded(int paramInt) {
 		// Both flags are set on the owner layer, so this must run before the owner is replaced.
-		this.scene.owner.bottleReleased = true;
-		this.scene.owner.gameOver = true;
-		this.scene.owner.penHolderSprite.setVisible(false);
-		this.scene.owner.swimSprite.setVisible(true);
-		this.scene.owner.playerSprite.setVisible(true);
+		this.scene.layer.shouldActivateBody = true;
+		this.scene.layer.followBody = true;
+		this.scene.layer.penHighlightSprite.setVisible(false);
+		this.scene.layer.turnSprite.setVisible(true);
+		this.scene.layer.playerSprite.setVisible(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

@@ -315,7 +315,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		BodyDef groundBodyDef = BodyDef.make();
 		groundBodyDef.setPosition(0, 0);
 		// 物理world对象创建一个body，并且基于groundBodyDef中包含的数据将其初始化
-		groundBody7 = world.a(groundBodyDef);
+		groundBody7 = world.createBody(groundBodyDef);
 		// Definitions are destroyed once the body or fixture exists. Each fixture uses a fresh
 		// FixtureDef.
 		groundBodyDef.destroy();
@@ -416,7 +416,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		ballBodyDef.setPosition(physics.pixel2Meter(pentu.getWidth()),
 				physics.pixel2Meter(winSize.height - pentu.getHeight()));
 		// 物理world对象创建一个body，并且基于ballBodyDef中包含的数据将其初始化
-		ballBody = world.a(ballBodyDef);
+		ballBody = world.createBody(ballBodyDef);
 
 		ballBody.setActive(false); // 游戏开始前小球不动
 		ballBodyDef.destroy();
@@ -493,7 +493,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		// 橡皮筋
 		BodyDef rubberBodyDef1 = BodyDef.make();
 		rubberBodyDef1.setPosition(toMeter(200), toMeter(winSize.height / 2));
-		Body bd = world.a(rubberBodyDef1);
+		Body bd = world.createBody(rubberBodyDef1);
 		rubberBodyDef1.destroy();
 		Texture2D rubbertu = Texture2D.makePNG(R.drawable.rubber);
 		PolygonShape rs = PolygonShape.make();
@@ -517,7 +517,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		BodyDef rubberBodyDef2 = BodyDef.make();
 		rubberBodyDef2.setPosition(toMeter(winSize.width / 2),
 				toMeter(winSize.height / 2));
-		Body bd1 = world.a(rubberBodyDef2);
+		Body bd1 = world.createBody(rubberBodyDef2);
 		rubberBodyDef2.destroy();
 
 		rs = PolygonShape.make();
@@ -586,8 +586,8 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 
 		Contact con = Contact.from(contact);
 
-		Fixture f1 = con.a();
-		Fixture f2 = con.b();
+		Fixture f1 = con.getFixtureA();
+		Fixture f2 = con.getFixtureB();
 
 		// Fixture order in a contact is not fixed, so each pair is checked both ways. groundBody9
 		// is the ball's fixture, groundBody6 the screen bottom and groundBody8 the bottle's left
@@ -602,8 +602,8 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 					R.drawable.die3).autoRelease();
 
 			Animate action = (Animate) Animate.make(overA).autoRelease();
-			// When the death animation ends, ContactDeathCallback16 runs.
-			overA.setCallback(new ContactDeathCallback16(this));
+			// When the death animation ends, NailGameFailureCallback runs.
+			overA.setCallback(new NailGameFailureCallback(this));
 
 			gameOver = true;
 

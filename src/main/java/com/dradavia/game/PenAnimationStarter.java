@@ -22,9 +22,9 @@ final class PenAnimationStarter
     Animate localAnimate = Animate.make(localAnimation);
     localAnimate.autoRelease();
     localAnimation.setCallback(new PenAnimationEndCallback(this));
-    // Example: with a 100x100 lifeIcons and a window height of 480, the pen moves from (30, 450)
+    // Example: with a 100x100 penTexture and a window height of 480, the pen moves from (30, 450)
     // to (100, 380) over 0.4.
-    MoveTo localMoveTo = MoveTo.make(0.4F, this.scene.lifeIcons.getWidth() / 2.0F - 20.0F, this.scene.windowSize11.height - this.scene.lifeIcons.getHeight() / 2.0F + 20.0F, this.scene.lifeIcons.getWidth(), this.scene.windowSize11.height - this.scene.lifeIcons.getHeight());
+    MoveTo localMoveTo = MoveTo.make(0.4F, this.scene.penTexture.getWidth() / 2.0F - 20.0F, this.scene.windowSize11.height - this.scene.penTexture.getHeight() / 2.0F + 20.0F, this.scene.penTexture.getWidth(), this.scene.windowSize11.height - this.scene.penTexture.getHeight());
     localMoveTo.autoRelease();
     // Drawing stays off while the pen animation plays.
     this.scene.drawingEnabled = false;

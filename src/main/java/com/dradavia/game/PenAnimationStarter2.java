@@ -29,9 +29,9 @@ final class PenAnimationStarter2
     // intro.
     this.layer.drawEnabled = false;
     this.layer.startButton.setVisible(false);
-    this.layer.animSprite.setVisible(true);
-    this.layer.animSprite.runAction(localAnimate);
-    this.layer.animSprite.runAction(localMoveTo);
+    this.layer.penHighlightSprite.setVisible(true);
+    this.layer.penHighlightSprite.runAction(localAnimate);
+    this.layer.penHighlightSprite.runAction(localMoveTo);
     this.layer.stopButton.setVisible(true);
   }
 }

@@ -22,9 +22,9 @@ final class PenAnimationStarter3
     Animate localAnimate = Animate.make(localAnimation);
     localAnimate.autoRelease();
     localAnimation.setCallback(new PenAnimationEndCallback3(this));
-    // Example: an 80x80 penSprite with a window height of 480 moves from (20, 460) to (80, 400)
+    // Example: an 80x80 penTexture with a window height of 480 moves from (20, 460) to (80, 400)
     // over 0.4.
-    MoveTo localMoveTo = MoveTo.make(0.4F, this.scene.penSprite.getWidth() / 2.0F - 20.0F, this.scene.windowSize12.height - this.scene.penSprite.getHeight() / 2.0F + 20.0F, this.scene.penSprite.getWidth(), this.scene.windowSize12.height - this.scene.penSprite.getHeight());
+    MoveTo localMoveTo = MoveTo.make(0.4F, this.scene.penTexture.getWidth() / 2.0F - 20.0F, this.scene.windowSize12.height - this.scene.penTexture.getHeight() / 2.0F + 20.0F, this.scene.penTexture.getWidth(), this.scene.windowSize12.height - this.scene.penTexture.getHeight());
     localMoveTo.autoRelease();
     // Drawing is off while penHighlight animates.
     this.scene.drawEnabled = false;

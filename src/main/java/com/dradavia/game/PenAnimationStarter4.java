@@ -22,8 +22,8 @@ final class PenAnimationStarter4
     Animate localAnimate = Animate.make(localAnimation);
     localAnimate.autoRelease();
     localAnimation.setCallback(new PenAnimationEndCallback4(this));
-    // Example: a 50x50 penSprite in a 320-high window moves from (5, 315) to (50, 270) over 0.4.
-    MoveTo localMoveTo = MoveTo.make(0.4F, this.scene.penSprite.getWidth() / 2.0F - 20.0F, this.scene.windowSize13.height - this.scene.penSprite.getHeight() / 2.0F + 20.0F, this.scene.penSprite.getWidth(), this.scene.windowSize13.height - this.scene.penSprite.getHeight());
+    // Example: a 50x50 penTexture in a 320-high window moves from (5, 315) to (50, 270) over 0.4.
+    MoveTo localMoveTo = MoveTo.make(0.4F, this.scene.penTexture.getWidth() / 2.0F - 20.0F, this.scene.windowSize13.height - this.scene.penTexture.getHeight() / 2.0F + 20.0F, this.scene.penTexture.getWidth(), this.scene.windowSize13.height - this.scene.penTexture.getHeight());
     localMoveTo.autoRelease();
     // Drawing is off while the pen cursor animates.
     this.scene.drawEnabled = false;

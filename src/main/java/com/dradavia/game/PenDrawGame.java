@@ -320,7 +320,7 @@ final class PenDrawGame extends PhysicsDecorLayer implements
         groundBodyDef.setPosition(0, 0);
         // A single static body holds every wall, the bottle edges and every drawn line as
         // fixtures.
-        groundBody30 = world.a(groundBodyDef);
+        groundBody30 = world.createBody(groundBodyDef);
         groundBodyDef.destroy();
         EdgeShape bottomShape = EdgeShape.make();
         FixtureDef bottomFixtureDef = FixtureDef.make();
@@ -406,7 +406,7 @@ final class PenDrawGame extends PhysicsDecorLayer implements
         ballBodyDef.setPosition(physics.pixel2Meter(penTexture.getWidth()),
                 physics.pixel2Meter(windowSize19.height
                         - penTexture.getHeight()));
-        ballBody = world.a(ballBodyDef);
+        ballBody = world.createBody(ballBodyDef);
         ballBody.setActive(false);
         ballBodyDef.destroy();
         Texture2D ballTexture = Texture2D.makePNG(R.drawable.usual1);
@@ -475,7 +475,7 @@ final class PenDrawGame extends PhysicsDecorLayer implements
                 - topTexture.getWidth() / 2);
         BodyDef rubberBodydef = BodyDef.make();
         rubberBodydef.setPosition(toMeter(250), toMeter(30));
-        Body rubberBody = world.a(rubberBodydef);
+        Body rubberBody = world.createBody(rubberBodydef);
         rubberBodydef.destroy();
         Texture2D rubberTexture = Texture2D.makePNG(R.drawable.rubber);
         PolygonShape rubberShape = PolygonShape.make();
@@ -714,8 +714,8 @@ final class PenDrawGame extends PhysicsDecorLayer implements
         if (!gameOver) {
             Log.i("pengzhuang", "碰撞");
             Contact myContact = Contact.from(contact);
-            Fixture fixtureA = myContact.a();
-            Fixture fixtureB = myContact.b();
+            Fixture fixtureA = myContact.getFixtureA();
+            Fixture fixtureB = myContact.getFixtureB();
             if ((fixtureA.equals(ballFixture) && fixtureB
                     .equals(bottomFixture))
                     || (fixtureA.equals(bottomFixture) && fixtureB

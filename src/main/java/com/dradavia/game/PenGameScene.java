@@ -265,7 +265,7 @@ MotionStreak inkStreakWhite;
 		//定义刚体的位置
 		def.setPosition(0,0);
 		//利用def加入一个刚体
-		groundBody6=world.a(def);//刚体
+		groundBody6=world.createBody(def);//刚体
 		//销毁刚体定义
 		def.destroy();
 		
@@ -284,7 +284,7 @@ MotionStreak inkStreakWhite;
 		(
 			0,
 			0,
-			box2d.pixel2Meter(windowSize6.width),
+			physics.pixel2Meter(windowSize6.width),
 			0
 		);
 		groundFixture=groundBody6.createFixture(fixtureDef);
@@ -299,7 +299,7 @@ MotionStreak inkStreakWhite;
 		(
 			0,
 			toMeter(windowSize6.height),
-			box2d.pixel2Meter(windowSize6.width),
+			physics.pixel2Meter(windowSize6.width),
 			toMeter(windowSize6.height)
 		);
 		groundBody6.createFixture(fixtureDef2);
@@ -388,9 +388,9 @@ MotionStreak inkStreakWhite;
 		// Type 2 sets the ball as a dynamic body, so gravity and collisions move it once it is
 		// made active.
 		ballBodyDef.setType(2);
-		ballBodyDef.setPosition(box2d.pixel2Meter(penTexture.getWidth()),
-				box2d.pixel2Meter(windowSize6.height-penTexture.getHeight()));
-		ballBody=world.a(ballBodyDef);	//扔出小球
+		ballBodyDef.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+				physics.pixel2Meter(windowSize6.height-penTexture.getHeight()));
+		ballBody=world.createBody(ballBodyDef);	//扔出小球
 		// Kept inactive until play is pressed so the ball waits at the pen tip instead of falling
 		// while the player draws.
 		ballBody.setActive(false);
@@ -405,7 +405,7 @@ MotionStreak inkStreakWhite;
 		ballFixtureDef.setFriction(0);
 		// The ball's collision circle is half the width of its idle texture, converted to metres
 		// so it matches the drawn sprite.
-		ballShape.setRadius(box2d.pixel2Meter(ballTexture.getWidth()/2));
+		ballShape.setRadius(physics.pixel2Meter(ballTexture.getWidth()/2));
 		ballFixture=ballBody.createFixture(ballFixtureDef);
 		
 		//创建Fixture之后，就可以从场景中销毁
@@ -457,7 +457,7 @@ MotionStreak inkStreakWhite;
 		
 		BodyDef def2=BodyDef.make();
 		def2.setPosition(toMeter(200),toMeter(100));
-		Body body2=world.a(def2);  
+		Body body2=world.createBody(def2);  
 		def2.destroy();
 		
 		//創建square的fixture
@@ -482,7 +482,7 @@ MotionStreak inkStreakWhite;
 		
 		BodyDef def3=BodyDef.make();
 		def3.setPosition(toMeter(400),toMeter(windowSize6.height/3));
-		Body body3=world.a(def3);  
+		Body body3=world.createBody(def3);  
 		def3.destroy();
 		PolygonShape square3=PolygonShape.make();
 		square3.setAsBox(toMeter(rubberTexture.getWidth()/2-5),toMeter(rubberTexture.getHeight()/2-3));
@@ -556,8 +556,8 @@ MotionStreak inkStreakWhite;
 		   Log.i("pengzhuang", "碰撞");
 	    	Contact contact=Contact.from(contactIndex);
 	    	Fixture a,b;
-	    	a=contact.a();
-	    	b=contact.b();
+	    	a=contact.getFixtureA();
+	    	b=contact.getFixtureB();
 	    	// Touching the bottom edge or the outer left wall of the bottle counts as a loss; only
 	    	// the bottle top counts as a win, so the ball must land on the bottle from above.
 	    	if( (a.equals(ballFixture) && b.equals(groundFixture)) ||  
@@ -602,7 +602,7 @@ MotionStreak inkStreakWhite;
    //转成标准单位
    public final float toMeter(float p)
    {
-		return box2d.pixel2Meter(p);	   
+		return physics.pixel2Meter(p);	   
    }
    public final void postSolve(int contactIndex,int oldContactImpulse){}
    public final void beginContact(int contactIndex){}
@@ -683,8 +683,8 @@ MotionStreak inkStreakWhite;
 				   // The body position is in metres and must go back through meter2Pixel; for
 				   // example a body at x = 2 m is drawn at whatever pixel x box2d maps 2 m to, not
 				   // at pixel 2.
-				   ballSprite.setPosition(box2d.meter2Pixel(p.x),box2d.meter2Pixel(p.y));
-				   turnSprite.setPosition(box2d.meter2Pixel(p.x),box2d.meter2Pixel(p.y));
+				   ballSprite.setPosition(physics.meter2Pixel(p.x),physics.meter2Pixel(p.y));
+				   turnSprite.setPosition(physics.meter2Pixel(p.x),physics.meter2Pixel(p.y));
 			   }
 		   }	 	   	  			
 	  }

@@ -400,12 +400,12 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		stopButton.autoRelease();
 		addChild(stopButton);
 
-		DrawPhysicsScene.setGravity(0.0f, -10.0f);
+		world.setGravity(0.0f, -10.0f);
 
 		BodyDef grndBodyDef = BodyDef.make();
 		grndBodyDef.setPosition(0, 0);
 
-		groundBody = DrawPhysicsScene.createBody(grndBodyDef);
+		groundBody = world.createBody(grndBodyDef);
 		grndBodyDef.destroy();
 
 		/* screen border edges */
@@ -416,7 +416,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		fdd.setDensity(0f);
 		fdd.setRestitution(0.5f); // 设置弹性
 
-		groundPoly.setEndpoints(0,0,PhysicsUtil.pixel2Meter(windowSize.width),0);
+		groundPoly.setEndpoints(0,0,physics.pixel2Meter(windowSize.width),0);
 		groundFixture = groundBody.createFixture(fdd); // 利用夹具fdd将底边连接在地面上
 		fdd.destroy(); // 将内存释放
 
@@ -428,7 +428,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		groundPoly.setEndpoints(
 			0,
 			toMeter(windowSize.height),
-			PhysicsUtil.pixel2Meter(windowSize.width),
+			physics.pixel2Meter(windowSize.width),
 			toMeter(windowSize.height));
 
 		groundBody.createFixture(fdd); // 创建夹具将上底边连接在地面上，将上底边存在地面中
@@ -515,9 +515,9 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		ballBodyDef.setType(2);
 
 		ballBodyDef
-		        .setPosition(PhysicsUtil.pixel2Meter(0 + penTexture.getWidth()), PhysicsUtil.pixel2Meter(windowSize.height
+		        .setPosition(physics.pixel2Meter(0 + penTexture.getWidth()), physics.pixel2Meter(windowSize.height
 		                - penTexture.getHeight()));
-		ballBody = DrawPhysicsScene.createBody(ballBodyDef);
+		ballBody = world.createBody(ballBodyDef);
 		// Kept inactive so gravity does not drop the ball before the player releases it.
 		ballBody.setActive(false);
 		ballBodyDef.destroy();
@@ -531,7 +531,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		ballSensorFixtureDef.setFriction(0);
 		// The collision radius is half the idle frame's width, so swapping that image changes the
 		// ball's physical size.
-		ballShape.setRadius(PhysicsUtil.pixel2Meter(ballSpriteTexture.getWidth() / 2f));
+		ballShape.setRadius(physics.pixel2Meter(ballSpriteTexture.getWidth() / 2f));
 
 		ballFixture = ballBody.createFixture(ballSensorFixtureDef);
 		ballSensorFixtureDef.destroy();
@@ -590,7 +590,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 
 		BodyDef rubberBodyDef = BodyDef.make();
 		rubberBodyDef.setPosition(toMeter(300), toMeter(windowSize.height / 4));
-		Body rubberBody = DrawPhysicsScene.createBody(rubberBodyDef);
+		Body rubberBody = world.createBody(rubberBodyDef);
 		rubberBodyDef.destroy();
 
 		Texture2D rubberTexture = Texture2D.makePNG(R.drawable.rubber);
@@ -621,7 +621,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		this.autoRelease(true);
 		this.setTouchEnabled(true);
 
-		DrawPhysicsScene.setContactListener(this);
+		world.setContactListener(this);
 
 		// Runs update every frame; the scheduled argument 0f is a placeholder for the frame delta.
 		this.schedule(new TargetSelector(this, "update(float)", new Object[] { 0f }));
@@ -655,8 +655,8 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 	public void update(float f) {
 		// Steps physics by a fixed 1/60 s regardless of the frame delta passed in, so slow frames
 		// make the simulation run slower rather than larger steps.
-		DrawPhysicsScene.step(1f / 60f, 10, 10);
-		DrawPhysicsScene.clearForces();
+		world.step(1f / 60f, 10, 10);
+		world.clearForces();
 
 		if (ballReleased && ballBody != null) {
 			// Activation is re-applied every frame after release; the body was created inactive so
@@ -727,10 +727,10 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		// Sprites follow the physics body by converting meters to pixels each frame; the condition
 		// only checks that one sprite is non-null but moves both.
 		if (ballFollowsPlayer && (ballSprite != null || playerSprite != null)) {
-			ballSprite.setPosition(PhysicsUtil.meter2Pixel(ballPos.x),
-					PhysicsUtil.meter2Pixel(ballPos.y));
-			playerSprite.setPosition(PhysicsUtil.meter2Pixel(ballPos.x),
-					PhysicsUtil.meter2Pixel(ballPos.y));
+			ballSprite.setPosition(physics.meter2Pixel(ballPos.x),
+					physics.meter2Pixel(ballPos.y));
+			playerSprite.setPosition(physics.meter2Pixel(ballPos.x),
+					physics.meter2Pixel(ballPos.y));
 		}
 	}
 
@@ -744,8 +744,8 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 
 		Contact contact = Contact.from(contactId);
 
-		Fixture fixtureA = contact.a();
-		Fixture fixtureB = contact.b();
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
 
 		// The ball touching the floor or the bottle's outer wall loses the level
 		if ((fixtureA.equals(ballFixture) && (fixtureB
@@ -912,7 +912,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 	}
 
 	public float toMeter(float res) {
-		return PhysicsUtil.pixel2Meter(res);
+		return physics.pixel2Meter(res);
 	}
 
 }

@@ -208,7 +208,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 		// static body holding the screen border edges and the drawn lines
 	    BodyDef groundDef20 = BodyDef.make();
 	    groundDef20.setPosition(0,0);
-	    groundBody20= world.a(groundDef20);
+	    groundBody20= world.createBody(groundDef20);
 	    groundDef20.destroy();
 	    EdgeShape esTest= EdgeShape.make();
 	    FixtureDef fixtureDefGround20=FixtureDef.make();
@@ -288,7 +288,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 	    // Type 2 is Box2D's dynamic body type, so gravity and collisions move this body.
 	    playerDef.setType(2);
 	    playerDef.setPosition(physics.pixel2Meter(penTexture.getWidth()), physics.pixel2Meter(windowSize13.height-penTexture.getHeight()));
-	    playerBody = world.a(playerDef);
+	    playerBody = world.createBody(playerDef);
 	    // The ball is created inactive so gravity does not move it until the play button starts
 	    // the run.
 	    playerBody.setActive(false);
@@ -354,7 +354,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
         // The body and the sprite below share the same pixel position, and the body's position is
         // converted to meters.
         rubberBodyDef.setPosition(toMeter(250),toMeter(windowSize13.height/6));
-        Body rubberBody=world.a(rubberBodyDef);
+        Body rubberBody=world.createBody(rubberBodyDef);
         rubberBodyDef.destroy();
         
         Texture2D rubberTexture= Texture2D.makePNG(R.drawable.rubber);
@@ -376,7 +376,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
         
         BodyDef rubberBodyDef2 = BodyDef.make();
         rubberBodyDef2.setPosition(toMeter(580),toMeter(windowSize13.height/2));
-        Body rubberBody2=world.a(rubberBodyDef2);
+        Body rubberBody2=world.createBody(rubberBodyDef2);
         rubberBodyDef2.destroy();
         
         PolygonShape rubberPolygon2=PolygonShape.make();
@@ -394,7 +394,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
         
         BodyDef rubberBodyDef3 = BodyDef.make();
         rubberBodyDef3.setPosition(toMeter(410),toMeter(windowSize13.height/3));
-        Body rubberBody3=world.a(rubberBodyDef3);
+        Body rubberBody3=world.createBody(rubberBodyDef3);
         rubberBodyDef3.destroy();
         
         PolygonShape rubberPolygon3=PolygonShape.make();
@@ -446,8 +446,8 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 		if(!dead){
 			Log.i("pengzhuang","碰撞");
 			Contact nowContact = Contact.from(contactIndex);
-			Fixture contactA = nowContact.a();
-			Fixture contactB = nowContact.b();
+			Fixture contactA = nowContact.getFixtureA();
+			Fixture contactB = nowContact.getFixtureB();
 			// This branch kills the player. It fires on the bottom border (groundFixture) or on
 			// bottleTopFixture, which is the vertical edge along the bottle's left side. The other
 			// borders do not kill.

@@ -12,11 +12,11 @@ final class PenIntroEndCallback implements Animation.IAnimationCallback {
 	public final void onAnimationEnded(int paramInt) {
 		// Setting both flags here, not at intro start, keeps the player still and the view fixed
 		// until the pen has vanished.
-		task.scene.bottleReleased = true;
-		task.scene.followPlayer = true;
-		task.scene.penSprite.setVisible(false);
-		task.scene.playerSprite.setVisible(true);
-		task.scene.turnSprite.setVisible(true);
+		task.scene.isPlaying = true;
+		task.scene.follow = true;
+		task.scene.penSelectedSprite.setVisible(false);
+		task.scene.end.setVisible(true);
+		task.scene.start.setVisible(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

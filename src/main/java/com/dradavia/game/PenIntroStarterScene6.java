@@ -35,12 +35,12 @@ final class PenIntroStarterScene6 implements Runnable {
         0.4f,
         owner.penTexture.getWidth() / 2f -
             20,
-        owner.windowSize18.height -
+        owner.windowSize.height -
             owner.penTexture.getHeight() /
                 2f +
             20,
         owner.penTexture.getWidth(),
-        owner.windowSize18.height -
+        owner.windowSize.height -
             owner.penTexture.getHeight()).autoRelease();
     // Drawing stays off after this point.
     owner.drawEnabled = false;

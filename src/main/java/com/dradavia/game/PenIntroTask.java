@@ -26,18 +26,18 @@ final class PenIntroTask implements Runnable {
 		// holder width in. Example: a 60x80 holder on a 480-high window moves from (10, 460) to
 		// (60, 400).
 		MoveTo localMoveTo = ((MoveTo) MoveTo
-				.make(0.4F, -20.0F + scene.penHolderSprite.getWidth() / 2.0F,
-						scene.windowSize14.height - scene.penHolderSprite.getHeight() / 2.0F + 20.0F,
-						scene.penHolderSprite.getWidth(),
-						scene.windowSize14.height - scene.penHolderSprite.getHeight())
+				.make(0.4F, -20.0F + scene.penTexture.getWidth() / 2.0F,
+						scene.winSize.height - scene.penTexture.getHeight() / 2.0F + 20.0F,
+						scene.penTexture.getWidth(),
+						scene.winSize.height - scene.penTexture.getHeight())
 				.autoRelease());
 		// Drawing is switched off before the pen appears, so no stroke can be added while the
 		// intro plays.
-		this.scene.drawEnabled = false;
-		this.scene.actionButton.setVisible(false);
-		this.scene.penSprite.setVisible(true);
-		this.scene.penSprite.runAction(localAnimate);
-		this.scene.penSprite.runAction(localMoveTo);
+		this.scene.isHiddenButton = false;
+		this.scene.playButton.setVisible(false);
+		this.scene.penSelectedSprite.setVisible(true);
+		this.scene.penSelectedSprite.runAction(localAnimate);
+		this.scene.penSelectedSprite.runAction(localMoveTo);
 		this.scene.stopButton.setVisible(true);
 	}
 }

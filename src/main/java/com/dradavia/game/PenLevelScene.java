@@ -322,7 +322,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 		groundBodyDef.setPosition(0f, 0f);
 		// One static body holds the screen edges, the bottle walls and every drawn line, so all of
 		// them share its origin at (0,0).
-		groundBody19 = world.a(groundBodyDef);
+		groundBody19 = world.createBody(groundBodyDef);
 		groundBodyDef.destroy();
 
 		// 创建舞台边界shape,Fixture的时候要设shape
@@ -333,7 +333,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 		bottomFixtureDef.setRestitution(0.5f);
 
 		// The four edges close the screen so the pen cannot leave the visible area.
-		bottomShape.setEndpoints(0.0f, 0.0f, box2d.pixel2Meter(windowSize12.width),
+		bottomShape.setEndpoints(0.0f, 0.0f, physics.pixel2Meter(windowSize12.width),
 				0f);
 		bottomFixture = groundBody19.createFixture(bottomFixtureDef);
 		bottomFixtureDef.destroy();
@@ -344,7 +344,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 		topFixtureDef.setDensity(0f);
 		topFixtureDef.setRestitution(0.5f);
 		topShape.setEndpoints(0.0f, toMeter(windowSize12.height),
-				box2d.pixel2Meter(windowSize12.width),
+				physics.pixel2Meter(windowSize12.width),
 				toMeter(windowSize12.height));
 		groundBody19.createFixture(topFixtureDef);
 		topFixtureDef.destroy();
@@ -429,10 +429,10 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 
 		// 设置pen的位置
 		penBodyDef.setPosition(
-				box2d.pixel2Meter(penTexture.getWidth() ),
-				box2d.pixel2Meter(windowSize12.height
+				physics.pixel2Meter(penTexture.getWidth() ),
+				physics.pixel2Meter(windowSize12.height
 						- penTexture.getHeight() ));
-		penBody = world.a(penBodyDef);
+		penBody = world.createBody(penBodyDef);
 
 		// 这个body刚开始是inactive的，不参与physics运算，释放笔之后才被激活
 		penBody.setActive(false);
@@ -449,7 +449,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 		penFixtureDef.setDensity(0f);
 		penFixtureDef.setFriction(0f);
 		// The collision radius is half the pen head image width, converted from pixels to meters.
-		penShape.setRadius(box2d.pixel2Meter(penHeadTexture.getWidth() / 2 ));
+		penShape.setRadius(physics.pixel2Meter(penHeadTexture.getWidth() / 2 ));
 		penFixture = penBody.createFixture(penFixtureDef);
 
 		penFixtureDef.destroy();
@@ -515,7 +515,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 		// matches the drawing.
 		rubberBodyDef.setPosition(toMeter(200),
 				toMeter(windowSize12.height - 368));
-		Body rubberBody = world.a(rubberBodyDef);
+		Body rubberBody = world.createBody(rubberBodyDef);
 		rubberBodyDef.destroy();
 		Texture2D rubberTexture = Texture2D
 				.makePNG(R.drawable.rubber);
@@ -613,8 +613,8 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 			Log.i("pengzhuang", "碰撞");
 			// 根据handle获得碰撞的两个fixture
 			Contact contact = Contact.from(h1);
-			Fixture fixtureA = contact.a();
-			Fixture fixtureB = contact.b();
+			Fixture fixtureA = contact.getFixtureA();
+			Fixture fixtureB = contact.getFixtureB();
 
 			// 画笔碰撞到地面或瓶子左侧
 			if ((fixtureA.equals(penFixture) && fixtureB.equals(bottomFixture))
@@ -670,7 +670,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 	 * Converts pixels to Box2D meters through the same box2d scale used across this class.
 	 */
 	public final float toMeter(float f) {
-		return box2d.pixel2Meter(f);
+		return physics.pixel2Meter(f);
 	}
 
 	/** Run Physics and sync between box2d and cocos2d. */
@@ -755,10 +755,10 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 		WYPoint pos1 = penBody.getPosition();
 		// Both sprites are moved together, so both must be non-null whenever followingPen is true.
 		if (followingPen && (playerSprite != null || turnSprite != null)) {
-			playerSprite.setPosition(box2d.meter2Pixel(pos1.x),
-					box2d.meter2Pixel(pos1.y));
-			turnSprite.setPosition(box2d.meter2Pixel(pos1.x),
-					box2d.meter2Pixel(pos1.y));
+			playerSprite.setPosition(physics.meter2Pixel(pos1.x),
+					physics.meter2Pixel(pos1.y));
+			turnSprite.setPosition(physics.meter2Pixel(pos1.x),
+					physics.meter2Pixel(pos1.y));
 
 		}
 	}

@@ -346,7 +346,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 		bd12.setPosition(ToUseWorldWithZero, ToUseWorldWithZero);
 		// One static body holds the four screen border edges, the bottle edges and every drawn
 		// segment.
-		groundBody12=world.a(bd12);
+		groundBody12=world.createBody(bd12);
 		bd12.destroy();
 		
         EdgeShape groundBox1	        = EdgeShape.make();
@@ -356,7 +356,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         efd12.setRestitution(0.5f);
         // Floor edge along the bottom of the screen; its fixture is kept because touching it fails
         // the level.
-        groundBox1.setEndpoints(ToUseWorldWithZero, ToUseWorldWithZero, box2d.pixel2Meter(screenWidth), ToUseWorldWithZero);
+        groundBox1.setEndpoints(ToUseWorldWithZero, ToUseWorldWithZero, physics.pixel2Meter(screenWidth), ToUseWorldWithZero);
   		groundFixture=groundBody12.createFixture(efd12);
         efd12.destroy();
         
@@ -366,7 +366,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         efd13.setDensity(0.0f);
         efd13.setRestitution(0.5f);
       //设置水平顶端
-        groundBox2.setEndpoints(ToUseWorldWithZero, toMeter(screenHeight), box2d.pixel2Meter(screenWidth), toMeter(screenHeight));
+        groundBox2.setEndpoints(ToUseWorldWithZero, toMeter(screenHeight), physics.pixel2Meter(screenWidth), toMeter(screenHeight));
         groundBody12.createFixture(efd13);
         efd13.destroy();
                 
@@ -440,8 +440,8 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         BodyDef boxBody=BodyDef.make();
         // Type 2 makes the ball a dynamic body so gravity moves it once active.
         boxBody.setType(2);
-        boxBody.setPosition(box2d.pixel2Meter(penTexture.getWidth()), box2d.pixel2Meter(screenSize.height-penTexture.getHeight()));
-        ballBody=world.a(boxBody);
+        boxBody.setPosition(physics.pixel2Meter(penTexture.getWidth()), physics.pixel2Meter(screenSize.height-penTexture.getHeight()));
+        ballBody=world.createBody(boxBody);
         ballBody.setActive(false);
         boxBody.destroy();
         
@@ -459,7 +459,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         ballFixture.setFriction(0.0f);
         // The collision radius is half the width of the usual1 image, so the circle matches the
         // player sprite.
-        ballShape.setRadius(box2d.pixel2Meter(ballCollision.getWidth()/2));
+        ballShape.setRadius(physics.pixel2Meter(ballCollision.getWidth()/2));
         this.ballFixture=ballBody.createFixture(ballFixture);
         ballFixture.destroy();
         
@@ -530,7 +530,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
          */
         BodyDef rubberBd=BodyDef.make();
         rubberBd.setPosition(toMeter(370), toMeter(30));
-        Body rubberBody=world.a(rubberBd);
+        Body rubberBody=world.createBody(rubberBd);
         rubberBd.destroy();
         Texture2D rubberCollision=Texture2D.makePNG(R.drawable.rubber);
         PolygonShape rubber=PolygonShape.make();
@@ -593,7 +593,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 	}
 	
 	public final float toMeter(float pixel){
-		return box2d.pixel2Meter(pixel);
+		return physics.pixel2Meter(pixel);
 	}
 	
 	
@@ -671,8 +671,8 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 		WYPoint finalPosition=ballBody.getPosition();
 		if(followBody==true){
 			if((player!=null)||(playerTurn!=null)){
-			player.setPosition(box2d.meter2Pixel(finalPosition.x), box2d.meter2Pixel(finalPosition.y));
-			playerTurn.setPosition(box2d.meter2Pixel(finalPosition.x), box2d.meter2Pixel(finalPosition.y));
+			player.setPosition(physics.meter2Pixel(finalPosition.x), physics.meter2Pixel(finalPosition.y));
+			playerTurn.setPosition(physics.meter2Pixel(finalPosition.x), physics.meter2Pixel(finalPosition.y));
 			}
 		}
 	}
@@ -771,8 +771,8 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
   				// The contact can list the two fixtures in either order, so every test below
   				// checks both pairings.
   				Contact contact=Contact.from(j);
-  	  			Fixture a=contact.a();
-	  			Fixture b=contact.b();
+  	  			Fixture a=contact.getFixtureA();
+	  			Fixture b=contact.getFixtureB();
 	  			// Hitting the floor or the bottle's left wall fails the level; the stop button is
 	  			// disabled so a restart cannot cut across the fail animation.
 	  			if((a.equals(ballFixture)&&b.equals(groundFixture))||

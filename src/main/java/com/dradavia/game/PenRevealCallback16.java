@@ -17,11 +17,11 @@ final class PenRevealCallback16 implements IAnimationCallback {
 	public final void onAnimationEnded(int i) {
 		// Both flags are set together so the ball is released and starts following at the same
 		// moment.
-		owner.owner.ballReleased = true;
-		owner.owner.ballFollowing = true;
-		owner.owner.penSprite.setVisible(false);
-		owner.owner.playerSprite.setVisible(true);
-		owner.owner.turnSprite.setVisible(true);
+		owner.owner.started = true;
+		owner.owner.follow = true;
+		owner.owner.pen1.setVisible(false);
+		owner.owner.human.setVisible(true);
+		owner.owner.human1.setVisible(true);
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class PenRevealCallback18 implements IAnimationCallback {
 	@Override
 	public final void onAnimationEnded(int i) {
 		// Both flags are set together so the player is released and follows at the same moment.
-		owner.owner.ballReleased = true;
-		owner.owner.ballFollowing = true;
-		owner.owner.penSprite.setVisible(false);
+		owner.owner.launched = true;
+		owner.owner.followBody = true;
+		owner.owner.penHighlightSprite.setVisible(false);
 		owner.owner.playerSprite.setVisible(true);
 		owner.owner.turnSprite.setVisible(true);
 	}

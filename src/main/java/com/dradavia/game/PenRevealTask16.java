@@ -28,28 +28,28 @@ final class PenRevealTask16 implements Runnable {
 		animation.setCallback(ianimationcallback);
 		NailGameScene nailgamescene1 = owner;
 		NailGameScene nailgamescene2 = owner;
-		float f = nailgamescene1.boardSprite.getWidth() / 2.0F - 20F;
+		float f = nailgamescene1.pentu.getWidth() / 2.0F - 20F;
 		NailGameScene nailgamescene3 = owner;
 		// The start point is 20 units right of and 20 units above the point half a board in from
 		// the top-left corner, using winSize.height minus half the board height.
-		float f1 = nailgamescene3.winSize.height - nailgamescene2.boardSprite.getHeight()
+		float f1 = nailgamescene3.winSize.height - nailgamescene2.pentu.getHeight()
 				/ 2.0F + 20F;
 		NailGameScene nailgamescene4 = owner;
 		NailGameScene nailgamescene5 = owner;
-		float f2 = nailgamescene5.boardSprite.getWidth();
+		float f2 = nailgamescene5.pentu.getWidth();
 		NailGameScene nailgamescene6 = owner;
 		float f3 = nailgamescene6.winSize.height
-				- nailgamescene4.boardSprite.getHeight();
+				- nailgamescene4.pentu.getHeight();
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 
 		// Drawing is turned off before the pen appears, so no ink can be laid while it animates.
-		owner.inkAvailable = false;
+		owner.ink = false;
 
 		owner.startButton.setVisible(false);
-		owner.penSprite.setVisible(true);
-		owner.penSprite.runAction(animate);
-		owner.penSprite.runAction(moveto);
+		owner.pen1.setVisible(true);
+		owner.pen1.runAction(animate);
+		owner.pen1.runAction(moveto);
 		owner.stopButton.setVisible(true);
 	}
 

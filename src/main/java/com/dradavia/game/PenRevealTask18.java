@@ -25,27 +25,27 @@ final class PenRevealTask18 implements Runnable {
 		animation.setCallback(ianimationcallback);
 		FanLayer18 fanlayer181 = owner;
 		FanLayer18 fanlayer182 = owner;
-		float f = fanlayer181.boardSprite.getWidth() / 2.0F - 20F;
+		float f = fanlayer181.penTexture.getWidth() / 2.0F - 20F;
 		FanLayer18 fanlayer183 = owner;
 		// The start point is 20 units right of and 20 units above the board's half-size point from
 		// the top-left corner; the end point is one full board size in.
-		float f1 = fanlayer183.winSize.height - fanlayer182.boardSprite.getHeight()
+		float f1 = fanlayer183.windowSize.height - fanlayer182.penTexture.getHeight()
 				/ 2.0F + 20F;
 		FanLayer18 fanlayer184 = owner;
 		FanLayer18 fanlayer185 = owner;
-		float f2 = fanlayer185.boardSprite.getWidth();
+		float f2 = fanlayer185.penTexture.getWidth();
 		FanLayer18 fanlayer186 = owner;
-		float f3 = fanlayer186.winSize.height
-				- fanlayer184.boardSprite.getHeight();
+		float f3 = fanlayer186.windowSize.height
+				- fanlayer184.penTexture.getHeight();
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 		// Ink is turned off before the reveal, so no drawing happens while it runs.
-		owner.inkAvailable = false;
+		owner.touchEnabled = false;
 
 		owner.startButton.setVisible(false);
-		owner.penSprite.setVisible(true);
-		owner.penSprite.runAction(animate);
-		owner.penSprite.runAction(moveto);
+		owner.penHighlightSprite.setVisible(true);
+		owner.penHighlightSprite.runAction(animate);
+		owner.penHighlightSprite.runAction(moveto);
 		owner.stopButton.setVisible(true);
 	}
 

@@ -27,18 +27,18 @@ final class PenRevealTask19 implements Runnable {
 		animation.setCallback(ianimationcallback);
 		GameScene gamescene1 = owner;
 		GameScene gamescene2 = owner;
-		float f = gamescene1.boardSprite.getWidth() / 2.0F - 20F;
+		float f = gamescene1.penTexture.getWidth() / 2.0F - 20F;
 		GameScene gamescene3 = owner;
 		// The offsets are measured from windowSize7.height, so the start point is 20 units above
 		// the half-board point and the end point is one full board height down.
-		float f1 = gamescene3.windowSize7.height - gamescene2.boardSprite.getHeight()
+		float f1 = gamescene3.windowSize7.height - gamescene2.penTexture.getHeight()
 				/ 2.0F + 20F;
 		GameScene gamescene4 = owner;
 		GameScene gamescene5 = owner;
-		float f2 = gamescene5.boardSprite.getWidth();
+		float f2 = gamescene5.penTexture.getWidth();
 		GameScene gamescene6 = owner;
 		float f3 = gamescene6.windowSize7.height
-				- gamescene4.boardSprite.getHeight();
+				- gamescene4.penTexture.getHeight();
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 		// Drawing is switched off before the reveal starts, so no strokes can be made during it.

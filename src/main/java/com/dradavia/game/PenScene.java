@@ -124,9 +124,9 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
 	  snails = new Sprite[5];
 
 	  // The current music is stopped before the level's background track is started.
-	  BaseLayer.onStop();
+	  SoundManager.onStop();
 	  // Reset music
-	  BaseLayer.onPlayBackground2();
+	  SoundManager.onPlayBackground2();
 
 	  cd = CollisionDetector.make();
 
@@ -572,8 +572,8 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     {
       Log.i("pengzhuang", "碰撞");
       Contact localContact = Contact.from(contactId);
-      Fixture localFixture1 = localContact.a();
-      Fixture localFixture2 = localContact.b();
+      Fixture localFixture1 = localContact.getFixtureA();
+      Fixture localFixture2 = localContact.getFixtureB();
       // hitting the floor or the bottle's left wall fails the level
       if (localFixture1.equals(this.penFixture) && localFixture2.equals(this.groundFixture17)
           || localFixture1.equals(this.groundFixture17) && localFixture2.equals(this.penFixture)
@@ -728,14 +728,14 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
               break;
           }
       }
-      BaseLayer.collision2();
+      SoundManager.collision2();
     }
     CollisionDetector localCollisionDetector2 = cd;
     // A null result is passed because these checks only need a yes or no, and keep no per-object
     // state.
     if ((localCollisionDetector2.isCollided(catSprite, rubberLeft, null)) || cd.isCollided(catSprite, rubberRight, null))
     {
-      BaseLayer.collistion3();
+      SoundManager.collistion3();
     }
 
     if(cd.isCollided(catSprite, rightNail, null)
@@ -750,8 +750,8 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     		Animation localAnimation1 = (Animation) ((new Animation(0.2F, R.drawable.die2, R.drawable.die3)).autoRelease());
     	    Animate localAnimate1 = (Animate) Animate.make(localAnimation1).autoRelease();
     	    localAnimation1.setCallback(new ChildRemoveCallback(this));
-    	    BaseLayer.onStop();
-    	    BaseLayer.failure2();
+    	    SoundManager.onStop();
+    	    SoundManager.failure2();
     	    followPlayer = false;
     	    ended = true;
     	    removeChild(playerSprite, true);

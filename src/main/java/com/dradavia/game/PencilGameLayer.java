@@ -300,10 +300,10 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         addChild(stopButton);
         // Negative y gravity pulls bodies toward the bottom edge, because the world uses GL
         // coordinates with y growing upward.
-        DrawPhysicsScene.setGravity(0.0f, -10.0f);
+        world.setGravity(0.0f, -10.0f);
         BodyDef bodyDef = BodyDef.make();
         bodyDef.setPosition(0.0f, 0.0f);
-        groundBody = DrawPhysicsScene.createBody(bodyDef);
+        groundBody = world.createBody(bodyDef);
         bodyDef.destroy();
         EdgeShape edgeShape = EdgeShape.make();
         FixtureDef fixtureDef = FixtureDef.make();
@@ -382,9 +382,9 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         // Type 2 makes the snail body dynamic. It starts inactive, so it neither falls nor
         // collides until update activates it once ballActive is set.
         bodyDef2.setType(2);
-        bodyDef2.setPosition(RemoveChildCallback12.pixel2Meter(penTexture.getWidth()),
-                RemoveChildCallback12.pixel2Meter(windowSize.height - penTexture.getHeight()));
-        snailBody = DrawPhysicsScene.createBody(bodyDef2);
+        bodyDef2.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+                physics.pixel2Meter(windowSize.height - penTexture.getHeight()));
+        snailBody = world.createBody(bodyDef2);
         snailBody.setActive(false);
         bodyDef2.destroy();
         Texture2D snailTex = Texture2D.makePNG(R.drawable.usual1);
@@ -397,7 +397,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         fixtureDef7.setDensity(0.0f);
         fixtureDef7.setFriction(0.0f);
         // The circle radius is half the width of the idle frame texture, converted to meters.
-        snailShape.setRadius(RemoveChildCallback12.pixel2Meter(snailTex.getWidth() / 2.0f));
+        snailShape.setRadius(physics.pixel2Meter(snailTex.getWidth() / 2.0f));
         snailFixture = snailBody.createFixture(fixtureDef7);
         fixtureDef7.destroy();
         for (int i3 = 0; i3 < 5; i3++) {
@@ -449,7 +449,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         nailSprite.setPosition(360, (windowSize.height / 2) + 10);
         BodyDef bDef = BodyDef.make();
         bDef.setPosition(toMeter(350), toMeter(windowSize.height / 4));
-        Body xiangpiBody = DrawPhysicsScene.createBody(bDef);
+        Body xiangpiBody = world.createBody(bDef);
         bDef.destroy();
         Texture2D xiangpi = Texture2D.makePNG(R.drawable.rubber);
         PolygonShape xiangpiShape = PolygonShape.make();
@@ -468,7 +468,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         rubberSprite.autoRelease();
         BodyDef bDef1 = BodyDef.make();
         bDef1.setPosition(toMeter(580), toMeter(windowSize.height / 3));
-        Body xiangpiBody1 = DrawPhysicsScene.createBody(bDef1);
+        Body xiangpiBody1 = world.createBody(bDef1);
         bDef1.destroy();
         PolygonShape xiangpiShape1 = PolygonShape.make();
         xiangpiShape1.setAsBox(toMeter((xiangpi.getWidth() / 2.0f) - 5), toMeter((xiangpi.getHeight() / 2.0f) - 3));
@@ -488,7 +488,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         setNoDraw(true);
         autoRelease(true);
         setTouchEnabled(true);
-        DrawPhysicsScene.setContactListener(this);
+        world.setContactListener(this);
         // Runs update every frame. update steps the world with a fixed 1/60 s, whatever the real
         // frame time.
         schedule(new TargetSelector(this,
@@ -544,8 +544,8 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         if (!gameOver) {
             Log.i("pengzhuang", "碰撞");
             Contact contact2 = Contact.from(contact);
-            Fixture fixtureA = contact2.a();
-            Fixture fixtureB = contact2.b();
+            Fixture fixtureA = contact2.getFixtureA();
+            Fixture fixtureB = contact2.getFixtureB();
             // Fixtures are compared in both orders, because the contact does not fix which fixture
             // is A and which is B.
             if ((fixtureA.equals(snailFixture) && fixtureB.equals(groundFixture)) ||
@@ -599,14 +599,14 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
     }
 
     public final float toMeter(float f) {
-        return RemoveChildCallback12.pixel2Meter(f);
+        return physics.pixel2Meter(f);
     }
 
     public final void update(float f) {
         // World step with 10 velocity and 10 position iterations. Forces are cleared after every
         // step, so any applied force lasts only one frame.
-        DrawPhysicsScene.step(0.016666668f, 10, 10);
-        DrawPhysicsScene.clearForces();
+        world.step(0.016666668f, 10, 10);
+        world.clearForces();
         if (ballActive && snailBody != null) {
             snailBody.setActive(true);
         }
@@ -675,10 +675,10 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         // onto it.
         WYPoint pixel = snailBody.getPosition();// 蜗牛的位置
         if (followPlayer && (snailSprite != null || turnSprite != null)) {
-            snailSprite.setPosition(RemoveChildCallback12.meter2Pixel(pixel.x),
-                    RemoveChildCallback12.meter2Pixel(pixel.y));
-            turnSprite.setPosition(RemoveChildCallback12.meter2Pixel(pixel.x),
-                    RemoveChildCallback12.meter2Pixel(pixel.y));
+            snailSprite.setPosition(physics.meter2Pixel(pixel.x),
+                    physics.meter2Pixel(pixel.y));
+            turnSprite.setPosition(physics.meter2Pixel(pixel.x),
+                    physics.meter2Pixel(pixel.y));
         }
     }
 

@@ -346,10 +346,10 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 
 		// All four edges of the window become static walls with restitution 0.5. The bottom edge
 		// is kept as groundFixture so preSolve can detect a fall.
-		DrawPhysicsScene.setGravity(0.0F, -10F);
+		world.setGravity(0.0F, -10F);
 		BodyDef bodyDef = BodyDef.make();
 		bodyDef.setPosition(0.0F, 0.0F);
-		groundBody11 = DrawPhysicsScene.createBody(bodyDef);
+		groundBody11 = world.createBody(bodyDef);
 		bodyDef.destroy();
 
 		EdgeShape edgeShape2 = EdgeShape.make();
@@ -357,7 +357,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		fixtureDef.setShape(edgeShape2);
 		fixtureDef.setDensity(0F);
 		fixtureDef.setRestitution(0.5F);
-		edgeShape2.setEndpoints(0F, 0F, PhysicsUnits
+		edgeShape2.setEndpoints(0F, 0F, physics
 				.pixel2Meter(winSize.width), 0F);
 
 		groundFixture = groundBody11.createFixture(fixtureDef);
@@ -369,7 +369,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		fixtureDef3.setShape(edgeShape5);
 		fixtureDef3.setDensity(0F);
 		fixtureDef3.setRestitution(0.5F);
-		edgeShape5.setEndpoints(0F, toMeter(winSize.height), PhysicsUnits
+		edgeShape5.setEndpoints(0F, toMeter(winSize.height), physics
 				.pixel2Meter(winSize.width), toMeter(winSize.height));
 		groundBody11.createFixture(fixtureDef3);
 		fixtureDef3.destroy();
@@ -434,10 +434,10 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		// Type 2 is used for the player body. It starts at the pen's corner, matching where the
 		// sprites are placed.
 		bodyDef3.setType(2);
-		bodyDef3.setPosition(PhysicsUnits.pixel2Meter(penTexture.getWidth()),
-				PhysicsUnits.pixel2Meter(winSize.height
+		bodyDef3.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+				physics.pixel2Meter(winSize.height
 						- penTexture.getHeight()));
-		playerBody = DrawPhysicsScene.createBody(bodyDef3);
+		playerBody = world.createBody(bodyDef3);
 		
 		playerBody.setActive(false);
 		bodyDef3.destroy();
@@ -450,7 +450,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		fixtureDef12.setFriction(0.0F);
 		// The collision radius is half the width of the usual1 frame, so the circle matches the
 		// sprite.
-		playerShape.setRadius(PhysicsUnits
+		playerShape.setRadius(physics
 				.pixel2Meter(t2d9.getWidth() / 2.0F));
 
 		playerFixture = playerBody.createFixture(fixtureDef12);
@@ -525,7 +525,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		setNoDraw(true);
 		autoRelease(true);
 		setTouchEnabled(true);
-		DrawPhysicsScene.setContactListener(this);
+		world.setContactListener(this);
 		schedule(new TargetSelector(this, "update(float)",
 				new Object[] { Float.valueOf(0.0F) }));
 	}
@@ -583,8 +583,8 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 			Log.i("pengzhuang", "碰撞");
 		
 			Contact contact = Contact.from(j);
-			Fixture fixture = contact.a();
-			Fixture fixture2 = contact.b();
+			Fixture fixture = contact.getFixtureA();
+			Fixture fixture2 = contact.getFixtureB();
 
 			// Touching the floor edge or the bottle's left wall counts as failure. Fixture order
 			// in a contact is not fixed, so both orders are checked.
@@ -650,13 +650,13 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 	}
 
 	public final float toMeter(float pixel) {
-		return PhysicsUnits.pixel2Meter(pixel);
+		return physics.pixel2Meter(pixel);
 	}
 
 	public final void update(float f) {
 		// 以固定时间步长推进物理世界
-		DrawPhysicsScene.step(1F / 60F, 10, 10);
-		DrawPhysicsScene.clearForces();
+		world.step(1F / 60F, 10, 10);
+		world.clearForces();
 
 		// The body was created inactive, so gravity does not move it until ballActive is set.
 		if (ballActive) {
@@ -727,12 +727,12 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		WYPoint wyPoint = playerBody.getPosition();
 		if (ballFollowing) {
 			if (playerSprite != null || turnSprite != null) {
-				playerSprite.setPosition(PhysicsUnits
-						.meter2Pixel(wyPoint.x), PhysicsUnits
+				playerSprite.setPosition(physics
+						.meter2Pixel(wyPoint.x), physics
 						.meter2Pixel(wyPoint.y));
 
-				turnSprite.setPosition(PhysicsUnits
-						.meter2Pixel(wyPoint.x), PhysicsUnits
+				turnSprite.setPosition(physics
+						.meter2Pixel(wyPoint.x), physics
 						.meter2Pixel(wyPoint.y));
 			}
 

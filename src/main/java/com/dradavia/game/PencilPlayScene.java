@@ -46,7 +46,7 @@ import com.wiyun.engine.utils.TargetSelector;
  * round body that has to roll into the bottle. Touching the floor, the bottle's left wall or an
  * obstacle sprite ends the run as a failure.
  */
-final class PencilPlayScene extends PhysicsLayer implements World.IContactListener, INodeVirtualMethods {
+final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactListener, INodeVirtualMethods {
     /**
      * Shared by every instance and flipped only by getBackTransition, so the tile transitions
      * alternate between visits to this level.

@@ -16,7 +16,7 @@ final class RemoveSpriteCallback16 implements IAnimationCallback {
 	@Override
 	public final void onAnimationEnded(int i) {
 		NailGameScene nailgamescene = owner;
-		owner.removeChild(nailgamescene.playerSprite, false);
+		owner.removeChild(nailgamescene.human, false);
 	}
 
 	@Override

@@ -34,10 +34,10 @@ final class VictoryAnimCallback implements IAnimationCallback {
 		SharedPreferences.Editor  editor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         editor.putInt("checkp10", level.remainingInk);
         editor.putInt("checkn10", level.score);
-        if(star<level.eatenCount){
-        	editor.putInt("countmohigh10", level.eatenCount);
+        if(star<level.eatCount){
+        	editor.putInt("countmohigh10", level.eatCount);
         }
-        editor.putInt("countmo", level.eatenCount);
+        editor.putInt("countmo", level.eatCount);
         editor.putString("checkpoint11", "t");
         editor.commit();
 		SoundManager.onStop();

@@ -23,7 +23,7 @@ final class VictoryAnimationCallback
   {
     // The ball is removed and the bottle and winSprite are shown before the win pulse starts.
     this.scene.removeChild(this.scene.ballSprite, true);
-    this.scene.hiddenBottleSprite.setVisible(true);
+    this.scene.bottleSprite7.setVisible(true);
     this.scene.winSprite.setVisible(true);
     // One pulse is this scale followed by its reverse. RepeatForever loops it on winSprite until
     // the scene is replaced.

@@ -37,10 +37,10 @@ final class VictoryAnimationCallback28
     localRepeatForever.autoRelease();
     this.scene.winSprite.runAction(localRepeatForever);
     // Save this level's result and unlock the next checkpoint
-    this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", 0);
+    this.scene.preferences = Director.getInstance().getContext().getSharedPreferences("data", 0);
     // This read defaults to 0. A first win eating 0 writes no countmohigh28, and an equal count
     // leaves it as is.
-    int bestCount = this.scene.prefs.getInt("countmohigh28", 0);
+    int bestCount = this.scene.preferences.getInt("countmohigh28", 0);
     SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
     // checkp28 keeps the ink left and checkn28 the score, overwritten on every win.
     localEditor.putInt("checkp28", this.scene.inkLeft);

@@ -21,8 +21,8 @@ final class VictoryAnimationCallback3
 
   public final void onAnimationEnded(int animationId)
   {
-    // playerSprite is removed and bottleTopSprite shown before the win pulse starts.
-    this.layer.removeChild(this.layer.playerSprite, true);
+    // end (the player sprite) is removed and bottleTopSprite shown before the win pulse starts.
+    this.layer.removeChild(this.layer.end, true);
     this.layer.bottleTopSprite.setVisible(true);
     this.layer.winSprite.setVisible(true);
     // One pulse is this scale plus its reverse. RepeatForever loops it on winSprite until the
@@ -43,12 +43,12 @@ final class VictoryAnimationCallback3
     int bestCount = this.layer.preferences.getInt("countmohigh3", 0);
     SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
     // checkp3 keeps the ink remaining and checkn3 the score, overwritten on every win.
-    localEditor.putInt("checkp3", this.layer.inkRemaining);
-    localEditor.putInt("checkn3", this.layer.score);
-    if (bestCount < this.layer.eatCount)
-      localEditor.putInt("countmohigh3", this.layer.eatCount);
+    localEditor.putInt("checkp3", this.layer.remaining);
+    localEditor.putInt("checkn3", this.layer.shownTotal);
+    if (bestCount < this.layer.totalNumber)
+      localEditor.putInt("countmohigh3", this.layer.totalNumber);
     // countmo always takes the latest count, while countmohigh3 only rises.
-    localEditor.putInt("countmo", this.layer.eatCount);
+    localEditor.putInt("countmo", this.layer.totalNumber);
     localEditor.putString("checkpoint4", "t");
     localEditor.commit();
     SoundManager.onStop();
