@@ -45,13 +45,24 @@ final class GameDriver {
 
 	void waitSeconds(double seconds) {
 		for (long i = Math.round(seconds * 1000 / FRAME_MS); i > 0; i--) {
-			frame();
+			frame(realTime);
+		}
+	}
+
+	/** Waits at the pace of the wall clock, as the game's delay threads (Thread.sleep) need. */
+	void waitRealSeconds(double seconds) {
+		for (long i = Math.round(seconds * 1000 / FRAME_MS); i > 0; i--) {
+			frame(true);
 		}
 	}
 
 	private void frame() {
+		frame(realTime);
+	}
+
+	private void frame(boolean paced) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
-		if (realTime) {
+		if (paced) {
 			// The game's delay threads sleep on the wall clock.
 			try {
 				Thread.sleep(FRAME_MS);

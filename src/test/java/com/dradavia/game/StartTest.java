@@ -12,7 +12,8 @@ import org.junit.Test;
 public class StartTest extends GameTest {
 
 	@Test
-	public void loadingScreenFillsItsBarThenTheMenuShowsItsButtons() {
+	public void loadingScreenFillsItsBarThenTheMenuShowsItsButtons() throws Exception {
+		start();
 		LoadingLayer loading = game.first(LoadingLayer.class);
 		assertNotNull(loading);
 		game.waitSeconds(2);
