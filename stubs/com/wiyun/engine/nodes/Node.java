@@ -200,7 +200,10 @@ public class Node extends BaseObject {
 		return running;
 	}
 
-	/** The node's box on screen: bottom-left from the parent's bottom-left, size content size * scale; rotation ignored. */
+	/**
+	 * The node's box on screen: bottom-left from the parent's bottom-left, size content size * scale;
+	 * a rotated node (degrees clockwise about its position) gives the box around its turned corners.
+	 */
 	public WYRect getWorldBox() {
 		float ox = 0, oy = 0;
 		if (parent != null) {
@@ -209,7 +212,21 @@ public class Node extends BaseObject {
 			oy = p.y;
 		}
 		float w = width * scale, h = height * scale;
-		return WYRect.make(ox + x - (ignoreAnchor ? 0 : anchorX * w), oy + y - (ignoreAnchor ? 0 : anchorY * h), w, h);
+		float left = ignoreAnchor ? 0 : -anchorX * w, bottom = ignoreAnchor ? 0 : -anchorY * h;
+		if (rotation % 360 == 0)
+			return WYRect.make(ox + x + left, oy + y + bottom, w, h);
+		float c = (float) StrictMath.cos(StrictMath.toRadians(rotation));
+		float s = (float) StrictMath.sin(StrictMath.toRadians(rotation));
+		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+		for (int i = 0; i < 4; i++) {
+			float px = left + (i % 2) * w, py = bottom + (i / 2) * h;
+			float rx = px * c + py * s, ry = py * c - px * s;
+			minX = Math.min(minX, rx);
+			maxX = Math.max(maxX, rx);
+			minY = Math.min(minY, ry);
+			maxY = Math.max(maxY, ry);
+		}
+		return WYRect.make(ox + x + minX, oy + y + minY, maxX - minX, maxY - minY);
 	}
 
 	public void runAction(Action action) {
