@@ -84,7 +84,7 @@ final class GameDriver {
 		float x = xy[0], y = xy[1];
 		touch(down, MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 2; i + 1 < xy.length; i += 2) {
-			int steps = (int) Math.ceil(Math.hypot(xy[i] - x, xy[i + 1] - y) / 10);
+			int steps = (int) Math.ceil(StrictMath.hypot(xy[i] - x, xy[i + 1] - y) / 10);
 			for (int s = 1; s <= steps; s++) {
 				touch(down, MotionEvent.ACTION_MOVE, x + (xy[i] - x) * s / steps, y + (xy[i + 1] - y) * s / steps);
 			}
