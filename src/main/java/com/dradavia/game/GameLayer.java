@@ -586,8 +586,8 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 			Fixture fixture1 = contact.getFixtureA();
 			Fixture fixture2 = contact.getFixtureB();
 			// Hitting the floor or the bottle's left wall ends the game as a loss. Each pair is
-			// checked in both orders because Box2D does not fix which fixture is a() and which is
-			// b(). The gameOver flag set below keeps later preSolve calls for the same contact
+			// checked in both orders because Box2D does not fix which fixture is A and which is
+			// B. The gameOver flag set below keeps later preSolve calls for the same contact
 			// from starting a second death animation.
 			if ((fixture1.equals(ballFixture)) && (fixture2.equals(bottomFixture))||(fixture1.equals(bottomFixture)) && (fixture2.equals(ballFixture))||(fixture1.equals(ballFixture)) && (fixture2.equals(bottleLeftFixture))||(fixture1.equals(bottleLeftFixture))&&(fixture2.equals(ballFixture))) {
 				stopButton.setEnabled(false);
