@@ -1,12 +1,13 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class Level01Test extends GameTest {
+public class Level01Test extends LevelPlay {
 
 	/** Level 1 opens from its slot through the help pages: a tap on each turns the page. */
 	private GameLayer open() throws Exception {
@@ -22,19 +23,20 @@ public class Level01Test extends GameTest {
 	@Test
 	public void aLineDownToTheBottleEatsTheItemsAndWins() throws Exception {
 		GameLayer level = open();
-		Levels1To6.draw(game, new float[] { 40, 110, 700, 350 });
-		Levels1To6.start(game, level.startButton, level.stopButton, level.playerSprite);
-		Levels1To6.win(game, 1, level.winSprite, level.littleSprites, level.activeLifeSprites);
+		draw(new float[] { 40, 110, 700, 350 });
+		start(level.startButton, level.stopButton, level.penHighlightSprite, level.playerSprite, level.ballBody);
+		until(7, 7, level.winSprite::isVisible);
+		assertEquals(0, played(FAILURE));
+		won(level.littleSprites, level.activeLifeSprites, 5, 0);
 	}
 
 	@Test
 	public void withoutALineTheFloorKillsAndStopRestarts() throws Exception {
 		GameLayer level = open();
-		Levels1To6.start(game, level.startButton, level.stopButton, level.playerSprite);
+		start(level.startButton, level.stopButton, level.penHighlightSprite, level.playerSprite, level.ballBody);
 		game.waitSeconds(3);
 		assertTrue(level.dieSprite.isRunning());
 		assertFalse(level.playerSprite.isVisible());
-		GameLayer fresh = Levels1To6.restart(game, 1, level, level.stopButton);
-		Levels1To6.itemsBackAndMenu(game, 1, fresh, fresh.littleSprites);
+		menu(restart(level, level.stopButton, 0.5, l -> l.littleSprites), 0.3);
 	}
 }

@@ -1,37 +1,38 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
 /** Level 3 is paid: bought with the first purchase (status1). */
-public class Level03Test extends GameTest {
+public class Level03Test extends LevelPlay {
 
 	private InkDrawLayer open() throws Exception {
 		readySim("46000");
 		start();
-		Levels1To6.buyAndOpen(this, 3, 1);
-		return game.first(InkDrawLayer.class);
+		return buy(1, InkDrawLayer.class);
 	}
 
 	@Test
 	public void aLineOverTheNailEatsItemsAndWins() throws Exception {
 		InkDrawLayer level = open();
-		Levels1To6.draw(game, new float[] { 40, 110, 185, 191, 460, 200, 600, 280 });
-		Levels1To6.start(game, level.playButton, level.stopButton, level.end);
-		Levels1To6.win(game, 3, level.winSprite, level.imageView1, level.collectedIcons);
+		draw(new float[] { 40, 110, 185, 191, 460, 200, 600, 280 });
+		start(level.playButton, level.stopButton, level.penSelectedSprite, level.end, level.playerBody);
+		until(7, 7, level.winSprite::isVisible);
+		assertEquals(0, played(FAILURE));
+		won(level.imageView1, level.collectedIcons, 3, 0);
 	}
 
 	@Test
 	public void theNailKillsAndStopRestarts() throws Exception {
 		InkDrawLayer level = open();
-		Levels1To6.draw(game, new float[] { 40, 110, 620, 300 });
-		Levels1To6.start(game, level.playButton, level.stopButton, level.end);
+		draw(new float[] { 40, 110, 620, 300 });
+		start(level.playButton, level.stopButton, level.penSelectedSprite, level.end, level.playerBody);
 		game.waitSeconds(5);
 		assertFalse(level.end.isRunning());
 		assertNull(level.die);
-		InkDrawLayer fresh = Levels1To6.restart(game, 3, level, level.stopButton);
-		Levels1To6.itemsBackAndMenu(game, 3, fresh, fresh.imageView1);
+		menu(restart(level, level.stopButton, 0.5, l -> l.imageView1), 0.3);
 	}
 }

@@ -1,32 +1,31 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-public class Level04Test extends GameTest {
+public class Level04Test extends LevelPlay {
 
 	@Test
 	public void aLineAndAWallLeftOfThePencilDropTheBallIntoTheBottle() throws Exception {
-		openLevel(4);
-		GameScene3 level = game.first(GameScene3.class);
-		Levels1To6.draw(game, new float[] { 40, 110, 300, 240, 420, 250, 500, 255 },
-				new float[] { 556, 150, 556, 330 });
-		Levels1To6.start(game, level.btn1, level.btn2, level.ball_sprite);
-		Levels1To6.win(game, 4, level.play, level.Eat_s, level.eat_hand);
+		GameScene3 level = open(GameScene3.class);
+		draw(new float[] { 40, 110, 300, 240, 420, 250, 500, 255 }, new float[] { 556, 150, 556, 330 });
+		start(level.btn1, level.btn2, level.pen1, level.ball_sprite, level.body_ball);
+		until(7, 7, level.play::isVisible);
+		assertEquals(0, played(FAILURE));
+		won(level.Eat_s, level.eat_hand, 4, 0);
 	}
 
 	@Test
 	public void thePencilKillsAndStopRestarts() throws Exception {
-		openLevel(4);
-		GameScene3 level = game.first(GameScene3.class);
-		Levels1To6.draw(game, new float[] { 40, 110, 560, 200 });
-		Levels1To6.start(game, level.btn1, level.btn2, level.ball_sprite);
+		GameScene3 level = open(GameScene3.class);
+		draw(new float[] { 40, 110, 560, 200 });
+		start(level.btn1, level.btn2, level.pen1, level.ball_sprite, level.body_ball);
 		game.waitSeconds(7);
 		assertFalse(level.ball_sprite.isRunning());
 		assertNull(level.dieSprite);
-		GameScene3 fresh = Levels1To6.restart(game, 4, level, level.btn2);
-		Levels1To6.itemsBackAndMenu(game, 4, fresh, fresh.Eat_s);
+		menu(restart(level, level.btn2, 0.5, l -> l.Eat_s), 0.3);
 	}
 }

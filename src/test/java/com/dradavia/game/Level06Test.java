@@ -1,32 +1,31 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-public class Level06Test extends GameTest {
+public class Level06Test extends LevelPlay {
 
 	@Test
 	public void aLineBetweenNailAndPencilAndAWallDropTheBallIntoTheBottle() throws Exception {
-		openLevel(6);
-		GameLayer3 level = game.first(GameLayer3.class);
-		Levels1To6.draw(game, new float[] { 40, 110, 300, 165, 400, 222, 480, 222 },
-				new float[] { 562, 140, 562, 330 });
-		Levels1To6.start(game, level.startButton, level.stopButton, level.mainSprite);
-		Levels1To6.win(game, 6, level.winSprite, level.littleSprites, level.slotIcons);
+		GameLayer3 level = open(GameLayer3.class);
+		draw(new float[] { 40, 110, 300, 165, 400, 222, 480, 222 }, new float[] { 562, 140, 562, 330 });
+		start(level.startButton, level.stopButton, level.penTipSprite, level.mainSprite, level.playerBody);
+		until(7, 7, level.winSprite::isVisible);
+		assertEquals(0, played(FAILURE));
+		won(level.littleSprites, level.slotIcons, 4, 0);
 	}
 
 	@Test
 	public void theNailKillsAndStopRestarts() throws Exception {
-		openLevel(6);
-		GameLayer3 level = game.first(GameLayer3.class);
-		Levels1To6.draw(game, new float[] { 40, 110, 420, 180 });
-		Levels1To6.start(game, level.startButton, level.stopButton, level.mainSprite);
+		GameLayer3 level = open(GameLayer3.class);
+		draw(new float[] { 40, 110, 420, 180 });
+		start(level.startButton, level.stopButton, level.penTipSprite, level.mainSprite, level.playerBody);
 		game.waitSeconds(7);
 		assertFalse(level.mainSprite.isRunning());
 		assertNull(level.dieSprite);
-		GameLayer3 fresh = Levels1To6.restart(game, 6, level, level.stopButton);
-		Levels1To6.itemsBackAndMenu(game, 6, fresh, fresh.littleSprites);
+		menu(restart(level, level.stopButton, 0.5, l -> l.littleSprites), 0.3);
 	}
 }

@@ -1,33 +1,32 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
-public class Level07Test extends GameTest {
+public class Level07Test extends LevelPlay {
 
 	@Test
 	public void aLineUnderTheNailsEatsThreeFishAndEndsInTheBottle() throws Exception {
-		openLevel(7);
-		GameScene6 level = game.first(GameScene6.class);
+		GameScene6 level = open(GameScene6.class);
 		// A better count from an earlier win stays the best.
 		game.data().edit().putInt("countmohigh7", 5).commit();
-		Levels7To12.draw(game, level.inkBar, level.scoreLabels[0],
-				new float[] { 40, 190, 280, 240, 490, 275, 660, 345 });
-		Levels7To12.start(game, level.startButton, level.stopButton, level.penHighlight, level.ballSprite,
-				level.ballBody);
-		Levels7To12.win(game, 7, level.winSprite, level.bottleBonusSprite, level.fishSprites, level.filledIcons,
-				level.inkBar, level.scoreLabels[0]);
+		draw(new float[] { 40, 190, 280, 240, 490, 275, 660, 345 });
+		start(level.startButton, level.stopButton, level.penHighlight, level.ballSprite, level.ballBody);
+		until(20, 0.1, level.winSprite::isVisible);
+		assertTrue(level.bottleBonusSprite.isVisible());
+		assertEquals(0, played(FAILURE));
+		won(level.fishSprites, level.filledIcons, 3, 5);
 	}
 
 	@Test
 	public void theBallFallsOnANailAndStopRestarts() throws Exception {
-		openLevel(7);
-		GameScene6 level = game.first(GameScene6.class);
+		GameScene6 level = open(GameScene6.class);
 		// With no line the ball falls onto the nail at (60, 210).
-		Levels7To12.drawOut(game, level.inkBar, level.scoreLabels[0]);
-		Levels7To12.start(game, level.startButton, level.stopButton, level.penHighlight, level.ballSprite,
-				level.ballBody);
-		Levels7To12.hitAHazard(game, level.ballSprite);
-		GameScene6 fresh = Levels7To12.restart(game, 7, level, level.stopButton);
-		Levels7To12.itemsAndMenu(game, 7, fresh, fresh.fishSprites);
+		dry(TOP_RIGHT);
+		start(level.startButton, level.stopButton, level.penHighlight, level.ballSprite, level.ballBody);
+		hazard(5, () -> played(FAILURE) > 0, level.ballSprite, 1);
+		menu(restart(level, level.stopButton, 0.5, l -> l.fishSprites));
 	}
 }

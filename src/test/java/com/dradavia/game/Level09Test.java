@@ -1,34 +1,33 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
-public class Level09Test extends GameTest {
+public class Level09Test extends LevelPlay {
 
 	@Test
 	public void aLineBetweenTheNailsEatsThreeFishAndEndsOnTheBottle() throws Exception {
-		openLevel(9);
-		BottleLevelScene level = game.first(BottleLevelScene.class);
+		BottleLevelScene level = open(BottleLevelScene.class);
 		// A better count from an earlier win stays the best.
 		game.data().edit().putInt("countmohigh9", 5).commit();
-		Levels7To12.draw(game, level.inkBar, level.scoreLabel[0],
-				new float[] { 40, 140, 270, 230, 450, 255, 690, 350 });
-		Levels7To12.start(game, level.restartButton, level.stopButton, level.penTip, level.blobSprite,
-				level.ballBody);
-		Levels7To12.win(game, 9, level.winSprite, level.bottleTopSprite, level.fishSprites, level.eatenIcons,
-				level.inkBar, level.scoreLabel[0]);
+		draw(new float[] { 40, 140, 270, 230, 450, 255, 690, 350 });
+		start(level.restartButton, level.stopButton, level.penTip, level.blobSprite, level.ballBody);
+		until(20, 0.1, level.winSprite::isVisible);
+		assertTrue(level.bottleTopSprite.isVisible());
+		assertEquals(0, played(FAILURE));
+		won(level.fishSprites, level.eatenIcons, 3, 5);
 	}
 
 	@Test
 	public void aShortLineDropsTheBallOnANailAndStopRestarts() throws Exception {
-		openLevel(9);
-		BottleLevelScene level = game.first(BottleLevelScene.class);
+		BottleLevelScene level = open(BottleLevelScene.class);
 		// The ball rolls off this short line onto the nail at (120, 240).
 		game.drag(40, 150, 90, 160);
-		Levels7To12.drawOut(game, level.inkBar, level.scoreLabel[0]);
-		Levels7To12.start(game, level.restartButton, level.stopButton, level.penTip, level.blobSprite,
-				level.ballBody);
-		Levels7To12.hitAHazard(game, level.blobSprite);
-		BottleLevelScene fresh = Levels7To12.restart(game, 9, level, level.stopButton);
-		Levels7To12.itemsAndMenu(game, 9, fresh, fresh.fishSprites);
+		dry(TOP_RIGHT);
+		start(level.restartButton, level.stopButton, level.penTip, level.blobSprite, level.ballBody);
+		hazard(5, () -> played(FAILURE) > 0, level.blobSprite, 1);
+		menu(restart(level, level.stopButton, 0.5, l -> l.fishSprites));
 	}
 }

@@ -1,57 +1,39 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.SharedPreferences;
-
-import mm.sms.purchasesdk.SMSPurchase;
 
 import org.junit.Test;
 
-public class Level10Test extends GameTest {
+public class Level10Test extends LevelPlay {
 
 	/** Level 10 is the third purchase: each tap on its slot buys the next missing one, the fourth opens it. */
 	private GameScene5 buyAndOpen() throws Exception {
 		readySim("46000");
 		start();
-		game.data().edit().putString("checkpoint10", "t").commit();
-		toLevelSelect();
-		SMSPurchase.setPaying(true);
-		SharedPreferences buy = game.activity.getSharedPreferences("buy", 0);
-		for (int i = 1; i <= 3; i++) {
-			tapLevel(10);
-			assertNotNull(game.first(LevelSelectLayer.class));
-			assertTrue(buy.getBoolean("status" + i, false));
-		}
-		tapLevel(10);
-		assertNull(game.first(LevelSelectLayer.class));
-		return game.first(GameScene5.class);
+		return buy(3, GameScene5.class);
 	}
 
 	@Test
 	public void boughtALineOverTheNailAndAWallBeyondTheBottleDropTheBallIn() throws Exception {
 		GameScene5 level = buyAndOpen();
-		Levels7To12.draw(game, level.inkBar, level.scoreLabels[0], new float[] { 40, 210, 560, 265, 660, 280 },
-				new float[] { 725, 190, 725, 320 });
-		Levels7To12.start(game, level.playButton, level.stopButton, level.penCursor, level.heroSprite,
-				level.heroBody);
-		Levels7To12.win(game, 10, level.winSprite, level.bottle7Sprite, level.littleSprites, level.lifeIcons,
-				level.inkBar, level.scoreLabels[0]);
+		draw(new float[] { 40, 210, 560, 265, 660, 280 }, new float[] { 725, 190, 725, 320 });
+		start(level.playButton, level.stopButton, level.penCursor, level.heroSprite, level.heroBody);
+		until(20, 0.1, level.winSprite::isVisible);
+		assertTrue(level.bottle7Sprite.isVisible());
+		assertEquals(0, played(FAILURE));
+		won(level.littleSprites, level.lifeIcons, 2, 0);
 	}
 
 	@Test
 	public void boughtTheBallFallsToTheFloorAndStopRestarts() throws Exception {
 		GameScene5 level = buyAndOpen();
-		Levels7To12.drawOut(game, level.inkBar, level.scoreLabels[0]);
-		Levels7To12.start(game, level.playButton, level.stopButton, level.penCursor, level.heroSprite,
-				level.heroBody);
-		Levels7To12.fallToTheFloor(game, level.stopButton);
+		dry(TOP_RIGHT);
+		start(level.playButton, level.stopButton, level.penCursor, level.heroSprite, level.heroBody);
+		fallsToTheFloor(level.stopButton);
 		assertTrue(level.dieSprite.isVisible());
 		assertFalse(level.heroSprite.isVisible());
-		GameScene5 fresh = Levels7To12.restart(game, 10, level, level.stopButton);
-		Levels7To12.itemsAndMenu(game, 10, fresh, fresh.littleSprites);
+		menu(restart(level, level.stopButton, 0.5, l -> l.littleSprites));
 	}
 }

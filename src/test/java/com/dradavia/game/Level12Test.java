@@ -1,33 +1,31 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
-public class Level12Test extends GameTest {
+public class Level12Test extends LevelPlay {
 
 	@Test
 	public void aLineUnderTheNailsEndsAtTheBottleMouth() throws Exception {
-		openLevel(12);
-		BounceScene level = game.first(BounceScene.class);
-		Levels7To12.draw(game, level.inkTimer, level.scoreLabels[0],
-				new float[] { 40, 140, 360, 345, 680, 355 });
-		Levels7To12.start(game, level.startButton, level.stopButton, level.penHighlightSprite,
-				level.playerSprite, level.ballBody);
-		Levels7To12.win(game, 12, level.winSprite, level.bottleTopSprite, level.littleSprites,
-				level.lifeIconsLit,
-				level.inkTimer, level.scoreLabels[0]);
+		BounceScene level = open(BounceScene.class);
+		draw(new float[] { 40, 140, 360, 345, 680, 355 });
+		start(level.startButton, level.stopButton, level.penHighlightSprite, level.playerSprite, level.ballBody);
+		until(20, 0.1, level.winSprite::isVisible);
+		assertTrue(level.bottleTopSprite.isVisible());
+		assertEquals(0, played(FAILURE));
+		won(level.littleSprites, level.lifeIconsLit, 3, 0);
 	}
 
 	@Test
 	public void aShortLineRollsTheBallOntoTheNailsAndStopRestarts() throws Exception {
-		openLevel(12);
-		BounceScene level = game.first(BounceScene.class);
+		BounceScene level = open(BounceScene.class);
 		// The ball leaves this line at x 360 and falls onto the nails at x 400.
 		game.drag(40, 150, 360, 200);
-		Levels7To12.drawOut(game, level.inkTimer, level.scoreLabels[0]);
-		Levels7To12.start(game, level.startButton, level.stopButton, level.penHighlightSprite,
-				level.playerSprite, level.ballBody);
-		Levels7To12.hitAHazard(game, level.playerSprite);
-		BounceScene fresh = Levels7To12.restart(game, 12, level, level.stopButton);
-		Levels7To12.itemsAndMenu(game, 12, fresh, fresh.littleSprites);
+		dry(TOP_RIGHT);
+		start(level.startButton, level.stopButton, level.penHighlightSprite, level.playerSprite, level.ballBody);
+		hazard(5, () -> played(FAILURE) > 0, level.playerSprite, 1);
+		menu(restart(level, level.stopButton, 0.5, l -> l.littleSprites));
 	}
 }

@@ -5,29 +5,25 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /** Level 15, PenGameScene: from the level select, draw, release, win or die on a nail and restart. */
-public class Level15Test extends GameTest {
+public class Level15Test extends LevelPlay {
 
 	@Test
 	public void aLineBetweenTheNailsLeadsTheBallIntoTheBottle() throws Exception {
-		openLevel(15);
-		PenGameScene level = game.first(PenGameScene.class);
-		Levels13To18.draw(game, level.inkStreakBlack, level.inkBar, level.scoreLabels[0],
-				40, 150, 230, 230, 470, 285, 665, 345);
-		Levels13To18.startUntil(game, 12, () -> level.winSprite.isVisible());
+		PenGameScene level = open(PenGameScene.class);
+		draw(new float[] { 40, 150, 230, 230, 470, 285, 665, 345 });
+		startUntil(12, 0.25, level.winSprite::isVisible);
 		assertTrue(level.bottleHitSprite.isVisible());
-		Levels13To18.assertWon(game, 15, level.winSprite, level.inkBar, level.scoreLabels[0],
-				level.littleSprites, level.collectedIcons, 0);
+		won(level.littleSprites, level.collectedIcons, 3, 0);
 	}
 
 	@Test
 	public void inkRunsOutThenTheBallFallsOnTheNailBelowThePenAndDiesAndStopRestarts() throws Exception {
-		openLevel(15);
-		PenGameScene level = game.first(PenGameScene.class);
-		Levels13To18.drawUntilDry(game, level.inkStreakBlack, level.inkBar);
-		Levels13To18.startUntil(game, 6, () -> level.ballSprite.getParent() == null);
+		PenGameScene level = open(PenGameScene.class);
+		dry(TOP);
+		gone(6, 0.25, level.ballSprite);
 		assertTrue(level.turnSprite.getParent() == null);
-		PenGameScene fresh = Levels13To18.assertDiedAndRestart(game, 15, level, level.stopButton);
+		PenGameScene fresh = restart(level, level.stopButton, 1, l -> l.littleSprites);
 		assertTrue(fresh.playButton.isVisible());
-		Levels13To18.assertMenuOpens(game, 15, fresh);
+		menu(fresh);
 	}
 }

@@ -6,29 +6,25 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /** Level 17, BottleGameLayer: from the level select, draw, release, win or die and restart. */
-public class Level17Test extends GameTest {
+public class Level17Test extends LevelPlay {
 
 	@Test
 	public void aLineUnderTheBlackPencilLeadsTheBallBelowTheGreenOneIntoTheBottle() throws Exception {
-		openLevel(17);
-		BottleGameLayer level = game.first(BottleGameLayer.class);
-		Levels13To18.draw(game, level.inkStreak, level.inkBar, level.scoreLabels[0],
-				40, 265, 235, 280, 425, 376, 512, 382);
-		Levels13To18.startUntil(game, 15, () -> level.winSprite.isVisible());
+		BottleGameLayer level = open(BottleGameLayer.class);
+		draw(new float[] { 40, 265, 235, 280, 425, 376, 512, 382 });
+		startUntil(15, 0.25, level.winSprite::isVisible);
 		assertTrue(level.bottleTopSprite.isVisible());
-		Levels13To18.assertWon(game, 17, level.winSprite, level.inkBar, level.scoreLabels[0],
-				level.collectibleSprites, level.filledLifeSprites, 0);
+		won(level.collectibleSprites, level.filledLifeSprites, 1, 0);
 	}
 
 	@Test
 	public void inkRunsOutThenTheBallFallsToTheFloorAndDiesAndStopRestarts() throws Exception {
-		openLevel(17);
-		BottleGameLayer level = game.first(BottleGameLayer.class);
-		Levels13To18.drawUntilDry(game, level.inkStreak, level.inkBar);
-		Levels13To18.startUntil(game, 6, () -> level.dieSprite != null && level.stopButton.isEnabled());
+		BottleGameLayer level = open(BottleGameLayer.class);
+		dry(TOP);
+		startUntil(6, 0.25, () -> level.dieSprite != null && level.stopButton.isEnabled());
 		assertFalse(level.ballSprite.isVisible());
-		BottleGameLayer fresh = Levels13To18.assertDiedAndRestart(game, 17, level, level.stopButton);
+		BottleGameLayer fresh = restart(level, level.stopButton, 1, l -> l.collectibleSprites);
 		assertTrue(fresh.startButton.isVisible());
-		Levels13To18.assertMenuOpens(game, 17, fresh);
+		menu(fresh);
 	}
 }

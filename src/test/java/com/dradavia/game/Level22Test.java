@@ -1,48 +1,44 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class Level22Test extends GameTest {
+public class Level22Test extends LevelPlay {
 
 	@Test
 	public void aChannelBetweenTheStandingPencilAndTheNailWinsAndSaves() throws Exception {
-		openLevel(22);
-		GameLayer2 level = game.first(GameLayer2.class);
+		GameLayer2 level = open(GameLayer2.class);
 		// Over the red nail, then down a channel between the standing pencil and the green nail
 		// onto the bottle's mouth.
-		game.drag(40, 100, 478, 150, 478, 340);
-		game.drag(522, 100, 522, 340);
-		Levels19To24.assertDrawn(level.lineStreak, level.inkProgressTimer, level.inkLeticlean,
-				level.atlasLabels[0], level.score);
-		Levels19To24.start(game, level.startButton, level.stopButton, () -> level.ballLaunched);
-		game.waitSeconds(1);
-		Levels19To24.assertFollows(level.ballBody, level.playerSprite, level.playerTurnSprite);
-		Levels19To24.waitUntil(game, () -> level.winSprite.isVisible());
+		draw(new float[] { 40, 100, 478, 150, 478, 340 }, new float[] { 522, 100, 522, 340 });
+		shown(level.inkLeticlean, level.score);
+		launch(level.startButton, level.stopButton, () -> level.ballLaunched, level.ballBody, level.playerSprite,
+				level.playerTurnSprite);
+		until(20, 0.05, level.winSprite::isVisible);
 		assertTrue(level.bottleTopSprite.isVisible());
-		Levels19To24.assertEaten(level.littleSprites, level.eatenIcons, level.collectedCount, 2);
-		Levels19To24.assertWon(game, 22, level.inkLeticlean, level.score, 2);
+		assertEquals(2, level.collectedCount);
+		shown(level.inkLeticlean, level.score);
+		won(level.littleSprites, level.eatenIcons, 2, 0);
 	}
 
 	@Test
 	public void theFloorKillsStopRestartsANailKillsAndTheMenuOpens() throws Exception {
-		openLevel(22);
-		GameLayer2 level = game.first(GameLayer2.class);
-		Levels19To24.drawAllInk(game, level.lineStreak, level.inkProgressTimer);
+		GameLayer2 level = open(GameLayer2.class);
+		dry(RIGHT);
 		assertFalse(level.canDraw);
-		game.tap(50, 430);
-		Levels19To24.assertFloorDeath(game, () -> level.gameOver, level.playerSprite, level.stopButton);
+		floor(20, 0.05, () -> level.gameOver, level.playerSprite, level.stopButton, 0.5);
 		assertSame(level, level.dieSprite.getParent());
 
-		GameLayer2 fresh = Levels19To24.restart(game, level, scene -> scene.littleSprites);
+		GameLayer2 fresh = restart(level, level.stopButton, 0.5, l -> l.littleSprites);
 		// The ball rolls off this line onto the red nail at (250, 290).
 		game.drag(40, 100, 220, 150);
 		game.tap(50, 430);
-		Levels19To24.assertNailDeath(game, () -> !fresh.alive, fresh.playerSprite, 1);
+		hazard(20, () -> !fresh.alive, fresh.playerSprite, 2);
 		assertFalse(game.data().contains("checkp22"));
-		Levels19To24.assertMenuOpens(game, fresh, 22);
+		menu(fresh);
 	}
 }

@@ -1,47 +1,44 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class Level23Test extends GameTest {
+public class Level23Test extends LevelPlay {
 
 	@Test
 	public void aCurveBetweenTheNailsEatsAllFiveItemsWinsAndSaves() throws Exception {
-		openLevel(23);
-		BallRollScene level = game.first(BallRollScene.class);
+		BallRollScene level = open(BallRollScene.class);
 		// Over the left red nail and under the right one, off the end over the blue nail and
 		// under the other, then onto a second line that leads into the bottle's mouth.
-		game.drag(40, 100, 150, 158, 250, 210, 320, 238, 370, 255.4f, 432, 267.8f);
-		game.drag(560, 328, 610, 337, 672, 348);
-		Levels19To24.assertDrawn(level.myMotionStreak, level.progress, level.ink, level.labels[0], level.score);
-		Levels19To24.start(game, level.button, level.stopButton, () -> level.released);
-		game.waitSeconds(1);
-		Levels19To24.assertFollows(level.myBody, level.chubbySprite, level.turn);
-		Levels19To24.waitUntil(game, () -> level.winSprite.isVisible());
+		draw(new float[] { 40, 100, 150, 158, 250, 210, 320, 238, 370, 255.4f, 432, 267.8f },
+				new float[] { 560, 328, 610, 337, 672, 348 });
+		shown(level.ink, level.score);
+		launch(level.button, level.stopButton, () -> level.released, level.myBody, level.chubbySprite, level.turn);
+		until(20, 0.05, level.winSprite::isVisible);
 		assertTrue(level.bufBodySprite.isVisible());
-		Levels19To24.assertEaten(level.lhb, level.modSprites, level.eatenCount, 5);
-		Levels19To24.assertWon(game, 23, level.ink, level.score, 5);
+		assertEquals(5, level.eatenCount);
+		shown(level.ink, level.score);
+		won(level.lhb, level.modSprites, 5, 0);
 	}
 
 	@Test
 	public void theFloorKillsStopRestartsANailKillsAndTheMenuOpens() throws Exception {
-		openLevel(23);
-		BallRollScene level = game.first(BallRollScene.class);
-		Levels19To24.drawAllInk(game, level.myMotionStreak, level.progress);
+		BallRollScene level = open(BallRollScene.class);
+		dry(RIGHT);
 		assertFalse(level.touchEventEnabled);
-		game.tap(50, 430);
-		Levels19To24.assertFloorDeath(game, () -> level.collided, level.chubbySprite, level.stopButton);
+		floor(20, 0.05, () -> level.collided, level.chubbySprite, level.stopButton, 0.5);
 		assertSame(level, level.dieSprite.getParent());
 
-		BallRollScene fresh = Levels19To24.restart(game, level, scene -> scene.lhb);
+		BallRollScene fresh = restart(level, level.stopButton, 0.5, l -> l.lhb);
 		// The ball rolls off this line onto the red nail at (220, 240).
 		game.drag(40, 100, 200, 180);
 		game.tap(50, 430);
-		Levels19To24.assertNailDeath(game, () -> !fresh.alive, fresh.chubbySprite, 1);
+		hazard(20, () -> !fresh.alive, fresh.chubbySprite, 2);
 		assertFalse(game.data().contains("checkp23"));
-		Levels19To24.assertMenuOpens(game, fresh, 23);
+		menu(fresh);
 	}
 }

@@ -1,28 +1,30 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
-public class Level26Test extends Levels25To30 {
+public class Level26Test extends LevelPlay {
 
 	@Test
 	public void drawnLineAndWallDropTheBallIntoTheBottle() throws Exception {
-		PenScene level = open(26, 1, PenScene.class);
+		PenScene level = open(1, PenScene.class);
 		draw(new float[] { 40, 140, 700, 162 }, new float[] { 765, 140, 765, 310 });
-		startUntil(25, () -> level.water.isVisible());
-		ate(2, level.snails, level.activeLifeIcons);
-		wonAndSaved(26, level.inkLeft, level.displayLength, 2, 1);
+		startUntil(25, 0.1, level.water::isVisible);
+		shown(level.inkLeft, level.displayLength);
+		won(level.snails, level.activeLifeIcons, 2, 1);
 	}
 
 	@Test
 	public void theFloorAndTheLeftNailKillAndStopRestarts() throws Exception {
-		PenScene level = open(26, 0, PenScene.class);
+		PenScene level = open(0, PenScene.class);
 		// A short line steers the ball left of the nail under the pen.
 		game.drag(100, 130, 45, 145);
-		diesOnTheFloor(level.stopButton, () -> level.failSprite);
-		PenScene fresh = restarted(level, PenScene.class);
-		itemsBack(fresh.snails);
-		inkRunsOut();
-		diesOnAHazard(fresh.catSprite);
-		menuOverLevel(fresh);
+		floor(8, 0.1, () -> level.failSprite != null, level.catSprite, level.stopButton, 1);
+		assertTrue(level.failSprite.isRunning());
+		PenScene fresh = restart(level, level.stopButton, 0.5, l -> l.snails);
+		dry(BOTTOM);
+		gone(10, 0.1, fresh.catSprite);
+		menu(fresh);
 	}
 }

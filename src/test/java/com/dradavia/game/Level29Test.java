@@ -1,27 +1,29 @@
 package com.dradavia.game;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
-public class Level29Test extends Levels25To30 {
+public class Level29Test extends LevelPlay {
 
 	@Test
 	public void ballRollsUnderTheNailsAndFallsPastTheBlueNailIntoTheBottle() throws Exception {
-		PenGameScene3 level = open(29, 1, PenGameScene3.class);
+		PenGameScene3 level = open(1, PenGameScene3.class);
 		draw(new float[] { 40, 220, 640, 228 });
-		startUntil(25, () -> level.winSprite.isVisible());
-		ate(2, level.littleSprites, level.lifeIconsLit);
-		wonAndSaved(29, level.inkLeft, level.score, 2, 1);
+		startUntil(25, 0.1, level.winSprite::isVisible);
+		shown(level.inkLeft, level.score);
+		won(level.littleSprites, level.lifeIconsLit, 2, 1);
 	}
 
 	@Test
 	public void theFloorAndTheRedNailKillAndStopRestarts() throws Exception {
-		PenGameScene3 level = open(29, 0, PenGameScene3.class);
-		diesOnTheFloor(level.stopButton, () -> level.dieSprite);
-		PenGameScene3 fresh = restarted(level, PenGameScene3.class);
-		itemsBack(fresh.littleSprites);
+		PenGameScene3 level = open(0, PenGameScene3.class);
+		floor(8, 0.1, () -> level.dieSprite != null, level.playerSprite, level.stopButton, 1);
+		assertTrue(level.dieSprite.isRunning());
+		PenGameScene3 fresh = restart(level, level.stopButton, 0.5, l -> l.littleSprites);
 		game.drag(40, 130, 280, 160);
-		inkRunsOut();
-		diesOnAHazard(fresh.playerSprite);
-		menuOverLevel(fresh);
+		dry(BOTTOM);
+		gone(10, 0.1, fresh.playerSprite);
+		menu(fresh);
 	}
 }
