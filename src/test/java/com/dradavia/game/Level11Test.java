@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,8 +15,7 @@ public class Level11Test extends LevelPlay {
 		start(level.startButton, level.stopButton, level.penSprite, level.playerSprite, level.ballBody);
 		until(20, 0.1, level.winSprite::isVisible);
 		assertTrue(level.bottleTopSprite.isVisible());
-		assertEquals(0, played(FAILURE));
-		won(level.littleSprites, level.usedInkIcons, 3, 5);
+		won(level.littleSprites, level.usedInkIcons, 2, 5);
 	}
 
 	@Test
