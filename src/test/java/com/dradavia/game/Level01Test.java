@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +25,6 @@ public class Level01Test extends LevelPlay {
 		draw(new float[] { 40, 110, 700, 350 });
 		start(level.startButton, level.stopButton, level.penHighlightSprite, level.playerSprite, level.ballBody);
 		until(7, 7, level.winSprite::isVisible);
-		assertEquals(0, played(FAILURE));
 		won(level.littleSprites, level.activeLifeSprites, 5, 0);
 	}
 

@@ -14,7 +14,6 @@ public class Level02Test extends LevelPlay {
 		draw(new float[] { 40, 100, 475, 295 });
 		start(level.startButton, level.stopButton, level.penSprite, level.ballSprite, level.ballBody);
 		until(7, 7, level.winSprite::isVisible);
-		assertEquals(0, played(FAILURE));
 		won(level.littleSprites, level.eatenIcons, 5, 0);
 	}
 

@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -21,7 +20,6 @@ public class Level03Test extends LevelPlay {
 		draw(new float[] { 40, 110, 185, 191, 460, 200, 600, 280 });
 		start(level.playButton, level.stopButton, level.penSelectedSprite, level.end, level.playerBody);
 		until(7, 7, level.winSprite::isVisible);
-		assertEquals(0, played(FAILURE));
 		won(level.imageView1, level.collectedIcons, 3, 0);
 	}
 

@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -14,7 +13,6 @@ public class Level04Test extends LevelPlay {
 		draw(new float[] { 40, 110, 300, 240, 420, 250, 500, 255 }, new float[] { 556, 150, 556, 330 });
 		start(level.btn1, level.btn2, level.pen1, level.ball_sprite, level.body_ball);
 		until(7, 7, level.play::isVisible);
-		assertEquals(0, played(FAILURE));
 		won(level.Eat_s, level.eat_hand, 4, 0);
 	}
 

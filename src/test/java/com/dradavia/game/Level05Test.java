@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -23,7 +22,6 @@ public class Level05Test extends LevelPlay {
 		draw(new float[] { 40, 110, 140, 215, 170, 275, 400, 300, 560, 302, 665, 345 });
 		start(level.button, level.button1, level.spPen, level.spplayer, level.ballbody);
 		until(7, 7, level.spwin::isVisible);
-		assertEquals(0, played(FAILURE));
 		won(level.spMods, level.spMod_eat, 2, 5);
 	}
 

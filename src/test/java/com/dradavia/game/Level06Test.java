@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -14,7 +13,6 @@ public class Level06Test extends LevelPlay {
 		draw(new float[] { 40, 110, 300, 165, 400, 222, 480, 222 }, new float[] { 562, 140, 562, 330 });
 		start(level.startButton, level.stopButton, level.penTipSprite, level.mainSprite, level.playerBody);
 		until(7, 7, level.winSprite::isVisible);
-		assertEquals(0, played(FAILURE));
 		won(level.littleSprites, level.slotIcons, 4, 0);
 	}
 

@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ public class Level07Test extends LevelPlay {
 		start(level.startButton, level.stopButton, level.penHighlight, level.ballSprite, level.ballBody);
 		until(20, 0.1, level.winSprite::isVisible);
 		assertTrue(level.bottleBonusSprite.isVisible());
-		assertEquals(0, played(FAILURE));
 		won(level.fishSprites, level.filledIcons, 3, 5);
 	}
 

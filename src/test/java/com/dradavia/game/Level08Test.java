@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +14,6 @@ public class Level08Test extends LevelPlay {
 		start(level.startButton, level.stopButton, level.penOverlay, level.playerSprite, level.playerBody);
 		until(20, 0.1, level.winSprite::isVisible);
 		assertTrue(level.bottleFullSprite.isVisible());
-		assertEquals(0, played(FAILURE));
 		won(level.littleSprites, level.eatenIcons, 3, 0);
 	}
 

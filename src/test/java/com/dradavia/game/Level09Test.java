@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ public class Level09Test extends LevelPlay {
 		start(level.restartButton, level.stopButton, level.penTip, level.blobSprite, level.ballBody);
 		until(20, 0.1, level.winSprite::isVisible);
 		assertTrue(level.bottleTopSprite.isVisible());
-		assertEquals(0, played(FAILURE));
 		won(level.fishSprites, level.eatenIcons, 3, 5);
 	}
 

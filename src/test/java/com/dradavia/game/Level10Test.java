@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +21,6 @@ public class Level10Test extends LevelPlay {
 		start(level.playButton, level.stopButton, level.penCursor, level.heroSprite, level.heroBody);
 		until(20, 0.1, level.winSprite::isVisible);
 		assertTrue(level.bottle7Sprite.isVisible());
-		assertEquals(0, played(FAILURE));
 		won(level.littleSprites, level.lifeIcons, 2, 0);
 	}
 

@@ -1,6 +1,5 @@
 package com.dradavia.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ public class Level12Test extends LevelPlay {
 		start(level.startButton, level.stopButton, level.penHighlightSprite, level.playerSprite, level.ballBody);
 		until(20, 0.1, level.winSprite::isVisible);
 		assertTrue(level.bottleTopSprite.isVisible());
-		assertEquals(0, played(FAILURE));
 		won(level.littleSprites, level.lifeIconsLit, 3, 0);
 	}
 

@@ -208,7 +208,8 @@ abstract class LevelPlay extends GameTest {
 	 * After the ball reached the bottle: the eaten items are gone with as many icons lit and eating
 	 * sounds played; the ink and score shown (as at the start), the best count kept at its highest,
 	 * the count and the next level's checkpoint are saved (the last level keeps its own); the victory
-	 * sound played once, and after the delay thread the result screen of the level runs.
+	 * sound played once and the failure sound never, and after the delay thread the result screen of the
+	 * level runs.
 	 */
 	void won(Node[] items, Node[] icons, int eaten, int best) {
 		int gone = 0;
@@ -227,6 +228,7 @@ abstract class LevelPlay extends GameTest {
 		assertEquals(eaten, game.data().getInt("countmo", -1));
 		assertEquals("t", game.data().getString("checkpoint" + Math.min(n + 1, 30), null));
 		assertEquals(1, played(R.raw.victory2));
+		assertEquals(0, played(FAILURE));
 		game.waitRealSeconds(2.5);
 		LevelLayer result = game.first(LevelLayer.class);
 		assertNotNull(game.show(), result);
