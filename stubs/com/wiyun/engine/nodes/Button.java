@@ -2,10 +2,8 @@
    an image that, clicked (see Director's touch dispatch), calls its target's no-argument method by name. */
 package com.wiyun.engine.nodes;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 import com.wiyun.engine.opengl.Texture2D;
+import com.wiyun.engine.utils.TargetSelector;
 
 public class Button extends Node {
 	Texture2D normal, selected;
@@ -28,29 +26,7 @@ public class Button extends Node {
 	}
 
 	void click() {
-		Method m = null;
-		for (Class<?> c = target.getClass(); c != null && m == null; c = c.getSuperclass()) {
-			try {
-				m = c.getDeclaredMethod(methodName);
-			} catch (NoSuchMethodException e) {
-				// look in the superclass
-			}
-		}
-		if (m == null)
-			throw new IllegalStateException("no method " + methodName + "() on " + target.getClass().getName());
-		m.setAccessible(true);
-		try {
-			m.invoke(target);
-		} catch (InvocationTargetException e) {
-			Throwable t = e.getCause();
-			if (t instanceof RuntimeException)
-				throw (RuntimeException) t;
-			if (t instanceof Error)
-				throw (Error) t;
-			throw new RuntimeException(t);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
+		new TargetSelector(target, methodName + "()", null).invoke(0);
 	}
 
 	@Override

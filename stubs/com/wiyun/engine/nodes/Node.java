@@ -131,16 +131,8 @@ public class Node extends BaseObject {
 		this.scale = scale;
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public void setRotation(float degrees) {
 		rotation = degrees;
-	}
-
-	public float getRotation() {
-		return rotation;
 	}
 
 	public void setAnchor(float ax, float ay) {
