@@ -737,12 +737,11 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             float line_length = (float) Math.sqrt((touchX - touchStartX) * (touchX - touchStartX) + (touchY - touchStartY) * (touchY - touchStartY));
 
             //画线消耗墨水，墨水用完后不能再画
+            final int metersBefore = (int) distance;
             distance += line_length;
-            // ink is an int, so the compound assignment subtracts the float length and then
-            // truncates toward zero. For example, ink 100 and a segment of 0.7 m gives 99.3,
-            // stored as 99. Many short moves can therefore use less ink than the total distance
-            // drawn.
-            ink -= line_length;
+            // ink is an int, so it is charged one unit each time the total distance drawn passes
+            // a whole meter. Short moves add up instead of each being rounded on its own.
+            ink -= (int) distance - metersBefore;
 
             // When ink reaches zero or below, the bar is set to 0 and drawing stops for good,
             // because nothing in this class sets touchEventEnabled back to true. The score is not
