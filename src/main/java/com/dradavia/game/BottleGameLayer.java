@@ -720,10 +720,9 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 			// in meters, not pixels.
 			float lineLength = (float) Math.sqrt((endX - startX) * (endX - startX) + (endY - startY) * (endY - startY));
 			inkUsed += lineLength;
-			// inkLeft is an int, so the compound assignment truncates. For example, 100 - 0.9
-			// becomes (int) 99.1 = 99. Very short moves can therefore cost a whole unit or
-			// nothing, depending on the fraction.
-			inkLeft -= lineLength;
+			// inkLeft is an int, so it is derived from the total drawn length. Short moves add
+			// up in inkUsed and cost a whole unit only once a full meter has been drawn.
+			inkLeft = 100 - (int) inkUsed;
 			// Drawing stops for good once the ink reaches zero or below. Nothing in this class
 			// turns drawEnabled back on.
 			if ((inkLeft < 0) || (inkLeft == 0)) {
