@@ -800,12 +800,13 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
             float pixelDis = (float) Math.sqrt((curMeterX - prevMeterX)
                     * (curMeterX - prevMeterX) + (curMeterY - prevMeterY)
                     * (curMeterY - prevMeterY));
+            int usedBefore = (int) inkUsed;
             inkUsed += pixelDis;
 
-            // inkRemaining is an int, so each move subtracts the segment length and truncates
-            // toward zero. With 100 left and a segment of 0.7 m, 100 - 0.7 = 99.3 is stored as 99.
-            // Many short segments can therefore each cost a whole unit.
-            inkRemaining = (int) (inkRemaining - pixelDis);
+            // inkRemaining is an int, so each move subtracts only the whole units that the total
+            // drawn length has crossed. Fractions carry over in inkUsed, so many short segments
+            // together cost their summed length.
+            inkRemaining -= (int) inkUsed - usedBefore;
 
             // Once ink reaches zero or below, drawing stops for good in this scene, because
             // nothing shown sets canDraw back to true. The bar is pinned at 0 instead of being
