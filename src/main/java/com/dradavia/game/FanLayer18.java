@@ -84,6 +84,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 	int remainingInk = 100; 
 	float totalDistance = 0.0F; 
 	Sprite winSprite;
+	private float inkFraction = 0.0F;
 	Action idleAction;
 	boolean gameOver = false;
 	boolean followBody = false;
@@ -321,7 +322,10 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 					* (touchEndY - touchStartY));
 			totalDistance += distance;
 			// the drawable line length is limited
-			remainingInk -= distance;
+			inkFraction += distance;
+			int usedInk = (int) inkFraction;
+			remainingInk -= usedInk;
+			inkFraction -= usedInk;
 			// At zero or below, drawing is turned off for the rest of the level; nothing shown
 			// turns touchEnabled back on.
 			if (remainingInk < 0 || remainingInk == 0) {
