@@ -80,6 +80,7 @@ final class GameScene extends PhysicsDecorLayer implements
 	boolean hintVisible = true;
 	boolean drawEnabled = true;
 	float totalLength = 0.0f;
+	private float inkCarry = 0.0f;
 
 	// 创建精灵的坐标数组，用于循环创建五个精灵
 	float[] littleXs, littleYs;
@@ -773,9 +774,10 @@ final class GameScene extends PhysicsDecorLayer implements
                 null)
                 || collisionDetector.isCollided(ballSprite,
                 blueNailSprite2, null)) {
-            // alive guards this branch so the death animation and failure sound start only once,
-            // even though the ball may touch a nail on many frames.
-            if (alive) {
+            // alive and gameOver guard this branch so the death animation and failure sound start
+            // only once and never after the game has ended, even though the ball may touch a nail
+            // on many frames.
+            if (alive && !gameOver) {
                 alive = false;
                 final Animation a1 = (Animation) new Animation(
                         0.2f,
@@ -846,10 +848,12 @@ final class GameScene extends PhysicsDecorLayer implements
                     * (endMeterX - startMeterX) + (endMeterY - startMeterY)
                     * (endMeterY - startMeterY));
             totalLength += length;
-            // inkLeft is an int, so the compound assignment truncates toward zero each move: with
-            // inkLeft 100 and a segment of 0.7 m, 100 - 0.7 = 99.3 is stored as 99, so many short
-            // segments each cost a whole unit of ink even when under one metre.
-            inkLeft -= length;
+            // inkLeft is an int, so fractions of a metre are carried in inkCarry and only whole
+            // units are taken from inkLeft.
+            inkCarry += length;
+            final int usedInk = (int) inkCarry;
+            inkCarry -= usedInk;
+            inkLeft -= usedInk;
             // Once ink reaches zero or below, drawEnabled turns false and every later touch is
             // ignored, so no more segments can be added for the rest of the scene.
             if (inkLeft < 0 || inkLeft == 0) {
