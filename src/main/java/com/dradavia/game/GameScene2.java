@@ -777,11 +777,12 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
       groundBody15.createFixture(def);
       def.destroy();
       // Segment length in physics units between the previous and the current touch point. It is
-      // added to inkUsed as a float but subtracted from the int inkLeft, where the cast drops the
-      // fraction: 100 - 0.7 = 99.3 becomes 99.
+      // added to inkUsed as a float, and the int inkLeft drops by the whole units that inkUsed
+      // gains, so fractions carry over from one event to the next.
       float sqrt = (float) Math.sqrt((touchEndX - touchStartX) * (touchEndX - touchStartX) + (touchEndY - touchStartY) * (touchEndY - touchStartY));
+      int usedBefore = (int) inkUsed;
       inkUsed += sqrt;
-      inkLeft = (int) (inkLeft - sqrt);
+      inkLeft -= (int) inkUsed - usedBefore;
       // Once ink reaches zero or below, drawing stays off for the rest of the level, because
       // nothing in this class sets drawEnabled back to true.
       if (inkLeft < 0 || inkLeft == 0) {
