@@ -711,8 +711,9 @@ final class GameScene4 extends PhysicsDecorLayer implements
 							+ (touchEndY - touchStartY)
 							* (touchEndY - touchStartY));
 			float distance = distance2;
+			int chargedMeters = (int) totalDistance;
 			totalDistance += distance;
-			inkRemaining -= distance;
+			inkRemaining -= (int) totalDistance - chargedMeters;
 			// When ink reaches zero, the last segment has already been added, and the score is not
 			// updated for that final stroke.
 			if (inkRemaining < 0 || inkRemaining == 0) {
