@@ -63,9 +63,10 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 	 */
 	CDResult[] collisionResults = new CDResult[5];
 	/**
-	 * Ink budget, counted in meters of drawn line and truncated to an int after each segment.
+	 * Ink budget, counted in meters of drawn line; fractions of a meter carry over between segments.
 	 */
 	int remainingInk = 100;
+	private float inkCarry = 0.0F;
 	WYSize windowSize;
 	/**
 	 * Set by any win or loss so later contacts and nail hits start no second end animation.
@@ -766,8 +767,11 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 			float segmentLength = (float)Math.sqrt((this.touchEndX - this.touchStartX) * (this.touchEndX - this.touchStartX) + (this.touchEndY - this.touchStartY) * (this.touchEndY - this.touchStartY));
 
 			this.totalDrawn += segmentLength;
-			// Truncation to int drops the fraction each time: 100 - 2.7 gives 97.
-			this.remainingInk = (int)(this.remainingInk - segmentLength);
+			// Whole meters are charged; the fraction is kept for the next segment.
+			this.inkCarry += segmentLength;
+			int spent = (int)this.inkCarry;
+			this.inkCarry -= spent;
+			this.remainingInk -= spent;
 
 			// At zero or below the bar empties and drawing stops for the rest of the attempt; the
 			// score keeps its last value.
