@@ -82,7 +82,7 @@ public final class HelpPageLayer extends Layer {
 		helpPage3.setVisible(false);
 		
 		//helpPage4
-		helpPage4 = Sprite.make(Texture2D.makePNG(R.drawable.help3));  
+		helpPage4 = Sprite.make(Texture2D.makePNG(R.drawable.help4));  
 		helpPage4.setPosition(windowSize.width / 2,windowSize.height / 2); 
 		helpPage4.autoRelease();    
 		addChild(helpPage4);

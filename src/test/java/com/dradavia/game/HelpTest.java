@@ -82,10 +82,14 @@ public class HelpTest extends GameTest {
 		assertNotNull(game.first(HelpOverlayLayer.class));
 	}
 
-	/** Only the given page shows, with no previous button on page 1 and no next button on page 4. */
+	/**
+	 * Only the given page shows, each page with its own image, with no previous button on page 1
+	 * and no next button on page 4.
+	 */
 	private static void assertPage(int page, Sprite[] pages, Button previous, Button next) {
 		for (int i = 0; i < 4; i++) {
 			assertEquals("page " + (i + 1), i + 1 == page, pages[i].isVisible());
+			assertEquals("help" + (i + 1), pages[i].getTexture().getName());
 		}
 		assertEquals(page > 1, previous.isVisible());
 		assertEquals(page < 4, next.isVisible());
