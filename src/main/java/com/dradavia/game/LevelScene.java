@@ -699,11 +699,10 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
 
             this.totalInkLength += length;
 
-            // The remaining ink is an int, so every move event truncates. With 100 left and a 0.4
-            // m segment the result is 99.6, stored as 99. Any move of nonzero length therefore
-            // costs at least one unit, and many short moves use up ink faster than their summed
-            // length.
-            this.inkLeft = ((int) (this.inkLeft - length));
+            // The remaining ink is an int, so it is derived from the summed drawn length each
+            // time. Truncation then happens once on the total, and many short moves cost the same
+            // as one long move of equal length.
+            this.inkLeft = ((int) (100.0F - this.totalInkLength));
 
             // Once the ink reaches zero or below, the bar is pinned at 0 and drawing stops for
             // good. No code here sets drawEnabled back to true.
