@@ -551,8 +551,9 @@ final class LineDrawScene extends PhysicsDecorLayer implements
 			float length = (float) Math.sqrt((curMeterX - lastMeterX)
 					* (curMeterX - lastMeterX) + (curMeterY - lastMeterY)
 					* (curMeterY - lastMeterY));
+			int usedBefore = (int) inkUsed;
 			inkUsed += length;
-			inkLeft = (int) (inkLeft - length);
+			inkLeft -= (int) inkUsed - usedBefore;
 			// Drawing stops when the ink runs out; the score is the drawn length in whole metres.
 			if (inkLeft <= 0) {
 				inkBar.setPercentage(0.0F);
