@@ -56,6 +56,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 	CollisionDetector collisionDetector;
 	CDResult[] cdr = new CDResult[5];
 	int leftInk = 100;
+	float inkRemainder = 0;
 	AtlasLabel[] labels;
 	ProgressTimer inkTimer;
 	boolean gameOver = false;
@@ -808,9 +809,11 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 			float ll = (float) Math.sqrt(l1);
 
 			totalLength = totalLength + ll;
-			// The int cast truncates toward zero after each subtraction. 100 - 0.6 = 99.4 becomes
-			// 99, so short moves cost more than their length, while -0.4 becomes 0.
-			leftInk = (int) (leftInk - ll);
+			// The int cast truncates toward zero, and the part it drops is kept in inkRemainder
+			// for the next move, so short moves cost only their length. -0.4 still becomes 0.
+			float remaining = leftInk + inkRemainder - ll;
+			leftInk = (int) remaining;
+			inkRemainder = remaining - leftInk;
 
 			// Ink above zero updates the score and bar. Reaching zero or going below it empties
 			// the bar and turns drawing off for good.
