@@ -63,10 +63,11 @@ final class PenDrawGame extends PhysicsDecorLayer implements
      */
     CDResult[] collisionResults = new CDResult[5];
     /**
-     * Ink budget in meters, consumed by segment length. Being an int, each subtraction of a float
-     * length truncates, so short segments of under one meter can leave it unchanged.
+     * Ink budget in meters, consumed by segment length. Being an int, it drops by whole meters
+     * while the fractional part of drawn length is carried in inkFraction.
      */
     int remainingInk = 100;
+    private float inkFraction = 0f;
     boolean gameOver = false;
     boolean followBody = false;
     boolean inkEnabled = true;
@@ -691,7 +692,9 @@ final class PenDrawGame extends PhysicsDecorLayer implements
 
             // Once ink reaches zero or below, drawing stops for the rest of the level; the score
             // and bar are only updated while ink remains.
-            remainingInk -= lineLength;
+            inkFraction += lineLength;
+            remainingInk -= (int) inkFraction;
+            inkFraction -= (int) inkFraction;
             if (remainingInk < 0 || remainingInk == 0) {
                 inkBar.setPercentage(0);
                 this.drawEnabled = false;
