@@ -525,12 +525,12 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 			esFixtureDef.destroy();
 
 			float nowLength = (float) Math.sqrt((endX - startX) * (endX - startX)+ (endY - startY) * (endY - startY));
+			float previousLength = totalLength;
 			totalLength = totalLength + nowLength;
 
-            // inkLeft is an int and the segment length is in meters, so the cast truncates. For
-            // example, (int)(100 - 0.3) = 99. Every segment with a positive length that is shorter
-            // than one meter therefore still costs a whole unit of ink.
-            inkLeft = (int) (inkLeft - nowLength);
+            // inkLeft is an int and lengths are in meters, so one unit of ink is spent for each
+            // whole meter that the total drawn length crosses.
+            inkLeft = inkLeft - ((int) totalLength - (int) previousLength);
             // Once ink reaches zero, drawing stays off for the rest of this scene. The edge for
             // this last move has already been added above.
             if (inkLeft < 0 || inkLeft == 0) {
