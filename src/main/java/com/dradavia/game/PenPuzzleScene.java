@@ -113,6 +113,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 	
 	WYSize                  screenSize = Director.getInstance().getWindowSize();
 	int                     inkRemaining             = 100;
+	private float           inkCarry                 = 0;
 	
 	Body                    groundBody12;
 	Fixture					groundFixture;
@@ -720,9 +721,12 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 			float distance=(float)Math.sqrt((endX-startX)*(endX-startX)+(endY-startY)*(endY-startY));
 			totalLength=totalLength+distance;
 			// Ink starts at 100 and is kept as a whole number, so the fraction of each segment is
-			// dropped after subtracting; the line drawn by the move that runs the ink out is still
-			// added as an edge.
-			inkRemaining=(int) (inkRemaining-distance);
+			// carried over to the next move; the line drawn by the move that runs the ink out is
+			// still added as an edge.
+			inkCarry=inkCarry+distance;
+			int used=(int) inkCarry;
+			inkCarry=inkCarry-used;
+			inkRemaining=inkRemaining-used;
 			
 			// Once ink reaches zero or below, the bar is shown empty and drawing stops; the length
 			// label keeps the last value it showed before ink ran out.
