@@ -558,7 +558,7 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
             segmentDef.destroy();
             final float segmentLength = (float) Math.sqrt((currentX - lastX) * (currentX - lastX) + (currentY - lastY) * (currentY - lastY));
             totalDistance += segmentLength;
-            inkLeft = (int) (inkLeft - segmentLength);
+            inkLeft = (int) Math.ceil(100 - totalDistance);
             // Running out of ink turns off further drawing. The bar is set to exactly 0 so it
             // never shows a negative value.
             if (inkLeft <= 0 || inkLeft == 0) {
@@ -618,7 +618,7 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
 
         // canHitObstacle makes this death sequence run only once, even though the overlap keeps
         // being detected on later frames.
-        if ((collisionDetector.isCollided(playerSprite, redNailSprite, null) || collisionDetector.isCollided(playerSprite, blackPencilSprite, null) || collisionDetector.isCollided(playerSprite, greenNailSprite, null) || collisionDetector.isCollided(playerSprite, blackPencilTipSprite, null) || collisionDetector.isCollided(playerSprite, greenPencilTipSprite, null) || collisionDetector.isCollided(playerSprite, greenPencilSprite, null)) && canHitObstacle) {
+        if ((collisionDetector.isCollided(playerSprite, redNailSprite, null) || collisionDetector.isCollided(playerSprite, blackPencilSprite, null) || collisionDetector.isCollided(playerSprite, greenNailSprite, null) || collisionDetector.isCollided(playerSprite, blackPencilTipSprite, null) || collisionDetector.isCollided(playerSprite, greenPencilTipSprite, null) || collisionDetector.isCollided(playerSprite, greenPencilSprite, null)) && canHitObstacle && !gameOver) {
             canHitObstacle = false;
             Animation dieAnimation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();
             Animate dieAnimate = (Animate) Animate.make(dieAnimation).autoRelease();
