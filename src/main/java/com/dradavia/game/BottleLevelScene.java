@@ -531,9 +531,8 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
             // 98.
             float f = (float)Math.sqrt((endX - startX) * (endX - startX) + (endY - startY) * (endY - startY));
             distanceTravelled += f;
-            // The cast truncates toward zero, so a step shorter than one meter still costs a whole
-            // unit. For example, 99 - 0.6 = 98.4 becomes 98.
-            inkLeft = (int)(inkLeft - f);
+            // Ink is the whole meters drawn in all, taken from 100, so short steps add up.
+            inkLeft = 100 - (int)distanceTravelled;
             // Once ink reaches zero, drawing stays off for the rest of the scene. Nothing in this
             // class sets drawEnabled back to true.
             if (inkLeft < 0 || inkLeft == 0)

@@ -828,10 +828,9 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
 
             totalDistance = totalDistance + dist;
 
-            // Ink drops by the segment length in meters, truncated. For example, 100 minus a 1.5 m
-            // stroke becomes 98. Strokes shorter than 1 m may leave the value unchanged after
-            // truncation.
-            inkLeft = (int) (inkLeft - dist);
+            // Ink drops by the whole meters drawn in all. For example, 100 minus a 1.5 m stroke
+            // becomes 99, and short strokes add up.
+            inkLeft = 100 - (int) totalDistance;
             // At zero or below, drawing stops for good. The score is not updated on that last
             // move, but the segment is still added.
             if (inkLeft < 0 || inkLeft == 0) {

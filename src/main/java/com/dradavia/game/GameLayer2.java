@@ -631,9 +631,8 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                     * (touchEndY - touchStartY));
 
             distance = distance + segmentLength;
-            // Ink falls by the length of each drawn segment in metres, truncated to int on every
-            // move, so many tiny moves can each cost zero ink while still adding to the distance.
-            inkLeticlean = (int) (inkLeticlean - segmentLength);
+            // Ink falls by the whole metres drawn in all, so many tiny moves add up.
+            inkLeticlean = 100 - (int) distance;
             // Drawing stops once ink reaches zero or goes below it; the score label is only
             // refreshed while ink remains, so the final segment adds to distance but not to the
             // shown score.

@@ -748,10 +748,9 @@ INodeVirtualMethods {
             // were already converted with toMeter.
             float addInkLength = (float)Math.sqrt((touchEndX - touchStartX) * (touchEndX - touchStartX) + (touchEndY - touchStartY) * (touchEndY - touchStartY));
             totalInkLength += addInkLength;
-            // inkLeft is an int, so the compound assignment truncates toward zero. Example: 100 -
-            // 0.7 gives 99.3, which is stored as 99. Small segments therefore use more ink than
-            // their real length.
-            inkLeft-=addInkLength;
+            // inkLeft is an int, so it drops by the whole meters of totalInkLength. Example: after
+            // 0.7 m it is still 100. Small segments therefore use ink by their real length.
+            inkLeft=100-(int)totalInkLength;
             // Once the ink reaches zero or below, the bar is cleared and drawing stops. The score
             // is not updated for this final segment.
             if (inkLeft < 0 || inkLeft == 0) {

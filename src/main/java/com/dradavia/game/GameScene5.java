@@ -607,10 +607,9 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
          lineDef.destroy();
          float length = (float)Math.sqrt((double)((this.endX - this.startX) * (this.endX - this.startX) + (this.endY - this.startY) * (this.endY - this.startY)));
          this.totalDrawn += length;
-         // Ink is spent in meters of segment length and truncated to int each move, so the
-         // fractional part of every segment is lost. A move of 0.9 m from 100 leaves 99, while a
-         // move of 0.4 m leaves 99 as well, since 99.6 truncates.
-         this.remainingInk = (int)((float)this.remainingInk - length);
+         // Ink is spent in whole meters of all that is drawn, so the fractions of short moves
+         // add up. A move of 0.9 m from 100 leaves 100, and a second one leaves 99.
+         this.remainingInk = 100 - (int)this.totalDrawn;
          // drawing stops once the ink is used up
          if (this.remainingInk < 0 || this.remainingInk == 0) {
             this.inkBar.setPercentage(0.0F);

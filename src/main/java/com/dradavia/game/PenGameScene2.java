@@ -883,10 +883,9 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 			                                           + (touchCurrentY - touchStartY)
 			                                           * (touchCurrentY - touchStartY));
 			totalInkLength += distance;
-			// inkLeft is an int, so each compound subtraction truncates the remainder toward zero;
-			// a stroke of 0.7 m subtracts nothing, so short strokes drain no ink even though
-			// totalInkLength grows.
-			inkLeft -= distance;
+			// inkLeft is an int, so it drops by the whole meters of totalInkLength; short strokes
+			// add up there.
+			inkLeft = 100 - (int) totalInkLength;
 
 			// Once ink reaches zero or below, the bar is pinned at 0 and drawing stops for good;
 			// no code in this class sets drawingEnabled back to true.

@@ -815,10 +815,9 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 					* (touchEndY - touchStartY));
 			totalDistance += dis;
 
-			// inkLeft is an int, so the compound assignment casts inkLeft - dis back to int and
-			// truncates toward zero; a stroke shorter than one meter may cost no ink at all while
-			// still adding to totalDistance.
-			inkLeft -= dis;
+			// inkLeft is an int, so it drops by the whole meters of totalDistance; strokes shorter
+			// than one meter add up there.
+			inkLeft = 100 - (int) totalDistance;
 
 			// Once ink reaches zero, drawing is switched off for good in this scene; nothing shown
 			// sets drawEnabled back to true.

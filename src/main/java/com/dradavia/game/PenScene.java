@@ -660,10 +660,9 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
 		  // to (4,5) costs sqrt(9+16) = 5 units of the 100 that inkLeft starts with.
 		  float distanceMeter = (float) Math.sqrt((touchEndX - touchStartX) * (touchEndX - touchStartX) + (touchEndY - touchStartY) * (touchEndY - touchStartY));
 		  totalLength += distanceMeter;
-		  // inkLeft is an int, so the float length is subtracted and the result truncated toward
-		  // zero; many short moves below one meter each can therefore leave inkLeft unchanged
-		  // while totalLength still grows.
-		  inkLeft -= distanceMeter;
+		  // inkLeft is an int, so it drops by the whole meters of totalLength; many short moves
+		  // below one meter each add up there.
+		  inkLeft = 100 - (int) totalLength;
 		  // Once ink reaches zero or below, drawing is switched off for good in this scene,
 		  // because nothing shown sets drawFlag back to true; the length label then keeps its last
 		  // value.

@@ -715,12 +715,11 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
             edgeShape.setEndpoints(startX, startY, endX, endY);
             groundBody.createFixture(fixtureDef);
             fixtureDef.destroy();
-            // The segment length in meters is taken from the ink. It is truncated to an int after
-            // the subtraction, so a move shorter than 1 meter may cost nothing. For example, 100 -
-            // 0.4 truncates back to 100.
+            // The ink drops by the whole meters drawn in all, so moves shorter than 1 meter add
+            // up. For example, after 0.4 m it is still 100.
             float dis = (float) Math.sqrt(((endX - startX) * (endX - startX)) + ((endY - startY) * (endY - startY)));
             totalLength += dis;
-            inkLeft = (int) (inkLeft - dis);
+            inkLeft = 100 - (int) totalLength;
             // Once ink reaches zero, drawing stops for the rest of the stage. The score keeps its
             // last value from before that move.
             if (inkLeft < 0 || inkLeft == 0) {

@@ -787,10 +787,10 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 					* (curMeterX - lastMeterX) + (curMeterY - lastMeterY)
 					* (curMeterY - lastMeterY));
 			inkUsed += tanSquare;
-			// The truncating cast drops the fraction every step, so inkLeft falls by more than the
-			// drawn length. With 1.7 m per step, 100 goes to 98, not 98.3. inkLeft is also used
-			// directly as the bar percentage, so 100 units of ink map to a full bar.
-			inkLeft = (int) (inkLeft - tanSquare);
+			// inkLeft falls by the whole meters drawn in all, so fractions of steps add up. With
+			// 1.7 m drawn, 100 goes to 99. inkLeft is also used directly as the bar percentage, so
+			// 100 units of ink map to a full bar.
+			inkLeft = 100 - (int) inkUsed;
 			// When the ink runs out, drawing stops for good until canDraw is set again. The score
 			// and label keep the value from the last step that still had ink left.
 			if (inkLeft < 0 || inkLeft == 0) {
