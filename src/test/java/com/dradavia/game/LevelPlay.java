@@ -31,18 +31,26 @@ import mm.sms.purchasesdk.SMSPurchase;
  */
 abstract class LevelPlay extends GameTest {
 	static final int FAILURE = R.raw.failure2;
-	/** Scribbles that use up all the ink, each with a later stroke, where the levels leave room. */
-	static final float[][] TOP_RIGHT = {
-			{ 450, 70, 680, 80, 450, 90, 680, 100, 450, 110, 680, 120, 450, 130, 680, 140 }, { 450, 150, 680, 150 } };
-	static final float[][] TOP = { { 200, 30, 700, 30, 200, 60, 700, 60, 200, 90, 700, 90 }, { 200, 110, 700, 110 } };
-	static final float[][] RIGHT = { { 400, 100, 780, 100, 400, 140, 780, 140 }, { 400, 200, 780, 200 } };
-	static final float[][] BOTTOM = { { 200, 440, 700, 440, 200, 450, 700, 450, 200, 460, 700, 460 },
-			{ 200, 430, 700, 430 } };
+	/** Scribbles that use up all the ink (over 100 m), each with a later stroke, where the levels leave room. */
+	static final float[][] TOP_RIGHT = { zigzag(450, 680, 70, 145, 15), { 450, 150, 680, 150 } };
+	static final float[][] TOP = { zigzag(200, 700, 30, 94, 8), { 200, 110, 700, 110 } };
+	static final float[][] RIGHT = { zigzag(400, 780, 100, 140, 10), { 400, 200, 780, 200 } };
+	static final float[][] BOTTOM = { zigzag(200, 700, 440, 460, 8), { 200, 430, 700, 430 } };
 
 	final int n = Integer.parseInt(getClass().getSimpleName().substring(5, 7));
 	/** The ink bar and score shown when start was tapped. */
 	int inkAtStart;
 	String scoreAtStart;
+
+	/** A stroke across from left to right and back, rows times, from top down to bottom. */
+	static float[] zigzag(float left, float right, float top, float bottom, int rows) {
+		float[] points = new float[2 * rows + 2];
+		for (int i = 0; i <= rows; i++) {
+			points[2 * i] = i % 2 == 0 ? left : right;
+			points[2 * i + 1] = top + (bottom - top) * i / rows;
+		}
+		return points;
+	}
 
 	static int played(int sound) {
 		return Collections.frequency(AudioManager.effectsPlayed, sound);
@@ -104,6 +112,8 @@ abstract class LevelPlay extends GameTest {
 		}
 		assertTrue(bar().getPercentage() < 100);
 		assertTrue(Integer.parseInt(score()) > 0);
+		// The ink spent is the length drawn, in whole meters like the score, not a unit a move.
+		assertEquals(100 - Integer.parseInt(score()), bar().getPercentage(), 1);
 		return bar().getPercentage();
 	}
 
