@@ -644,7 +644,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         //碰到钉子则死亡
         if ((collisionDetector.isCollided(chubbySprite, nailSprite1, null) || collisionDetector.isCollided(chubbySprite, nailSprite2, null) ||
                 collisionDetector.isCollided(chubbySprite, nailSprite3, null) || collisionDetector.isCollided(chubbySprite, nailSprite4, null)
-                || collisionDetector.isCollided(chubbySprite, nailSprite5, null)) && alive == true) {
+                || collisionDetector.isCollided(chubbySprite, nailSprite5, null)) && alive == true && collided == false) {
             alive = false;
 
             Animation mod_Animation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();

@@ -663,7 +663,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 				|| collisionDetector.isCollided(ballSprite, blackPencilTipSprite, null)
 				|| collisionDetector.isCollided(ballSprite, greenPencilTipSprite, null)
 				||collisionDetector.isCollided(ballSprite, greenPencilSprite, null))
-				&& alive) {
+				&& alive && !gameOver) {
 			alive = false;
 			Animation anim = (Animation) new Animation(0.2F,R.drawable.die2,R.drawable.die3).autoRelease();
 			Animate act = (Animate) Animate.make(anim).autoRelease();

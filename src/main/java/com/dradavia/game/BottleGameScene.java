@@ -512,7 +512,7 @@ final class BottleGameScene extends PhysicsDecorLayer implements
 		// 小球碰到钉子
 		if ((collisionDetector.isCollided(playerSprite, redNailSprite, null)
 				|| collisionDetector.isCollided(playerSprite, greenNailSprite, null))
-				&& alive) {
+				&& alive && !dying) {
 			alive = false;
 
 			Animation dieAnim = (Animation) new Animation(0.2f,

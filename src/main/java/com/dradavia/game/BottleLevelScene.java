@@ -725,7 +725,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         }
         // checkNailHit makes the nail death run once. Without it, every frame of overlap would
         // restart the death animation and the sound.
-        if ((collisionDetector.isCollided(blobSprite, redNailSprite, null) || collisionDetector.isCollided(blobSprite, secondRedNailSprite, null) || collisionDetector.isCollided(blobSprite, greenNailSprite, null) || collisionDetector.isCollided(blobSprite, blueNailSprite, null) || collisionDetector.isCollided(blobSprite, secondBlueNailSprite, null)) && checkNailHit)
+        if ((collisionDetector.isCollided(blobSprite, redNailSprite, null) || collisionDetector.isCollided(blobSprite, secondRedNailSprite, null) || collisionDetector.isCollided(blobSprite, greenNailSprite, null) || collisionDetector.isCollided(blobSprite, blueNailSprite, null) || collisionDetector.isCollided(blobSprite, secondBlueNailSprite, null)) && checkNailHit && !dead)
         {
             checkNailHit = false;
             Animation animation2 = (Animation)(new Animation(0.2F,

@@ -654,7 +654,7 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
                 || collisionDetector.isCollided(playerSprite, nailSprite2, null)
                 || collisionDetector.isCollided(playerSprite, nailSprite3, null)
                 || collisionDetector.isCollided(playerSprite, nailSprite4, null) || collisionDetector
-                .isCollided(playerSprite, nailSprite5, null)) && alive) {
+                .isCollided(playerSprite, nailSprite5, null)) && alive && !gameOver) {
             alive = false;
             Animation dieAni = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3)
                     .autoRelease();

@@ -717,7 +717,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
                 || collisionDetector
                 .isCollided(playerSprite, nailLeftSprite, null) || collisionDetector
                 .isCollided(playerSprite, penTopSprite, null) )
-                && alive) {
+                && alive && !dying) {
             alive = false;
 
             Animation dieAnim = (Animation) new Animation(0.2f,

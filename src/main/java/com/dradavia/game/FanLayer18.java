@@ -261,7 +261,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 				|| collisionDetector.isCollided(playerSprite, nailSprite3, null)
 				|| collisionDetector.isCollided(playerSprite, nailSprite4, null) || collisionDetector
 				.isCollided(playerSprite, nailSprite5, null))
-				&& alive) {
+				&& alive && !gameOver) {
 			alive = false;
 			animation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3)
 					.autoRelease();

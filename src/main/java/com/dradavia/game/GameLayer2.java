@@ -709,7 +709,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                         null)
                 || collisionDetector.isCollided(playerSprite, greenNailSprite,
                         null) || collisionDetector.isCollided(playerSprite,
-                pencilAltSprite, null)) && alive == true) {
+                pencilAltSprite, null)) && alive == true && !gameOver) {
             alive = false;
             Animation dieAnimation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3)
                     .autoRelease();

@@ -672,7 +672,7 @@ INodeVirtualMethods {
 			|| collisionDetector.isCollided(mainSprite, lowerPencilSprite, null)
 			|| collisionDetector.isCollided(mainSprite, gnailSprite, null)
 			|| collisionDetector.isCollided(mainSprite, upperPencilSprite, null))
-			&& alive)
+			&& alive && !ended)
 		{
 			alive = false;
 			Animation dieSpritea = new Animation(0.2f,R.drawable.die2,R.drawable.die3);

@@ -710,7 +710,7 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 				|| collisionDetector.isCollided(ballSprite, greenNail, null)
 				|| collisionDetector.isCollided(ballSprite, blueNail, null) || collisionDetector
 				.isCollided(ballSprite, centerNail, null))
-				&& alive) {
+				&& alive && !dead) {
 			alive = false;
 			Animation dieAnimation = (Animation) new Animation(0.2f,
 					R.drawable.die2, R.drawable.die3).autoRelease();

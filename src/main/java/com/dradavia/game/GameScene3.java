@@ -759,7 +759,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 				|| detector.isCollided(ball_sprite, yuan, null)) {
 			// canDie ensures the pencil-hit failure sequence starts only once, even though the
 			// overlap lasts for several frames.
-			if (canDie) {
+			if (canDie && !is_die) {
 				canDie = false;
 				Animation an = (Animation) new Animation((float) 0.2, R.drawable.die2,
 						R.drawable.die3).autoRelease();

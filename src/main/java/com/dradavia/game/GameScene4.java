@@ -615,7 +615,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 				|| (detector.isCollided(spplayer, sixSprite, null))) {
 			// The alive flag makes nail death fire once, even though the overlap persists on later
 			// frames.
-			if (alive) {
+			if (alive && !gameOver) {
 				alive = false;
 				Animation animation = (Animation) new Animation(0.2f,
 						R.drawable.die2, R.drawable.die3).autoRelease();

@@ -545,7 +545,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
 
       // The alive flag makes the death sequence run only once, even while the hero keeps
       // overlapping a nail on later frames.
-      if ((this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite2, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.greenNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite2, (CDResult)null)) && this.alive) {
+      if ((this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite2, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.greenNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite2, (CDResult)null)) && this.alive && !this.gameOver) {
          this.alive = false;
          Animation dieAnimation = (Animation)(new Animation(0.2F, R.drawable.die2, R.drawable.die3)).autoRelease();
          Animate dieAnimate = (Animate)Animate.make(dieAnimation).autoRelease();

@@ -692,7 +692,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 				this.collisionDetector.isCollided(this.ballSprite, this.blueNailSprite, null)) || (
 				this.collisionDetector.isCollided(this.ballSprite, this.blueNailSprite2, null)))
 		{
-			if (this.alive)
+			if (this.alive && !this.dead)
 			{
 				this.alive = false;
 				Animation dieAnimation = ((Animation)((Animation)new Animation(0.2F, new int[] { R.drawable.die2, R.drawable.die3 }).autoRelease()));

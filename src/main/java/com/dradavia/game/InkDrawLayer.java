@@ -661,7 +661,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		// without the latch the death animation, sound and removal of start would repeat every
 		// frame.
 		if (this.collisionDetector.isCollided(this.end, this.nailSprite, null)
-				&& canHitNail) {
+				&& canHitNail && !gameOver) {
 			canHitNail = false;
 
 			{

@@ -516,7 +516,7 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
                 || (this.collisionDetector.isCollided(this.playerSprite, this.pencilTipSprite, null))) {
             // alive makes the hazard death run only once, even though the overlap stays true on
             // later frames.
-            if (this.alive) {
+            if (this.alive && !this.ended) {
                 this.alive = false;
 
                 Animation dieAnimation = (Animation) new Animation(0.2F, new int[]{R.drawable.die2, R.drawable.die3}).autoRelease();

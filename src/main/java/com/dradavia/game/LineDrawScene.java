@@ -492,7 +492,7 @@ final class LineDrawScene extends PhysicsDecorLayer implements
 		// A nail kills the ball; alive makes this fire once.
 		if ((collisionDetector.isCollided(ballSprite, redNailSprite, null)
 				|| collisionDetector.isCollided(ballSprite, greenNailSprite, null))
-				&& alive) {
+				&& alive && !gameOver) {
 			alive = false;
 			Animation animation = (Animation) (new Animation(0.2F, new int[] {
 					R.drawable.die2, R.drawable.die3 })).autoRelease();

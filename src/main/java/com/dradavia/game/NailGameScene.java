@@ -730,7 +730,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 						.isCollided(human, rnail2, null)
 				|| collisionDetector.isCollided(human, gnail, null)
 				|| collisionDetector.isCollided(human, bnai1, null) || collisionDetector
-					.isCollided(human, bnai2, null)) && died) {
+					.isCollided(human, bnai2, null)) && died && !gameOver) {
 			died = false;
 
 			Animation overA = (Animation) new Animation(0.2f,

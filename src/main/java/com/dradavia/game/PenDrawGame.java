@@ -551,7 +551,7 @@ final class PenDrawGame extends PhysicsDecorLayer implements
                 || collisionDetector.isCollided(playerSprite, pencilWhiteSprite,
                 null)
                 || collisionDetector.isCollided(playerSprite, gnailSprite, null) || collisionDetector
-                .isCollided(playerSprite, pencilTopSprite, null)) && alive) {
+                .isCollided(playerSprite, pencilTopSprite, null)) && alive && !gameOver) {
             alive = false;
             Animation animationdie = new Animation(.2f, R.drawable.die2, R.drawable.die3);
             animationdie.autoRelease();

@@ -659,7 +659,7 @@ MotionStreak inkStreakWhite;
 			{
 			    // The alive flag makes the nail death run once; without it every frame of overlap
 			    // would restart the death animation and sound.
-			    if(alive)
+			    if(alive && !ended)
 		   		{
 			    	alive=false;
 			   		Animation animation8=(Animation)new Animation(0.2f,R.drawable.die2,R.drawable.die3).autoRelease();

@@ -704,7 +704,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		if ((collisionDetector.isCollided(ballSprite, nailSprite, null) ||
 		    collisionDetector.isCollided(ballSprite, pencilSprite, null)||
 		    collisionDetector.isCollided(ballSprite, gnailSprite, null) ||
-		    collisionDetector.isCollided(ballSprite, pencilAltSprite, null)) && alive) {
+		    collisionDetector.isCollided(ballSprite, pencilAltSprite, null)) && alive && !gameOver) {
 			alive = false;
 			Animation dieAnimation = (Animation) new Animation(0.2f, R.drawable.die2,
 					R.drawable.die3).autoRelease();

@@ -605,10 +605,10 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 		if((collisionDetector.isCollided(playerSprite, rubberSprite3, null))||(collisionDetector.isCollided(playerSprite, rubberSprite1, null))||(collisionDetector.isCollided(playerSprite, rubberSprite2, null))){
 			SoundManager.collistion3();
 		}
-		// Nail hits are gated by active rather than by dead, so the nail failure runs at most
-		// once. It can still run after a floor death, because dead is not checked here.
+		// Nail hits are gated by active and dead, so the nail failure runs at most once and never
+		// after a win or a floor death.
 		if (((collisionDetector.isCollided(playerSprite, nailSprite1, null))||(collisionDetector.isCollided(playerSprite, nailSprite2, null))||(collisionDetector.isCollided(playerSprite, nailSprite3, null))||(collisionDetector.isCollided(playerSprite, nailSprite4, null))
-				||(collisionDetector.isCollided(playerSprite, nailSprite5, null)))&&active) {
+				||(collisionDetector.isCollided(playerSprite, nailSprite5, null)))&&active&&!dead) {
 			
 			active = false;
 			Animation failureAnimation = (Animation) new Animation(0.2f,R.drawable.die2,R.drawable.die3).autoRelease();

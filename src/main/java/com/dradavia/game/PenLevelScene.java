@@ -731,7 +731,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 				|| collisionDetector.isCollided((Sprite) playerSprite,
 						(Sprite) blueNail1, null) || collisionDetector
 				.isCollided((Sprite) playerSprite, (Sprite) blueNail2, null))
-				&& alive) {
+				&& alive && !gameOver) {
 			alive = false;
 
 			// 玩GG动画

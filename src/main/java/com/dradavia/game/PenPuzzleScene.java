@@ -648,7 +648,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 				collisionDetector.isCollided(player,redNail2, null)||
 				collisionDetector.isCollided(player,greenNail, null)||
 				collisionDetector.isCollided(player,blueNail1, null)||
-				collisionDetector.isCollided(player,blueNail2, null))&&alive==true){
+				collisionDetector.isCollided(player,blueNail2, null))&&alive==true&&gameOver==false){
 			alive=false;
 			Animation animation=(Animation)new Animation( 0.2f, 
 					R.drawable.die2,

@@ -744,7 +744,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     		|| cd.isCollided(catSprite, blueNailRight, null)){
     	// alive guards the nail hit so the death animation and sounds run only once, although the
     	// cat keeps overlapping the nail on later frames.
-    	if(alive){
+    	if(alive && !ended){
     		alive = false;
     		Animation localAnimation1 = (Animation) ((new Animation(0.2F, R.drawable.die2, R.drawable.die3)).autoRelease());
     	    Animate localAnimate1 = (Animate) Animate.make(localAnimation1).autoRelease();

@@ -655,7 +655,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         if ((collisionDetector.isCollided(snailSprite, nailSprite, null) ||
                 collisionDetector.isCollided(snailSprite, pencilSprite, null) ||
                 collisionDetector.isCollided(snailSprite, gnailSprite, null) ||
-                collisionDetector.isCollided(snailSprite, pencilAltSprite, null)) && alive) {
+                collisionDetector.isCollided(snailSprite, pencilAltSprite, null)) && alive && !gameOver) {
             alive = false;
             Animation dieAnima = new Animation(0.2f,
                     R.drawable.die2,

@@ -706,7 +706,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 				|| collisionDetector.isCollided(playerSprite,
 						rightPencilTipSprite, null) || collisionDetector.isCollided(
 				playerSprite, rightPencilSprite, null))
-				&& alive) {
+				&& alive && !gameOver) {
 			alive = false;
 			Animation animation = (Animation) (new Animation(0.2F, new int[] {
 					R.drawable.die2, R.drawable.die3 })).autoRelease();
