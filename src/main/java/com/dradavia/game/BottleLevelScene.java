@@ -721,7 +721,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         } while (true);
         if (collisionDetector.isCollided(blobSprite, rubberSpriteLeft, null) || collisionDetector.isCollided(blobSprite, rubberSpriteRight, null))
         {
-            SoundManager.collistion3();
+            SoundManager.collision3();
         }
         // checkNailHit makes the nail death run once. Without it, every frame of overlap would
         // restart the death animation and the sound.

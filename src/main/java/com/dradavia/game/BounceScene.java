@@ -645,7 +645,7 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
         }
 
         if (collisionDetector.isCollided(playerSprite, rubberSprite, null)) {
-            SoundManager.collistion3();
+            SoundManager.collision3();
         }
 
         // The alive flag makes the death sequence run only once, even if the sprite keeps

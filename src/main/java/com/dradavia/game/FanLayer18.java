@@ -250,7 +250,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		}
 
 		if (collisionDetector.isCollided(playerSprite, rubberSprite, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 
 		}
 

@@ -66,7 +66,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
     int collectedCount = 0;
     AtlasLabel[] atlasLabels;
     CDResult[] cdResults= new CDResult[5];
-    int inkLeticlean = 100;
+    int inkLeft = 100;
     Sprite pencilSprite;
     Sprite redNailSprite;
     Sprite greenNailSprite;
@@ -632,11 +632,11 @@ final class GameLayer2 extends PhysicsDecorLayer implements
 
             distance = distance + segmentLength;
             // Ink falls by the whole metres drawn in all, so many tiny moves add up.
-            inkLeticlean = 100 - (int) distance;
+            inkLeft = 100 - (int) distance;
             // Drawing stops once ink reaches zero or goes below it; the score label is only
             // refreshed while ink remains, so the final segment adds to distance but not to the
             // shown score.
-            if ((inkLeticlean < 0) || (inkLeticlean == 0)) {
+            if ((inkLeft < 0) || (inkLeft == 0)) {
                 inkProgressTimer.setPercentage(0);
                 canDraw = false;
             } else {
@@ -644,7 +644,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                 // of 1.4 and 2.9 metres give a score of 4.
                 score = (int) distance;
                 atlasLabels[0].setText(String.format("%d", score));
-                inkProgressTimer.setPercentage(inkLeticlean);
+                inkProgressTimer.setPercentage(inkLeft);
             }
             // The end point becomes the next start so consecutive edges join without gaps.
             touchStartX = touchEndX;

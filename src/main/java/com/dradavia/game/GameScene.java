@@ -763,7 +763,7 @@ final class GameScene extends PhysicsDecorLayer implements
                 || collisionDetector.isCollided(ballSprite, rubberSprite, null)
                 || collisionDetector
                 .isCollided(ballSprite, rubberSprite2, null)) {
-            SoundManager.collistion3();
+            SoundManager.collision3();
         }
         if ((collisionDetector.isCollided(ballSprite, redNailSprite,
                 null) || collisionDetector.isCollided(ballSprite,

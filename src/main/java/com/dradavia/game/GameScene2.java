@@ -701,7 +701,7 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 		if (collisionDetector.isCollided(ballSprite, rubberBlock3, null)
 				|| collisionDetector.isCollided(ballSprite, rubberBlock1, null)
 				|| collisionDetector.isCollided(ballSprite, rubberBlock2, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 		// The alive flag makes the nail death run only once, even though the ball stays
 		// overlapping the nail over several frames.

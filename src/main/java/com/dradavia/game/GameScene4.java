@@ -604,7 +604,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 			}
 		}
 		if (detector.isCollided(spplayer, spxp, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 
 		// 碰到钉子则死亡

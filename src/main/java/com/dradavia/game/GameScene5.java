@@ -540,7 +540,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
       }
 
       if (this.collisionDetector.isCollided(this.heroSprite, this.rubberSprite, (CDResult)null)) {
-         SoundManager.collistion3();
+         SoundManager.collision3();
       }
 
       // The alive flag makes the death sequence run only once, even while the hero keeps

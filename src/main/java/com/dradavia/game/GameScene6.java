@@ -681,7 +681,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		// Rubber hits only play a sound; the bounce comes from the physics fixtures.
 		if (this.collisionDetector.isCollided(this.ballSprite, this.rubberSprite1, null)
 				|| this.collisionDetector.isCollided(this.ballSprite, this.rubberSprite2, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 
 		// Nails have no bodies; they are tested by sprite overlap each frame, and alive makes this

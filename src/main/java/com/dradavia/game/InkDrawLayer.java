@@ -683,7 +683,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		}
 
 		if (this.collisionDetector.isCollided(this.end, this.rubberSprite, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 		// Box2D positions are in meters and are converted back to pixels for the sprites. Both
 		// sprites must be non-null here once follow is true.

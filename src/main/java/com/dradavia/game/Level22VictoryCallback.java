@@ -43,7 +43,7 @@ final class Level22VictoryCallback implements IAnimationCallback {
                 .getContext().getSharedPreferences("data", 0).edit();
         // Ink left and score are always overwritten, and checkpoint23 is marked "t" to open the
         // next level.
-        localEditor.putInt("checkp22", parent.inkLeticlean);
+        localEditor.putInt("checkp22", parent.inkLeft);
         localEditor.putInt("checkn22", parent.score);
         if (j < parent.collectedCount) {
             localEditor.putInt("countmohigh22", parent.collectedCount);

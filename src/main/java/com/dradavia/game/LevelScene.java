@@ -387,13 +387,13 @@ final class LevelScene extends PhysicsDecorLayer implements World.IContactListen
             addChild(this.littleSprites[i]);
             this.littleSprites[i].autoRelease();
             this.littleSprites[i].setPosition(this.littleXs[i], this.littleYs[i]);
-            Animation litteleAnimation = (Animation) new Animation(0.2F, new int[]{
+            Animation littleAnimation = (Animation) new Animation(0.2F, new int[]{
                     R.drawable.little1, R.drawable.little2,
                     R.drawable.little3, R.drawable.little4,
                     R.drawable.little5, R.drawable.little6
             }).autoRelease();
-            Animate litteleAnimate = (Animate) Animate.make(litteleAnimation).autoRelease();
-            this.littleSprites[i].runAction((Action) RepeatForever.make(litteleAnimate).autoRelease());
+            Animate littleAnimate = (Animate) Animate.make(littleAnimation).autoRelease();
+            this.littleSprites[i].runAction((Action) RepeatForever.make(littleAnimate).autoRelease());
         }
 
         Button functionButton = Button.make(R.drawable.function, R.drawable.function, this, "onBackClicked");

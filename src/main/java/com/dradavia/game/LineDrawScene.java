@@ -197,16 +197,16 @@ final class LineDrawScene extends PhysicsDecorLayer implements
 		mogu.setPosition(190F * LevelScale.scaleY, screenSize.height - 42F);
 		addChild(mogu);
 		mogu.autoRelease();
-		Sprite tuo = Sprite.make(R.drawable.tiao);
-		addChild(tuo);
-		tuo.autoRelease();
-		tuo.setPosition(360F * LevelScale.scaleY, screenSize.height - 40F);
-		Sprite tuob = Sprite.make(R.drawable.tiaob);
-		addChild(tuob);
-		tuob.autoRelease();
-		tuob.setVisible(false);
+		Sprite tiaoSprite = Sprite.make(R.drawable.tiao);
+		addChild(tiaoSprite);
+		tiaoSprite.autoRelease();
+		tiaoSprite.setPosition(360F * LevelScale.scaleY, screenSize.height - 40F);
+		Sprite tiaobSprite = Sprite.make(R.drawable.tiaob);
+		addChild(tiaobSprite);
+		tiaobSprite.autoRelease();
+		tiaobSprite.setVisible(false);
 		// The ink bar wraps the hidden tiaob sprite and starts full.
-		inkBar = ProgressTimer.make(tuob);
+		inkBar = ProgressTimer.make(tiaobSprite);
 		inkBar.setStyle(3);
 		addChild(inkBar);
 		inkBar.autoRelease();

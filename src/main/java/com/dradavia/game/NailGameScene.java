@@ -94,8 +94,8 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 	boolean ink = true;
 	Sprite rnail2;
 	Sprite gnail;
-	Sprite bnai1;
-	Sprite bnai2;
+	Sprite bnail1;
+	Sprite bnail2;
 	Sprite rubber1;
 	Sprite rubber2;
 	int count2 = 0;// 用于跟踪已吃到的小长颈鹿数量
@@ -481,15 +481,15 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		gnail.setPosition(winSize.width - 160, winSize.height / 2);
 
 		Texture2D bnailT = Texture2D.makePNG(R.drawable.bnail);
-		bnai1 = Sprite.make(bnailT);
-		addChild(bnai1);
-		bnai1.autoRelease();
-		bnai1.setPosition(650, winSize.height - 100);
+		bnail1 = Sprite.make(bnailT);
+		addChild(bnail1);
+		bnail1.autoRelease();
+		bnail1.setPosition(650, winSize.height - 100);
 
-		bnai2 = Sprite.make(bnailT);
-		addChild(bnai2);
-		bnai2.autoRelease();
-		bnai2.setPosition(winSize.width / 2 + 100, winSize.height / 2);
+		bnail2 = Sprite.make(bnailT);
+		addChild(bnail2);
+		bnail2.autoRelease();
+		bnail2.setPosition(winSize.width / 2 + 100, winSize.height / 2);
 
 		// 橡皮筋
 		BodyDef rubberBodyDef1 = BodyDef.make();
@@ -720,7 +720,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 
 		if (collisionDetector.isCollided(human, rubber2, null)
 				|| collisionDetector.isCollided(human, rubber1, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 
 		// died starts true and is cleared here, so the nail death runs once even if contact lasts
@@ -729,8 +729,8 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 				|| collisionDetector
 						.isCollided(human, rnail2, null)
 				|| collisionDetector.isCollided(human, gnail, null)
-				|| collisionDetector.isCollided(human, bnai1, null) || collisionDetector
-					.isCollided(human, bnai2, null)) && died && !gameOver) {
+				|| collisionDetector.isCollided(human, bnail1, null) || collisionDetector
+					.isCollided(human, bnail2, null)) && died && !gameOver) {
 			died = false;
 
 			Animation overA = (Animation) new Animation(0.2f,

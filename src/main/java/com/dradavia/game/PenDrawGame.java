@@ -265,9 +265,9 @@ final class PenDrawGame extends PhysicsDecorLayer implements
         Animation animationPlay = new Animation(0.1f, R.drawable.player1,
                 R.drawable.plyer2, R.drawable.player3);
         animationPlay.autoRelease();
-        Animate acitonPlay = Animate.make(animationPlay);
-        acitonPlay.autoRelease();
-        playerAction = RepeatForever.make(acitonPlay);
+        Animate actionPlayer = Animate.make(animationPlay);
+        actionPlayer.autoRelease();
+        playerAction = RepeatForever.make(actionPlayer);
         playerAction.autoRelease();
         turnSprite = Sprite.make(R.drawable.turn1);
         turnSprite.setPosition(penTexture.getWidth() - 10, windowSize19.height

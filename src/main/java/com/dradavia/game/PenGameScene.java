@@ -351,17 +351,17 @@ MotionStreak inkStreakWhite;
 		bottleHitSprite.setVisible(false);
 		addChild(bottleHitSprite);
 		
-		EdgeShape  bottleLefttShape=EdgeShape.make();
+		EdgeShape  bottleLeftShape=EdgeShape.make();
 		
 		//设置刚体fixture定义对象
 		//定义一个刚体fixture
 		FixtureDef bottleLeftFixtureDef=FixtureDef.make();
-		bottleLeftFixtureDef.setShape(bottleLefttShape);//形状=边缘
+		bottleLeftFixtureDef.setShape(bottleLeftShape);//形状=边缘
 		bottleLeftFixtureDef.setDensity(0);//密度
 		bottleLeftFixtureDef.setRestitution(0.5f);//恢复系数
 		// The left wall stops 10 pixels below the bottle top, so it does not meet the top edge at
 		// a shared corner point.
-		bottleLefttShape.setEndpoints
+		bottleLeftShape.setEndpoints
 		(
 				toMeter(703-1-bottleTexture.getWidth()/2),toMeter(80-bottleTexture.getHeight()/2),
 				toMeter(703-1-bottleTexture.getWidth()/2),toMeter(bottleTexture.getHeight()/2-10+80)
@@ -648,7 +648,7 @@ MotionStreak inkStreakWhite;
 			   if(collisionDetector.isCollided(ballSprite,rubberSprite1,null) ||   //碰撞橡皮块
 				  collisionDetector.isCollided(ballSprite,rubberSprite2,null))
 			  {
-				 SoundManager.collistion3();
+				 SoundManager.collision3();
 			  }
 		   //死亡
 		   if(collisionDetector.isCollided(ballSprite,nailRedLeft,null) ||

@@ -697,7 +697,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 			}
 		}
 		if (collisionDetector.isCollided(ballSprite, rubberSprite, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 		// The alive flag makes the death sequence run only once even though overlap with a hazard
 		// sprite persists across frames.

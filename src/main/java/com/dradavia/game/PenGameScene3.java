@@ -603,7 +603,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 			}
 		}
 		if((collisionDetector.isCollided(playerSprite, rubberSprite3, null))||(collisionDetector.isCollided(playerSprite, rubberSprite1, null))||(collisionDetector.isCollided(playerSprite, rubberSprite2, null))){
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 		// Nail hits are gated by active and dead, so the nail failure runs at most once and never
 		// after a win or a floor death.

@@ -718,7 +718,7 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 
 		if (collisionDetector.isCollided((Sprite) playerSprite,
 				(Sprite) rubberSprite, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 
 		// 判断是否撞到指甲

@@ -337,14 +337,13 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 		float    	screenWidth	=screenSize.width;
 		float 		screenHeight=screenSize.height;
 		
-		float ToUseWorldWithZero	= 0.0f;
 		float G						= -10.0f;
 		// Gravity of minus 10 points down the screen, since y grows upward in GL coordinates.
-		world.setGravity(ToUseWorldWithZero, G);
+		world.setGravity(0.0f, G);
 		
 		//由BodyDef创建刚体
 		BodyDef bd12=BodyDef.make();
-		bd12.setPosition(ToUseWorldWithZero, ToUseWorldWithZero);
+		bd12.setPosition(0.0f, 0.0f);
 		// One static body holds the four screen border edges, the bottle edges and every drawn
 		// segment.
 		groundBody12=world.createBody(bd12);
@@ -357,7 +356,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         efd12.setRestitution(0.5f);
         // Floor edge along the bottom of the screen; its fixture is kept because touching it fails
         // the level.
-        groundBox1.setEndpoints(ToUseWorldWithZero, ToUseWorldWithZero, physics.pixel2Meter(screenWidth), ToUseWorldWithZero);
+        groundBox1.setEndpoints(0.0f, 0.0f, physics.pixel2Meter(screenWidth), 0.0f);
   		groundFixture=groundBody12.createFixture(efd12);
         efd12.destroy();
         
@@ -367,7 +366,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         efd13.setDensity(0.0f);
         efd13.setRestitution(0.5f);
       //设置水平顶端
-        groundBox2.setEndpoints(ToUseWorldWithZero, toMeter(screenHeight), physics.pixel2Meter(screenWidth), toMeter(screenHeight));
+        groundBox2.setEndpoints(0.0f, toMeter(screenHeight), physics.pixel2Meter(screenWidth), toMeter(screenHeight));
         groundBody12.createFixture(efd13);
         efd13.destroy();
                 
@@ -376,7 +375,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         efd14.setShape(groundBox3);
         efd14.setDensity(0.0f);
         efd14.setRestitution(0.5f);
-        groundBox3.setEndpoints(ToUseWorldWithZero, ToUseWorldWithZero, ToUseWorldWithZero, toMeter(screenHeight));
+        groundBox3.setEndpoints(0.0f, 0.0f, 0.0f, toMeter(screenHeight));
         groundBody12.createFixture(efd14);
         efd14.destroy();
         
@@ -386,7 +385,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         efd15.setDensity(0.0f);
         efd15.setRestitution(0.5f);
       //设置竖直顶端
-        groundBox4.setEndpoints(toMeter(screenWidth), ToUseWorldWithZero, toMeter(screenWidth), toMeter(screenHeight));
+        groundBox4.setEndpoints(toMeter(screenWidth), 0.0f, toMeter(screenWidth), toMeter(screenHeight));
         groundBody12.createFixture(efd15);
         efd15.destroy();
         
@@ -639,7 +638,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 		}
 			
 		if (collisionDetector.isCollided(player,rubberSprite, null)) {
-			SoundManager.collistion3();
+			SoundManager.collision3();
 		}
 		
 		// Touching any of the five nails kills the player once; the alive flag keeps the die

@@ -734,7 +734,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     // state.
     if ((localCollisionDetector2.isCollided(catSprite, rubberLeft, null)) || cd.isCollided(catSprite, rubberRight, null))
     {
-      SoundManager.collistion3();
+      SoundManager.collision3();
     }
 
     if(cd.isCollided(catSprite, rightNail, null)

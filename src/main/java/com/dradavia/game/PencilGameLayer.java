@@ -648,7 +648,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         // frame of contact, not only once per hit.
         if (collisionDetector.isCollided(snailSprite, rubberSprite, null) |
                 collisionDetector.isCollided(snailSprite, rubberSprite2, null)) {
-            SoundManager.collistion3();
+            SoundManager.collision3();
         }
         // The alive flag makes this death sequence run once, even though the sprite overlap can
         // last for several frames.

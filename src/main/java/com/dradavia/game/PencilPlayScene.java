@@ -237,12 +237,12 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
         tiaoSprite.autoRelease();
         tiaoSprite.setPosition(360 * LevelScale.scaleY, windowSize.height - 40);
 
-        final Sprite molecularenSprite = Sprite.make(R.drawable.tiaob);
-        addChild(molecularenSprite);
-        molecularenSprite.autoRelease();
-        molecularenSprite.setVisible(false);
+        final Sprite tiaobSprite = Sprite.make(R.drawable.tiaob);
+        addChild(tiaobSprite);
+        tiaobSprite.autoRelease();
+        tiaobSprite.setVisible(false);
 
-        inkBar = ProgressTimer.make(molecularenSprite);
+        inkBar = ProgressTimer.make(tiaobSprite);
         // The bar shrinks together with inkLeft, which starts at 100 and so reads as a full bar.
         inkBar.setStyle(3);
         addChild(inkBar);

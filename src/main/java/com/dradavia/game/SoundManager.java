@@ -19,12 +19,12 @@ public final class SoundManager {
 
 	public static void collision2() {
 		if (soundEnabled) {
-			// collision2 plays the collision3 resource, and collistion3 plays collision2.
+			// collision2 plays the collision3 resource, and collision3 plays collision2.
 			AudioManager.playEffect(R.raw.collision3);
 		}
 	}
 
-	public static void collistion3() {
+	public static void collision3() {
 		if (soundEnabled) {
 			AudioManager.playEffect(R.raw.collision2);
 		}

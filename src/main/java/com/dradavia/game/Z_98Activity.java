@@ -142,8 +142,8 @@ public class Z_98Activity extends Activity implements
 			LevelScale.scaleB = (float) (440.0 / 400.0);
 			LevelScale.scaleG = (float) (240.0 / 400.0);
 		}
-		int oriention = this.getRequestedOrientation();
-		boolean bl = oriention == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		int orientation = this.getRequestedOrientation();
+		boolean bl = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
 		// Start the scene only once, after the surface matches the requested orientation
 		if (!sceneStarted) {

@@ -15,13 +15,13 @@ public class Level22Test extends LevelPlay {
 		// Over the red nail, then down a channel between the standing pencil and the green nail
 		// onto the bottle's mouth.
 		draw(new float[] { 40, 100, 478, 150, 478, 340 }, new float[] { 522, 100, 522, 340 });
-		shown(level.inkLeticlean, level.score);
+		shown(level.inkLeft, level.score);
 		launch(level.startButton, level.stopButton, () -> level.ballLaunched, level.ballBody, level.playerSprite,
 				level.playerTurnSprite);
 		until(20, 0.05, level.winSprite::isVisible);
 		assertTrue(level.bottleTopSprite.isVisible());
 		assertEquals(2, level.collectedCount);
-		shown(level.inkLeticlean, level.score);
+		shown(level.inkLeft, level.score);
 		won(level.littleSprites, level.eatenIcons, 2, 0);
 	}
 
