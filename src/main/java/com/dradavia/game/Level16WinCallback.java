@@ -45,9 +45,9 @@ final class Level16WinCallback implements IAnimationCallback {
 		editor.putInt("checkn16", owner.scores);
 		// The best count is only raised and never lowered, while "countmo" always holds the latest
 		// count, even when it is lower.
-		if (j < owner.count2)
-			editor.putInt("countmohigh16", owner.count2);
-		editor.putInt("countmo", owner.count2);
+		if (j < owner.eatenCount)
+			editor.putInt("countmohigh16", owner.eatenCount);
+		editor.putInt("countmo", owner.eatenCount);
 		// Marks level 17 as unlocked; the edits apply together only when commit runs.
 		editor.putString("checkpoint17", "t");
 		editor.commit();

@@ -49,7 +49,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 	WYSize winSize;
 	Scene scene;
 	float totalLength = 0;
-	boolean died = true;
+	boolean alive = true;
 	boolean started = false;
 	SharedPreferences prefs;
 	int scores = 0;
@@ -68,16 +68,16 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 	Texture2D pentu;
 	Sprite pen1;
 	Sprite human1;
-	Action a1a;
+	Action idleAction;
 	Action move;
-	Action a3a;
+	Action collisionAction;
 	Action overAction;
 	Sprite human;
 	Button startButton;
 	Button stopButton;
 	MotionStreak ms;
 	MotionStreak ms1;
-	Fixture groundBody6;
+	Fixture groundFixture;
 
 	Texture2D bottlet;
 	Sprite bottles;
@@ -85,26 +85,26 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 	Body ballBody;
 	Body groundBody7;
 	CircleShape cs;
-	Fixture groundBody8;
+	Fixture bottleLeftFixture;
 	Sprite win;
 	float[] littleX = new float[5];
 	float[] littleY = new float[5];
 	Sprite rnail1;
 
-	boolean ink = true;
+	boolean drawEnabled = true;
 	Sprite rnail2;
 	Sprite gnail;
 	Sprite bnail1;
 	Sprite bnail2;
 	Sprite rubber1;
 	Sprite rubber2;
-	int count2 = 0;// 用于跟踪已吃到的小长颈鹿数量
+	int eatenCount = 0;// 用于跟踪已吃到的小长颈鹿数量
 	Sprite[] littleSps = new Sprite[5];// 用于装小长颈鹿
 	Sprite[] lifes = new Sprite[5];// 用于装正常心
 	Sprite[] lifes2 = new Sprite[5];// 用于装失败心
-	Fixture groundBody9;
+	Fixture ballFixture;
 	Sprite death;
-	Fixture groundBody11;
+	Fixture bottleTopFixture;
 	float touchX1 = 0, touchY1 = 0;
 	float touchX2 = 0, touchY2 = 0;
 
@@ -235,12 +235,12 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		inkTimer.setPosition(360 * LevelScale.scaleY, winSize.height - 40);
 		inkTimer.setPercentage(100);
 
-		Animation a1animation = (Animation) new Animation(0.2f,
+		Animation usualAnimation = (Animation) new Animation(0.2f,
 				R.drawable.usual1, R.drawable.usual2, R.drawable.usual3)
 				.autoRelease();
 
-		a1a = (Action) RepeatForever.make(
-				(Animate) Animate.make(a1animation).autoRelease())
+		idleAction = (Action) RepeatForever.make(
+				(Animate) Animate.make(usualAnimation).autoRelease())
 				.autoRelease();
 
 		Animation moveAnimation = (Animation) new Animation(0.2f,
@@ -248,11 +248,11 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		move = (Action) RepeatForever.make(
 				(Animate) Animate.make(moveAnimation).autoRelease()).autoRelease();
 
-		Animation a2animation = (Animation) new Animation(0.2f,
+		Animation collisionAnimation = (Animation) new Animation(0.2f,
 				R.drawable.collision1, R.drawable.collision2).autoRelease();
 
-		a3a = (Action) RepeatForever.make(
-				(Animate) Animate.make(a2animation).autoRelease()).autoRelease();
+		collisionAction = (Action) RepeatForever.make(
+				(Animate) Animate.make(collisionAnimation).autoRelease()).autoRelease();
 
 		overAction = (Action) RepeatForever.make(
 				(Animate) Animate.make(
@@ -273,7 +273,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		human = Sprite.make(R.drawable.usual1);
 		human.setPosition(pentu.getWidth() - 10, winSize.height
 				- pentu.getHeight() + 10);
-		human.runAction(a1a);
+		human.runAction(idleAction);
 		human.autoRelease();
 		addChild(human);
 		human.setVisible(false);
@@ -329,7 +329,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 
 		// 设置地面上的4条边界
 		groundBox.setEndpoints(0, 0, physics.pixel2Meter(winSize.width), 0);
-		groundBody6 = groundBody7.createFixture(fd);
+		groundFixture = groundBody7.createFixture(fd);
 		fd.destroy();
 
 		EdgeShape groundBox1 = EdgeShape.make();
@@ -390,7 +390,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 				toMeter(702 - bottlet.getWidth() / 2),
 				toMeter(bottlet.getHeight() / 2 - 10 + 80));
 
-		groundBody8 = groundBody7.createFixture(fd6);
+		bottleLeftFixture = groundBody7.createFixture(fd6);
 		fd6.destroy();
 
 		// 添加顶部
@@ -406,7 +406,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 				toMeter(702 + bottlet.getWidth() / 2),
 				toMeter(bottlet.getHeight() / 2 + 80));
 
-		groundBody11 = groundBody7.createFixture(fd9);
+		bottleTopFixture = groundBody7.createFixture(fd9);
 		fd9.destroy();
 
 		// 小球参数
@@ -436,7 +436,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		ballFixtureDef.setFriction(0f); // 摩擦力
 		cs.setRadius(physics.pixel2Meter(texture1.getWidth() / 2));
 
-		groundBody9 = ballBody.createFixture(ballFixtureDef);
+		ballFixture = ballBody.createFixture(ballFixtureDef);
 		ballFixtureDef.destroy();
 
 		// 添加小长颈鹿
@@ -590,13 +590,11 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		Fixture f1 = con.getFixtureA();
 		Fixture f2 = con.getFixtureB();
 
-		// Fixture order in a contact is not fixed, so each pair is checked both ways. groundBody9
-		// is the ball's fixture, groundBody6 the screen bottom and groundBody8 the bottle's left
-		// wall.
-		if ((f1.equals(groundBody9) && f2.equals(groundBody6))
-				|| (f1.equals(groundBody6) && f2.equals(groundBody9))
-				|| (f1.equals(groundBody9) && f2.equals(groundBody8))
-				|| (f1.equals(groundBody8) && f2.equals(groundBody9))) {
+		// Fixture order in a contact is not fixed, so each pair is checked both ways.
+		if ((f1.equals(ballFixture) && f2.equals(groundFixture))
+				|| (f1.equals(groundFixture) && f2.equals(ballFixture))
+				|| (f1.equals(ballFixture) && f2.equals(bottleLeftFixture))
+				|| (f1.equals(bottleLeftFixture) && f2.equals(ballFixture))) {
 			stopButton.setEnabled(false);
 
 			Animation overA = (Animation) new Animation(0.2f, R.drawable.die2,
@@ -621,11 +619,11 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 			Log.i("调试", "preSolve");
 		}
 
-		// Ball against the bottle's top edge (groundBody11) is the win. The hero is moved onto the
+		// Ball against the bottle's top edge (bottleTopFixture) is the win. The hero is moved onto the
 		// bottle at (704, 130) and plays the bottle animation; Level16WinCallback runs when it
 		// ends.
-		if ((f1.equals(groundBody9) && f2.equals(groundBody11))
-				|| (f1.equals(groundBody11) && f2.equals(groundBody9))) {
+		if ((f1.equals(ballFixture) && f2.equals(bottleTopFixture))
+				|| (f1.equals(bottleTopFixture) && f2.equals(ballFixture))) {
 			stopButton.setEnabled(false);
 
 			Animation overA = (Animation) new Animation(0.1f,
@@ -704,11 +702,11 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 				human.runAction(action);
 
 				// Marks the first still-hidden heart. Once all five are shown, a further catch
-				// changes no heart and leaves count2 as it is.
+				// changes no heart and leaves eatenCount as it is.
 				for (int j = 0; j < 5; j++) {
 					if (lifes2[j].isVisible() == false) {
 						lifes2[j].setVisible(true);
-						count2++;
+						eatenCount++;
 						break;
 					}
 
@@ -723,15 +721,15 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 			SoundManager.collision3();
 		}
 
-		// died starts true and is cleared here, so the nail death runs once even if contact lasts
+		// alive starts true and is cleared here, so the nail death runs once even if contact lasts
 		// for many frames.
 		if ((collisionDetector.isCollided(human, rnail1, null)
 				|| collisionDetector
 						.isCollided(human, rnail2, null)
 				|| collisionDetector.isCollided(human, gnail, null)
 				|| collisionDetector.isCollided(human, bnail1, null) || collisionDetector
-					.isCollided(human, bnail2, null)) && died && !gameOver) {
-			died = false;
+					.isCollided(human, bnail2, null)) && alive && !gameOver) {
+			alive = false;
 
 			Animation overA = (Animation) new Animation(0.2f,
 					R.drawable.die2, R.drawable.die3).autoRelease();
@@ -768,8 +766,8 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		WYPoint p = Director.getInstance().convertToGL(event.getX(),
 				event.getY());
 
-		// Once ink is false, touches neither draw streaks nor add edges.
-		if (ink) {
+		// Once drawEnabled is false, touches neither draw streaks nor add edges.
+		if (drawEnabled) {
 			touchX1 = toMeter(p.x);
 			touchY1 = toMeter(p.y);
 
@@ -785,7 +783,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 		WYPoint p = Director.getInstance().convertToGL(event.getX(),
 				event.getY());
 
-		if (ink) {
+		if (drawEnabled) {
 			ms.addPoint(p.x, p.y);
 			ms1.addPoint(p.x, p.y);
 			touchX2 = toMeter(p.x);
@@ -804,14 +802,14 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 			fd.destroy();
 
 			// 计算测量
-			float l1 = (touchX2 - touchX1) * (touchX2 - touchX1)
+			float lengthSquared = (touchX2 - touchX1) * (touchX2 - touchX1)
 					+ (touchY2 - touchY1) * (touchY2 - touchY1);
-			float ll = (float) Math.sqrt(l1);
+			float length = (float) Math.sqrt(lengthSquared);
 
-			totalLength = totalLength + ll;
+			totalLength = totalLength + length;
 			// The int cast truncates toward zero, and the part it drops is kept in inkRemainder
 			// for the next move, so short moves cost only their length. -0.4 still becomes 0.
-			float remaining = leftInk + inkRemainder - ll;
+			float remaining = leftInk + inkRemainder - length;
 			leftInk = (int) remaining;
 			inkRemainder = remaining - leftInk;
 
@@ -825,11 +823,11 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 
 			} else if (leftInk == 0) {
 				inkTimer.setPercentage(0);
-				ink = false;
+				drawEnabled = false;
 
 			} else {
 				inkTimer.setPercentage(0);
-				ink = false;
+				drawEnabled = false;
 			}
 
 			// The end point becomes the next start, so consecutive edges join into one chain.

@@ -44,7 +44,7 @@ final class PenRevealTask16 implements Runnable {
 				.autoRelease();
 
 		// Drawing is turned off before the pen appears, so no ink can be laid while it animates.
-		owner.ink = false;
+		owner.drawEnabled = false;
 
 		owner.startButton.setVisible(false);
 		owner.pen1.setVisible(true);
