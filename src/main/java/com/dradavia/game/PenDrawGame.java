@@ -387,19 +387,19 @@ final class PenDrawGame extends PhysicsDecorLayer implements
                 toMeter(bottleTexture.getHeight() / 2 - 10 + 50));
         bottleLeftFixture = groundBody30.createFixture(blfd);
         blfd.destroy();
-        EdgeShape br = EdgeShape.make();
-        FixtureDef brfd = FixtureDef.make();
-        brfd.setShape(br);
-        brfd.setDensity(0);
-		brfd.setRestitution(0.5f);
+        EdgeShape bt = EdgeShape.make();
+        FixtureDef btfd = FixtureDef.make();
+        btfd.setShape(bt);
+        btfd.setDensity(0);
+		btfd.setRestitution(0.5f);
         // Horizontal edge across the bottle's top; a ball contact here triggers the victory
         // animation.
-        br.setEndpoints(toMeter(534 - bottleTexture.getWidth() / 2),
+        bt.setEndpoints(toMeter(534 - bottleTexture.getWidth() / 2),
                 toMeter(50 + bottleTexture.getHeight() / 2),
                 toMeter(534 + bottleTexture.getWidth() / 2),
                 toMeter(50 + bottleTexture.getHeight() / 2));
-        bottleTopFixture = groundBody30.createFixture(brfd);
-        brfd.destroy();
+        bottleTopFixture = groundBody30.createFixture(btfd);
+        btfd.destroy();
         BodyDef ballBodyDef = BodyDef.make();
         // Type 2 is a dynamic body in Box2D numbering. It stays inactive until update sees
         // launched set, so gravity does not act before launch.

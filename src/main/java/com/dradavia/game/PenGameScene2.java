@@ -491,14 +491,14 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		bottleLeftFixture = groundBody.createFixture(lf);
 		lf.destroy();
 
-		EdgeShape bbRight = EdgeShape.make();
+		EdgeShape bbTop = EdgeShape.make();
 		FixtureDef lr = FixtureDef.make();
-		lr.setShape(bbRight);
+		lr.setShape(bbTop);
 		lr.setDensity(0);
 		lr.setRestitution(0.5f);
 		// This edge spans the bottle's full top width at its top height; it is the fixture whose
 		// contact counts as a win.
-		bbRight.setEndpoints(
+		bbTop.setEndpoints(
 			toMeter(windowSize.width - 100 - bottleTexture.getWidth() / 2),
 			toMeter(bottleTexture.getHeight() / 2 + 50),
 			toMeter(windowSize.width - 100 + bottleTexture.getWidth() / 2),
@@ -524,17 +524,17 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 
 		Texture2D ballSpriteTexture = Texture2D.makePNG(R.drawable.usual1);
 		ballShape = CircleShape.make();
-		FixtureDef ballSensorFixtureDef = FixtureDef.make();
-		ballSensorFixtureDef.setShape(ballShape);
-		ballSensorFixtureDef.setRestitution(0);
-		ballSensorFixtureDef.setDensity (0);
-		ballSensorFixtureDef.setFriction(0);
+		FixtureDef ballFixtureDef = FixtureDef.make();
+		ballFixtureDef.setShape(ballShape);
+		ballFixtureDef.setRestitution(0);
+		ballFixtureDef.setDensity (0);
+		ballFixtureDef.setFriction(0);
 		// The collision radius is half the idle frame's width, so swapping that image changes the
 		// ball's physical size.
 		ballShape.setRadius(physics.pixel2Meter(ballSpriteTexture.getWidth() / 2f));
 
-		ballFixture = ballBody.createFixture(ballSensorFixtureDef);
-		ballSensorFixtureDef.destroy();
+		ballFixture = ballBody.createFixture(ballFixtureDef);
+		ballFixtureDef.destroy();
 
 		/* end of ball body */
 

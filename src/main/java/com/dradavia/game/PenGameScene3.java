@@ -210,14 +210,14 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 	    groundDef20.setPosition(0,0);
 	    groundBody20= world.createBody(groundDef20);
 	    groundDef20.destroy();
-	    EdgeShape esTest= EdgeShape.make();
+	    EdgeShape esBottom= EdgeShape.make();
 	    FixtureDef fixtureDefGround20=FixtureDef.make();
-	    fixtureDefGround20.setShape(esTest);
+	    fixtureDefGround20.setShape(esBottom);
 	    fixtureDefGround20.setDensity(0.0f);
 	    fixtureDefGround20.setRestitution(0.5f);
 	    // The bottom border is kept as groundFixture because it is the one screen edge that the
 	    // contact listener treats as fatal.
-	    esTest.setEndpoints(0, 0, physics.pixel2Meter(windowSize13.width), 0);
+	    esBottom.setEndpoints(0, 0, physics.pixel2Meter(windowSize13.width), 0);
 	    groundFixture=groundBody20.createFixture(fixtureDefGround20);
 	    fixtureDefGround20.destroy();
 	    
@@ -271,7 +271,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 	    // This vertical edge runs from the bottle's bottom to 10 px below its top at the bottle's
 	    // left x. For a 100 px tall bottle at y = 80 it spans y = 30 to 120.
 	    esBottle.setEndpoints(toMeter(702-bottleTexture.getWidth()/2), toMeter(80-bottleTexture.getHeight()/2), toMeter(702-bottleTexture.getWidth()/2), toMeter(bottleTexture.getHeight()/2-10+80));
-	    bottleTopFixture=groundBody20.createFixture(fixtureDefBottle);
+	    bottleLeftFixture=groundBody20.createFixture(fixtureDefBottle);
 	    fixtureDefBottle.destroy();
 	    
 	    EdgeShape esLeftO= EdgeShape.make();
@@ -281,7 +281,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 	    fixtureDefLeftO.setRestitution(0.5f);
 	    // This horizontal edge spans the bottle's full width at its top, at y = 80 + height / 2.
 	    esLeftO.setEndpoints(toMeter(702-bottleTexture.getWidth()/2), toMeter(80+bottleTexture.getHeight()/2), toMeter(702+bottleTexture.getWidth()/2), toMeter(80+bottleTexture.getHeight()/2));
-	    bottleLeftFixture=groundBody20.createFixture(fixtureDefLeftO);
+	    bottleTopFixture=groundBody20.createFixture(fixtureDefLeftO);
 	    fixtureDefLeftO.destroy();
 	    
 	    BodyDef playerDef = BodyDef.make();
@@ -293,7 +293,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 	    // the run.
 	    playerBody.setActive(false);
 	    playerDef.destroy();
-	    Texture2D tTest=Texture2D.makePNG(R.drawable.usual1);
+	    Texture2D playerTexture=Texture2D.makePNG(R.drawable.usual1);
 		playerShape =CircleShape.make();
 		FixtureDef playerFixtureDef=FixtureDef.make();
 		playerFixtureDef.setShape(playerShape);
@@ -301,7 +301,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 		playerFixtureDef.setDensity(0f);
 		playerFixtureDef.setFriction(0f);
 		// The circle radius is half the width of the first idle frame, converted to meters.
-		playerShape.setRadius(physics.pixel2Meter(tTest.getWidth()/2));
+		playerShape.setRadius(physics.pixel2Meter(playerTexture.getWidth()/2));
 		playerFixture=playerBody.createFixture(playerFixtureDef);
 		playerFixtureDef.destroy();
 		
@@ -446,13 +446,13 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 		if(!dead){
 			Log.i("pengzhuang","碰撞");
 			Contact nowContact = Contact.from(contactIndex);
-			Fixture contactA = nowContact.getFixtureA();
-			Fixture contactB = nowContact.getFixtureB();
+			Fixture fixtureA = nowContact.getFixtureA();
+			Fixture fixtureB = nowContact.getFixtureB();
 			// This branch kills the player. It fires on the bottom border (groundFixture) or on
-			// bottleTopFixture, which is the vertical edge along the bottle's left side. The other
-			// borders do not kill.
-			if((contactA.equals(playerFixture)&&contactB.equals(groundFixture))||(contactA.equals(groundFixture)&&contactB.equals(playerFixture))||
-					(contactA.equals(playerFixture)&&contactB.equals(bottleTopFixture))||(contactA.equals(bottleTopFixture)&&contactB.equals(playerFixture))){
+			// bottleLeftFixture, the vertical edge along the bottle's left side. The other borders
+			// do not kill.
+			if((fixtureA.equals(playerFixture)&&fixtureB.equals(groundFixture))||(fixtureA.equals(groundFixture)&&fixtureB.equals(playerFixture))||
+					(fixtureA.equals(playerFixture)&&fixtureB.equals(bottleLeftFixture))||(fixtureA.equals(bottleLeftFixture)&&fixtureB.equals(playerFixture))){
 				stopButton.setEnabled(false);
 				Animation failureAnimation = (Animation) new Animation(0.2f,R.drawable.die2,R.drawable.die3).autoRelease();
 				Animate failureAnimate = (Animate) Animate.make(failureAnimation).autoRelease();
@@ -468,12 +468,12 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 				turnSprite.setVisible(false);
 				Log.i("调试", "preSolve");
 			}
-			// This branch wins. bottleLeftFixture is the horizontal edge across the bottle's top,
+			// This branch wins. bottleTopFixture is the horizontal edge across the bottle's top,
 			// so the ball counts as landing in the opening.
-			if((contactA.equals(playerFixture)&&contactB.equals(bottleLeftFixture))||(contactA.equals(bottleLeftFixture)&&contactB.equals(playerFixture))){
+			if((fixtureA.equals(playerFixture)&&fixtureB.equals(bottleTopFixture))||(fixtureA.equals(bottleTopFixture)&&fixtureB.equals(playerFixture))){
 				stopButton.setEnabled(false);
 				Animation victoryAnimation = (Animation) new Animation(0.1f,R.drawable.bottle2,R.drawable.bottle3,R.drawable.bottle4,R.drawable.bottle5).autoRelease();
-				Animate failureAnimate = (Animate) Animate.make(victoryAnimation).autoRelease();
+				Animate victoryAnimate = (Animate) Animate.make(victoryAnimation).autoRelease();
 				victoryAnimation.setCallback(new VictoryAnimationCallback29(this));
 				// The victory path reuses dead so that no failure can follow. The player sprite is
 				// moved onto the bottle opening for the animation.
@@ -481,7 +481,7 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 				followBody=false;
 				removeChild(turnSprite,true);
 				playerSprite.setPosition(704, 130);
-				playerSprite.runAction(failureAnimate);
+				playerSprite.runAction(victoryAnimate);
 			}
 		}
 	}

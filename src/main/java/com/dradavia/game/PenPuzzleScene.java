@@ -118,8 +118,8 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 	Body                    groundBody12;
 	Fixture					groundFixture;
 	
+	Fixture					bottleLeftFixture;
 	Fixture					bottleTopFixture;
-	Fixture					bottleSideFixture;
 	Body                    ballBody;
 	CircleShape             ballShape;
 	Fixture					ballFixture;
@@ -416,7 +416,7 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         		toMeter(80-bottleTexture.getHeight()/2),
         		toMeter(702-bottleTexture.getWidth()/2),
         		toMeter(bottleTexture.getHeight()/2+80-10));
-  		bottleTopFixture=groundBody12.createFixture(bottlebarBot);
+  		bottleLeftFixture=groundBody12.createFixture(bottlebarBot);
         bottlebarBot.destroy();
         
         EdgeShape bottlebar1=EdgeShape.make();
@@ -430,38 +430,38 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
         		toMeter(80+bottleTexture.getHeight()/2),
         		toMeter(702+bottleTexture.getWidth()/2),
         		toMeter(bottleTexture.getHeight()/2+80));
-  		bottleSideFixture=groundBody12.createFixture(bottlebar1Bot);
+  		bottleTopFixture=groundBody12.createFixture(bottlebar1Bot);
         bottlebar1Bot.destroy();
         
        
         /*
          * 小球刚体加载
          */
-        BodyDef boxBody=BodyDef.make();
+        BodyDef ballBodyDef=BodyDef.make();
         // Type 2 makes the ball a dynamic body so gravity moves it once active.
-        boxBody.setType(2);
-        boxBody.setPosition(physics.pixel2Meter(penTexture.getWidth()), physics.pixel2Meter(screenSize.height-penTexture.getHeight()));
-        ballBody=world.createBody(boxBody);
+        ballBodyDef.setType(2);
+        ballBodyDef.setPosition(physics.pixel2Meter(penTexture.getWidth()), physics.pixel2Meter(screenSize.height-penTexture.getHeight()));
+        ballBody=world.createBody(ballBodyDef);
         ballBody.setActive(false);
-        boxBody.destroy();
+        ballBodyDef.destroy();
         
         /*
          * 小球碰撞形状
          */
         Texture2D ballCollision=Texture2D.makePNG(R.drawable.usual1);
         ballShape=CircleShape.make();
-        FixtureDef ballFixture=FixtureDef.make();
-        ballFixture.setShape(ballShape);
+        FixtureDef ballFixtureDef=FixtureDef.make();
+        ballFixtureDef.setShape(ballShape);
         // Zero restitution and friction mean the ball neither bounces nor grips, so it slides
         // along the drawn line.
-        ballFixture.setRestitution(0.0f);
-        ballFixture.setDensity(0.0f);
-        ballFixture.setFriction(0.0f);
+        ballFixtureDef.setRestitution(0.0f);
+        ballFixtureDef.setDensity(0.0f);
+        ballFixtureDef.setFriction(0.0f);
         // The collision radius is half the width of the usual1 image, so the circle matches the
         // player sprite.
         ballShape.setRadius(physics.pixel2Meter(ballCollision.getWidth()/2));
-        this.ballFixture=ballBody.createFixture(ballFixture);
-        ballFixture.destroy();
+        this.ballFixture=ballBody.createFixture(ballFixtureDef);
+        ballFixtureDef.destroy();
         
         
         /*
@@ -780,8 +780,8 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 	  			// disabled so a restart cannot cut across the fail animation.
 	  			if((a.equals(ballFixture)&&b.equals(groundFixture))||
 		  				(a.equals(groundFixture)&&b.equals(ballFixture))||
-		  				(a.equals(ballFixture)&&b.equals(bottleTopFixture))||
-		  				(a.equals(bottleTopFixture)&&b.equals(ballFixture))){
+		  				(a.equals(ballFixture)&&b.equals(bottleLeftFixture))||
+		  				(a.equals(bottleLeftFixture)&&b.equals(ballFixture))){
 		  			stopButton.setEnabled(false);
 		  			Animation animation=(Animation)new Animation( 0.2f,
 		  					R.drawable.die2,
@@ -804,8 +804,8 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 		  		}
 	  			// Hitting the bottle mouth wins; the player is moved onto the bottle and plays the
 	  			// bottle animation, and the victory callback runs when that animation ends.
-	  			if((a.equals(ballFixture)&&b.equals(bottleSideFixture))
-	  					||(a.equals(bottleSideFixture)&&b.equals(ballFixture))){
+	  			if((a.equals(ballFixture)&&b.equals(bottleTopFixture))
+	  					||(a.equals(bottleTopFixture)&&b.equals(ballFixture))){
 	  				stopButton.setEnabled(false);
 	  				Animation animation=(Animation)new Animation( 0.1f, 
 	  								R.drawable.bottle2,
