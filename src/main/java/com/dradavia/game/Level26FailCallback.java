@@ -12,7 +12,7 @@ final class Level26FailCallback implements Animation.IAnimationCallback {
 		this.owner = aParent;
 	}
 
-	public final void onAnimationEnded(int drawnum45) {
+	public final void onAnimationEnded(int tag) {
 		Log.i("调试", "onAnimationEnded");
 		SoundManager.onStop();
 		SoundManager.failure2();

@@ -10,7 +10,7 @@ final class Level26PenAnimationCallback implements Animation.IAnimationCallback 
 		this.owner = aParent;
 	}
 
-	public final void onAnimationEnded(int drawnum59) {
+	public final void onAnimationEnded(int tag) {
 		// Launch and follow begin only when the pen animation ends, and both the cat and the
 		// player are shown.
 		this.owner.owner.launched = true;

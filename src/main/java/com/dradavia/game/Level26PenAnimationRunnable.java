@@ -24,9 +24,9 @@ final class Level26PenAnimationRunnable implements Runnable {
 		// to (100, 400).
 		MoveTo localMoveTo = (MoveTo) MoveTo.make(0.4F,
 				this.owner.pen.getWidth() / 2.0F - 20.0F,
-				this.owner.windowSize10.height
+				this.owner.winSize.height
 						- this.owner.pen.getHeight() / 2.0F + 20.0F,
-				this.owner.pen.getWidth(), this.owner.windowSize10.height - this.owner.pen.getHeight())
+				this.owner.pen.getWidth(), this.owner.winSize.height - this.owner.pen.getHeight())
 				.autoRelease();
 		// Drawing is blocked for the whole run.
 		this.owner.drawFlag = false;

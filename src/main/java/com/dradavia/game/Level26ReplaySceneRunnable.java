@@ -14,8 +14,8 @@ final class Level26ReplaySceneRunnable implements Runnable {
 	public final void run() {
 		Scene localScene = Scene.make();
 		// A fresh scene replays the level from scratch.
-		PenScene localGameLayer2 = new PenScene(localScene);
-		localScene.addChild(localGameLayer2, 0);
+		PenScene layer = new PenScene(localScene);
+		localScene.addChild(layer, 0);
 		localScene.autoRelease(true);
 		Director.getInstance().replaceScene(localScene);
 	}

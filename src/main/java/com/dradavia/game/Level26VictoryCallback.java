@@ -18,10 +18,10 @@ final class Level26VictoryCallback implements Animation.IAnimationCallback {
 		this.owner = aParent;
 	}
 
-	public final void onAnimationEnded(int drawnum45) {
+	public final void onAnimationEnded(int tag) {
 		this.owner.removeChild(this.owner.catSprite, true);
 		this.owner.bottleTop.setVisible(true);
-		this.owner.water.setVisible(true);
+		this.owner.winSprite.setVisible(true);
 		// The pulse repeats forever until the scene is replaced.
 		IntervalAction localIntervalAction = (IntervalAction) ScaleTo.make(
 				1.4F, 1.0F, 1.2F).autoRelease();
@@ -30,7 +30,7 @@ final class Level26VictoryCallback implements Animation.IAnimationCallback {
 						localIntervalAction,
 						(IntervalAction) localIntervalAction.reverse()
 								.autoRelease()).autoRelease()).autoRelease();
-		this.owner.water.runAction(localAction);
+		this.owner.winSprite.runAction(localAction);
 		this.owner.prefs = Director.getInstance().getContext()
 				.getSharedPreferences("data", 0);
 		// The previous best for level 26 is 0 if unset.

@@ -55,19 +55,19 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
   CollisionDetector cd;
   CDResult[] cdresults;
 
-  WYSize windowSize10;
+  WYSize winSize;
 
   Sprite catSprite;
   Sprite playerSprite, rightNail, leftNail, greenNail, blueNailLeft, blueNailRight, rubberLeft, rubberRight;
   Sprite[] snails;
-  Sprite[] eatenSnails, activeLifeIcons;
+  Sprite[] lifeIcons, activeLifeIcons;
   float[] snailX;
   float[] snailY;
   ProgressTimer progress;
   int inkLeft;
   AtlasLabel[] atlases;
 
-  Action snail;
+  Action usualAction;
   Action move;
   Action collision;
   Action player;
@@ -90,7 +90,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
   SharedPreferences prefs;
   Body penBody;
   Texture2D pen;
-  Sprite water;
+  Sprite winSprite;
 
   boolean followPlayer;
   boolean ended;
@@ -135,34 +135,34 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
 		  cdresults[i] = new CDResult();
 
     WYSize wsize12 = Director.getInstance().getWindowSize();
-    windowSize10 = wsize12;
+    winSize = wsize12;
 
     // Snail positions are fixed pixel coordinates, with the y values measured down from the top of
     // the window so they stay under the top bar on any height.
     snailX[0] = 120;
-    snailY[0] = windowSize10.height - 146;
+    snailY[0] = winSize.height - 146;
 
     snailX[1] = 200;
-    snailY[1] = windowSize10.height - 200;
+    snailY[1] = winSize.height - 200;
 
     snailX[2] = 600;
-    snailY[2] = windowSize10.height - 180;
+    snailY[2] = winSize.height - 180;
 
     snailX[3] = 450;
-    snailY[3] = windowSize10.height / 2;
+    snailY[3] = winSize.height / 2;
 
     snailX[4] = 700;
-    snailY[4] = windowSize10.height / 2;
+    snailY[4] = winSize.height / 2;
 
-    eatenSnails = new Sprite[5];
+    lifeIcons = new Sprite[5];
     for (int i = 0; i < 5; ++i)
     {
-    	eatenSnails[i] = Sprite.make(R.drawable.modb);
-      addChild(eatenSnails[i]);
-      eatenSnails[i].autoRelease();
-      // Both icon rows share the same positions; the eaten icons lie underneath and the life icons
-      // are shown over them one at a time as snails are eaten.
-      eatenSnails[i].setPosition(windowSize10.width - 110 * LevelScale.scaleY - i * 40, windowSize10.height - 35);
+    	lifeIcons[i] = Sprite.make(R.drawable.modb);
+      addChild(lifeIcons[i]);
+      lifeIcons[i].autoRelease();
+      // Both icon rows share the same positions; the life icons lie underneath and the active life
+      // icons are shown over them one at a time as snails are eaten.
+      lifeIcons[i].setPosition(winSize.width - 110 * LevelScale.scaleY - i * 40, winSize.height - 35);
     }
 
     this.activeLifeIcons = new Sprite[5];
@@ -172,25 +172,25 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
       addChild(this.activeLifeIcons[i]);
       this.activeLifeIcons[i].autoRelease();
       this.activeLifeIcons[i].setVisible(false);
-      this.activeLifeIcons[i].setPosition(windowSize10.width - 110 * LevelScale.scaleY - i * 40, windowSize10.height - 35);
+      this.activeLifeIcons[i].setPosition(winSize.width - 110 * LevelScale.scaleY - i * 40, winSize.height - 35);
     }
 
-    water = Sprite.make(Texture2D.makePNG(R.drawable.win));
+    winSprite = Sprite.make(Texture2D.makePNG(R.drawable.win));
 
-    addChild(water);
-    water.autoRelease();
-    water.setPosition(windowSize10.width / 2, windowSize10.height / 2);
-    water.setVisible(false);
+    addChild(winSprite);
+    winSprite.autoRelease();
+    winSprite.setPosition(winSize.width / 2, winSize.height / 2);
+    winSprite.setVisible(false);
 
     pen = Texture2D.makePNG(R.drawable.pen);
     Sprite sprite17 = Sprite.make(pen);
     addChild(sprite17);
     sprite17.autoRelease();
-    sprite17.setPosition(pen.getWidth() / 2, windowSize10.height - pen.getHeight() / 2);
+    sprite17.setPosition(pen.getWidth() / 2, winSize.height - pen.getHeight() / 2);
 
     penSprite = Sprite.make(Texture2D.makePNG(R.drawable.pen1));
     addChild(penSprite);
-    penSprite.setPosition(pen.getWidth() / 2 - 20, windowSize10.height - pen.getHeight() / 2 + 20);
+    penSprite.setPosition(pen.getWidth() / 2 - 20, winSize.height - pen.getHeight() / 2 + 20);
     penSprite.setVisible(false);
     penSprite.autoRelease();
 
@@ -225,21 +225,21 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     Texture2D localTexture2D19 = Texture2D.makePNG(R.drawable.number2);
     atlases[0] = AtlasLabel.make("1", localTexture2D19, localCharMap1);
     atlases[0].setAnchor(0, 0);
-    atlases[0].setPosition(100, windowSize10.height - 50);
+    atlases[0].setPosition(100, winSize.height - 50);
     atlases[0].setText(String.format("%d", Integer.valueOf(0)));
     atlases[0].autoRelease();
 
     addChild(atlases[0]);
 
     Sprite mm = Sprite.make(R.drawable.mm);
-    mm.setPosition(190 * LevelScale.scaleY, windowSize10.height - 42);
+    mm.setPosition(190 * LevelScale.scaleY, winSize.height - 42);
     addChild(mm);
     mm.autoRelease();
 
     Sprite localSprite19 = Sprite.make(R.drawable.tiao);
     addChild(localSprite19);
     localSprite19.autoRelease();
-    localSprite19.setPosition(360 * LevelScale.scaleY, windowSize10.height - 40);
+    localSprite19.setPosition(360 * LevelScale.scaleY, winSize.height - 40);
 
     localSprite19 = Sprite.make(R.drawable.tiaob);
     addChild(localSprite19);
@@ -250,10 +250,10 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     progress.setStyle(3);
     addChild(progress);
     progress.autoRelease();
-    progress.setPosition(360 * LevelScale.scaleY, windowSize10.height - 40);
+    progress.setPosition(360 * LevelScale.scaleY, winSize.height - 40);
     progress.setPercentage(100);
 
-    snail = (Action) RepeatForever.make((Animate) Animate.make((Animation) (new Animation(0.2F, R.drawable.usual1, R.drawable.usual2, R.drawable.usual3)).autoRelease()).autoRelease()).autoRelease();
+    usualAction = (Action) RepeatForever.make((Animate) Animate.make((Animation) (new Animation(0.2F, R.drawable.usual1, R.drawable.usual2, R.drawable.usual3)).autoRelease()).autoRelease()).autoRelease();
 
     move = (Action) RepeatForever.make((Animate) Animate.make((Animation) (new Animation(0.2F,  R.drawable.move1,  R.drawable.move2)).autoRelease()).autoRelease()).autoRelease();
 
@@ -263,7 +263,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
 
 
     playerSprite = Sprite.make(R.drawable.turn1);
-    playerSprite.setPosition(pen.getWidth() - 10, windowSize10.height - pen.getHeight() + 10);
+    playerSprite.setPosition(pen.getWidth() - 10, winSize.height - pen.getHeight() + 10);
     playerSprite.setScale(0.55F);
     playerSprite.autoRelease();
     playerSprite.runAction(player);
@@ -271,8 +271,8 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     playerSprite.setVisible(false);
 
     catSprite = Sprite.make(R.drawable.usual1);
-    catSprite.setPosition(pen.getWidth() - 10, windowSize10.height - pen.getHeight() + 10);
-    catSprite.runAction(snail);
+    catSprite.setPosition(pen.getWidth() - 10, winSize.height - pen.getHeight() + 10);
+    catSprite.runAction(usualAction);
     catSprite.autoRelease();
 
     addChild(catSprite);

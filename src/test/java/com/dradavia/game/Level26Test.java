@@ -10,7 +10,7 @@ public class Level26Test extends LevelPlay {
 	public void drawnLineAndWallDropTheBallIntoTheBottle() throws Exception {
 		PenScene level = open(1, PenScene.class);
 		draw(new float[] { 40, 140, 700, 162 }, new float[] { 765, 140, 765, 310 });
-		startUntil(25, 0.1, level.water::isVisible);
+		startUntil(25, 0.1, level.winSprite::isVisible);
 		shown(level.inkLeft, level.displayLength);
 		won(level.snails, level.activeLifeIcons, 2, 1);
 	}
