@@ -50,7 +50,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
     CDResult[] contactResults = new CDResult[5];
     int ink = 100;
     boolean collided = false;
-    boolean mon = false;
+    boolean followBall = false;
     boolean isGravity = true, imageChanged = true, gravityChanged = true;
     boolean touchEventEnabled = true;
     float distance = 0;
@@ -554,7 +554,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
                 mod_Animation.setCallback(new Level23FailCallback(this));
 
                 collided = true;
-                mon = false;
+                followBall = false;
 
                 dieSprite = Sprite.make(R.drawable.die);
                 addChild(dieSprite);
@@ -579,7 +579,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
                 mod_Animation.setCallback(new Level23VictoryCallback(this));
 
                 collided = true;
-                mon = false;
+                followBall = false;
 
                 removeChild(turn, true);
                 chubbySprite.setPosition(704, 130);
@@ -653,7 +653,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             SoundManager.onStop();
             SoundManager.failure2();
 
-            mon = false;
+            followBall = false;
             collided = true;
 
 
@@ -664,11 +664,11 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         }
 
 
-        // The body position is read on every frame, but the sprites only follow it while mon is
-        // true. Once a win or loss clears mon, they stay where they are.
+        // The body position is read on every frame, but the sprites only follow it while followBall is
+        // true. Once a win or loss clears followBall, they stay where they are.
         final WYPoint position = myBody.getPosition();
 
-        if (mon == true) {
+        if (followBall == true) {
 
             if (chubbySprite != null || turn != null) {
 

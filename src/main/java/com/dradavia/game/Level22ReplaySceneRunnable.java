@@ -14,8 +14,8 @@ final class Level22ReplaySceneRunnable implements Runnable {
 	public final void run() {
 		Scene localScene = Scene.make();
 		// A new GameLayer restarts the level from its initial state.
-		GameLayer localGameLayer2 = new GameLayer(localScene);
-		localScene.addChild(localGameLayer2, 0);
+		GameLayer layer = new GameLayer(localScene);
+		localScene.addChild(layer, 0);
 		localScene.autoRelease(true);
 		Director.getInstance().replaceScene(localScene);
 	}

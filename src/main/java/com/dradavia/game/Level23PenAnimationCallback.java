@@ -14,7 +14,7 @@ final class Level23PenAnimationCallback implements Animation.IAnimationCallback 
 		// These flags are only set when the pen animation ends, so the ball starts after the pen
 		// frames finish.
 		this.owner.owner.released= true;
-		this.owner.owner.mon = true;
+		this.owner.owner.followBall = true;
 		this.owner.owner.penSprite.setVisible(false);
 		this.owner.owner.chubbySprite.setVisible(true);
 		this.owner.owner.turn.setVisible(true);

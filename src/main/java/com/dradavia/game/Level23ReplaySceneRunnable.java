@@ -14,8 +14,8 @@ final class Level23ReplaySceneRunnable implements Runnable {
 	public final void run() {
 		Scene localScene = Scene.make();
 		// A fresh scene gives a clean replay, so no state is carried over from the failed attempt.
-		BallRollScene localGameLayer2 = new BallRollScene(localScene);
-		localScene.addChild(localGameLayer2, 0);
+		BallRollScene layer = new BallRollScene(localScene);
+		localScene.addChild(layer, 0);
 		localScene.autoRelease(true);
 		Director.getInstance().replaceScene(localScene);
 	}

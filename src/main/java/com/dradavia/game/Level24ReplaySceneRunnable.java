@@ -14,8 +14,8 @@ final class Level24ReplaySceneRunnable implements Runnable {
 	public final void run() {
 		Scene localScene = Scene.make();
 		// A new instance replays the level from its initial state.
-		GameScene2 localGameLayer2 = new GameScene2(localScene);
-		localScene.addChild(localGameLayer2, 0);
+		GameScene2 layer = new GameScene2(localScene);
+		localScene.addChild(layer, 0);
 		localScene.autoRelease(true);
 		Director.getInstance().replaceScene(localScene);
 	}

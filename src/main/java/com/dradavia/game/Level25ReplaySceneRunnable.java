@@ -14,8 +14,8 @@ final class Level25ReplaySceneRunnable implements Runnable {
 	public final void run() {
 		Scene localScene = Scene.make();
 		// Replays the level with a fresh scene.
-		PencilPlayScene localGameLayer2 = new PencilPlayScene(localScene);
-		localScene.addChild(localGameLayer2, 0);
+		PencilPlayScene layer = new PencilPlayScene(localScene);
+		localScene.addChild(layer, 0);
 		localScene.autoRelease(true);
 		Director.getInstance().replaceScene(localScene);
 	}

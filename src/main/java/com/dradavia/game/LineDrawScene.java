@@ -275,10 +275,10 @@ final class LineDrawScene extends PhysicsDecorLayer implements
 		bottleSprite.setPosition(600F, 50F);
 		bottleSprite.autoRelease();
 		addChild(bottleSprite);
-		Texture2D t2d7 = Texture2D.makePNG(R.drawable.bottle7);
-		bottle7Sprite = Sprite.make(t2d7);
+		Texture2D bottle7Texture = Texture2D.makePNG(R.drawable.bottle7);
+		bottle7Sprite = Sprite.make(bottle7Texture);
 		bottle7Sprite.setPosition(600F,
-				50F - bottleTexture.getHeight() / 2.0F + t2d7.getHeight()
+				50F - bottleTexture.getHeight() / 2.0F + bottle7Texture.getHeight()
 						/ 2.0F + 10F);
 		bottle7Sprite.autoRelease();
 		bottle7Sprite.setVisible(false);
@@ -300,14 +300,14 @@ final class LineDrawScene extends PhysicsDecorLayer implements
 		ballBody = world.createBody(bodyDef);
 		ballBody.setActive(false);
 		bodyDef.destroy();
-		Texture2D t2d9 = Texture2D.makePNG(R.drawable.usual1);
+		Texture2D usualTexture = Texture2D.makePNG(R.drawable.usual1);
 		CircleShape ballShape = CircleShape.make();
 		FixtureDef fixtureDef = FixtureDef.make();
 		fixtureDef.setShape(ballShape);
 		fixtureDef.setRestitution(0.0F);
 		fixtureDef.setDensity(0.0F);
 		fixtureDef.setFriction(0.0F);
-		ballShape.setRadius(toMeter(t2d9.getWidth() / 2.0F));
+		ballShape.setRadius(toMeter(usualTexture.getWidth() / 2.0F));
 		ballFixture = ballBody.createFixture(fixtureDef);
 		fixtureDef.destroy();
 

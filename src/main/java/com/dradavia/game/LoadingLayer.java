@@ -82,11 +82,11 @@ public final class LoadingLayer extends Layer {
 		animatedSprite.autoRelease();
 		animatedSprite.runAction(rforever);
 		addChild(animatedSprite);
-		final float random_duration = 4.0f;
+		final float moveDuration = 4.0f;
 		// Slides from the word's left edge to its right edge over 4 seconds. With the example
 		// numbers that is x 300 to 500, at a y scaled by LevelScale.scaleY.
 		Action action = (Action) MoveTo.make(
-			random_duration, 
+			moveDuration, 
 			windowSize.width/2 - (loadZ.getWidth() / 2.0f), windowSize.height/2+(90 * LevelScale.scaleY), 
 			windowSize.width/2 + (loadZ.getWidth() / 2.0f), windowSize.height/2+(90 * LevelScale.scaleY)
 		).autoRelease();
@@ -105,7 +105,7 @@ public final class LoadingLayer extends Layer {
 		addChild(animatedSpriteB);
 		// Same path and duration as the first sprite, so both sprites move together.
 		Action actionB = (Action) MoveTo.make(
-			random_duration, 
+			moveDuration, 
 			windowSize.width/2 - (loadZ.getWidth() / 2.0f), windowSize.height/2+(90 * LevelScale.scaleY), 
 			windowSize.width/2 + (loadZ.getWidth() / 2.0f), windowSize.height/2+(90 * LevelScale.scaleY)
 		).autoRelease();
@@ -127,11 +127,11 @@ public final class LoadingLayer extends Layer {
 	 */
 	public void updateOnce(float t) {
 		//prepare menu
-		Scene loadingScene = Scene.make(); 
-		loadingScene.addChild(new MainMenuLayer(),0);
-		loadingScene.autoRelease();
+		Scene menuScene = Scene.make(); 
+		menuScene.addChild(new MainMenuLayer(),0);
+		menuScene.autoRelease();
 		
 		//	replace scene and continue
-		Director.getInstance().replaceScene(loadingScene);  
+		Director.getInstance().replaceScene(menuScene);  
 	}
 }

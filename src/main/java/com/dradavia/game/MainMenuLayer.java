@@ -35,7 +35,7 @@ final class MainMenuLayer extends Layer {
 	Sprite aboutSprite;
 	boolean introPlaying = true;
 	int counter = 0;
-	boolean functionOpen = true;
+	boolean functionCollapsed = true;
 
 	/**
 	 * Stops any background music still playing from a previous screen before starting this menu's
@@ -179,10 +179,9 @@ final class MainMenuLayer extends Layer {
 	
 	// 展开功能
 		public void onFunctionClicked() {
-			// functionOpen true means the menu is collapsed and the next tap expands it, so the
-			// flag reads the opposite of its name.
-			if (functionOpen) {
-				functionOpen = false;
+			// functionCollapsed true means the menu is collapsed and the next tap expands it.
+			if (functionCollapsed) {
+				functionCollapsed = false;
 				helpButton.setVisible(true);
 				// Fade and move are run as two separate actions on the same node so they play
 				// together. Each takes 1.0 s: help ends at width - 220, about at width - 140,
@@ -237,7 +236,7 @@ final class MainMenuLayer extends Layer {
 					this.soundOffButton.runAction(action5);
 				}
 			} else {
-				functionOpen = true;
+				functionCollapsed = true;
 				// Collapsing only fades the buttons out and does not hide them. Their visible flag
 				// stays true, so later taps may still reach them.
 				IntervalAction action0 = (IntervalAction) FadeOut.make(1.0f).autoRelease();
@@ -325,8 +324,8 @@ final class MainMenuLayer extends Layer {
 	// 开始按钮回调
 	public void onStartClicked() {
 		Scene nextScene = Scene.make();
-		LevelSelectLayer mainMenu = new LevelSelectLayer();
-		nextScene.addChild(mainMenu, 0);
+		LevelSelectLayer levelSelectLayer = new LevelSelectLayer();
+		nextScene.addChild(levelSelectLayer, 0);
 		// The scene is left in auto-release mode after the Director takes it, so this method keeps
 		// no reference to it.
 		nextScene.autoRelease(true);
@@ -342,8 +341,8 @@ final class MainMenuLayer extends Layer {
 	// 帮助按钮回调
 	public void onHelpClicked() {
 		Scene nextScene = Scene.make();
-		HelpPageLayer mainMenu = new HelpPageLayer(0);
-		nextScene.addChild(mainMenu, 0);
+		HelpPageLayer helpPageLayer = new HelpPageLayer(0);
+		nextScene.addChild(helpPageLayer, 0);
 		nextScene.autoRelease(true);
 		Director.getInstance().pushScene(nextScene);
 	}

@@ -33,7 +33,7 @@ final class PenIntroStarter implements Runnable {
     penAnimation.setCallback(new PenIntroEndCallback2(this));
     // Moves by half the pen size plus a 20 unit offset on each axis. Example: a 100 by 60 texture
     // in a 480 high window goes from (30, 470) to (100, 420).
-    MoveTo pentip = (MoveTo) MoveTo.make(
+    MoveTo penMove = (MoveTo) MoveTo.make(
         0.4f,
         owner.penTexture.getWidth() / 2f -
             20,
@@ -54,7 +54,7 @@ final class PenIntroStarter implements Runnable {
     owner.penTipSprite
         .runAction(penSequence);
     owner.penTipSprite
-        .runAction(pentip);
+        .runAction(penMove);
     owner.stopButton.setVisible(true);
   }
 }

@@ -735,11 +735,11 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 			alive = false;
 
 			// 玩GG动画
-			Animation bottleDie2 = (Animation) new Animation(0.2f, R.drawable.die2,
+			Animation dieAnimation = (Animation) new Animation(0.2f, R.drawable.die2,
 					R.drawable.die3).autoRelease();
-			Action die = (Action) Animate.make(bottleDie2).autoRelease();
+			Action die = (Action) Animate.make(dieAnimation).autoRelease();
 
-			bottleDie2.setCallback(new ChildRemoveCallback3(
+			dieAnimation.setCallback(new ChildRemoveCallback3(
 					this));
 			SoundManager.onStop();
 

@@ -673,12 +673,12 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
         }
         // The body position is in meters. It is converted to pixels before the sprites are moved
         // onto it.
-        WYPoint pixel = snailBody.getPosition();// 蜗牛的位置
+        WYPoint snailPosition = snailBody.getPosition();// 蜗牛的位置
         if (followPlayer && (snailSprite != null || turnSprite != null)) {
-            snailSprite.setPosition(physics.meter2Pixel(pixel.x),
-                    physics.meter2Pixel(pixel.y));
-            turnSprite.setPosition(physics.meter2Pixel(pixel.x),
-                    physics.meter2Pixel(pixel.y));
+            snailSprite.setPosition(physics.meter2Pixel(snailPosition.x),
+                    physics.meter2Pixel(snailPosition.y));
+            turnSprite.setPosition(physics.meter2Pixel(snailPosition.x),
+                    physics.meter2Pixel(snailPosition.y));
         }
     }
 

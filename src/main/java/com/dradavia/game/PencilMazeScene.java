@@ -265,17 +265,17 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		mogu.setPosition(190F * LevelScale.scaleY, winSize.height - 42F);
 		addChild(mogu);
 		mogu.autoRelease();
-		Sprite tuo = Sprite.make(R.drawable.tiao);
-		addChild(tuo);
-		tuo.autoRelease();
-		tuo.setPosition(360F * LevelScale.scaleY, winSize.height - 40F);
-		Sprite tuob = Sprite.make(R.drawable.tiaob);
-		addChild(tuob);
-		tuob.autoRelease();
-		tuob.setVisible(false);
+		Sprite tiaoSprite = Sprite.make(R.drawable.tiao);
+		addChild(tiaoSprite);
+		tiaoSprite.autoRelease();
+		tiaoSprite.setPosition(360F * LevelScale.scaleY, winSize.height - 40F);
+		Sprite tiaobSprite = Sprite.make(R.drawable.tiaob);
+		addChild(tiaobSprite);
+		tiaobSprite.autoRelease();
+		tiaobSprite.setVisible(false);
 		// The bar uses the hidden tiob sprite as its image and starts full. The plain tiao sprite
 		// behind it shows as the bar shrinks.
-		inkBar = ProgressTimer.make(tuob);
+		inkBar = ProgressTimer.make(tiaobSprite);
 		inkBar.setStyle(3);
 		addChild(inkBar);
 		inkBar.autoRelease();
@@ -396,10 +396,10 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		bottleSprite.setPosition(534F, 50F);
 		bottleSprite.autoRelease();
 		addChild(bottleSprite);
-		Texture2D t2d7 = Texture2D.makePNG(R.drawable.bottle7);
-		bottleTopSprite = Sprite.make(t2d7);
+		Texture2D bottle7Texture = Texture2D.makePNG(R.drawable.bottle7);
+		bottleTopSprite = Sprite.make(bottle7Texture);
 		bottleTopSprite.setPosition(534F,
-				50F - bottleTexture.getHeight() / 2.0F + t2d7.getHeight()
+				50F - bottleTexture.getHeight() / 2.0F + bottle7Texture.getHeight()
 						/ 2.0F + 10F);
 		bottleTopSprite.autoRelease();
 		bottleTopSprite.setVisible(false);
@@ -441,7 +441,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		
 		playerBody.setActive(false);
 		bodyDef3.destroy();
-		Texture2D t2d9 = Texture2D.makePNG(R.drawable.usual1);
+		Texture2D usualTexture = Texture2D.makePNG(R.drawable.usual1);
 		playerShape = CircleShape.make();
 		FixtureDef fixtureDef12 = FixtureDef.make();
 		fixtureDef12.setShape(playerShape);
@@ -451,7 +451,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 		// The collision radius is half the width of the usual1 frame, so the circle matches the
 		// sprite.
 		playerShape.setRadius(physics
-				.pixel2Meter(t2d9.getWidth() / 2.0F));
+				.pixel2Meter(usualTexture.getWidth() / 2.0F));
 
 		playerFixture = playerBody.createFixture(fixtureDef12);
 		fixtureDef12.destroy();
@@ -781,12 +781,11 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 			groundBody11.createFixture(fixtureDef);
 			fixtureDef.destroy();
 
-			// Straight-line distance of this drag step in meters. Despite the name it is a plain
-			// length, e.g. a move of (3, 4) m gives 5.
-			float tanSquare = (float) Math.sqrt((curMeterX - lastMeterX)
+			// Straight-line distance of this drag step in meters, e.g. a move of (3, 4) m gives 5.
+			float distance = (float) Math.sqrt((curMeterX - lastMeterX)
 					* (curMeterX - lastMeterX) + (curMeterY - lastMeterY)
 					* (curMeterY - lastMeterY));
-			inkUsed += tanSquare;
+			inkUsed += distance;
 			// inkLeft falls by the whole meters drawn in all, so fractions of steps add up. With
 			// 1.7 m drawn, 100 goes to 99. inkLeft is also used directly as the bar percentage, so
 			// 100 units of ink map to a full bar.

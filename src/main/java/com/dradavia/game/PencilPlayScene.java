@@ -204,23 +204,23 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
         penSprite1.autoRelease();
 
         distanceLabels = new AtlasLabel[1];
-        CharMap atlasLabel = CharMap.make();
-        atlasLabel.autoRelease();
+        CharMap charMap = CharMap.make();
+        charMap.autoRelease();
         // Digit glyphs are 23x28 dp cells laid side by side in the number image. Digit n starts at
         // x = 23n dp, so '4' starts at 92 dp.
-        atlasLabel.mapChar(WYRect.make(0, 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'0');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(23), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'1');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(46), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'2');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(69), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'3');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(92), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'4');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(115), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'5');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(138), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'6');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(161), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'7');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(184), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'8');
-        atlasLabel.mapChar(WYRect.make(ResolutionIndependent.resolveDp(207), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'9');
+        charMap.mapChar(WYRect.make(0, 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'0');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(23), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'1');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(46), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'2');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(69), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'3');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(92), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'4');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(115), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'5');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(138), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'6');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(161), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'7');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(184), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'8');
+        charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(207), 0, ResolutionIndependent.resolveDp(23), ResolutionIndependent.resolveDp(28)), (int)'9');
 
-        Texture2D image5 = Texture2D.makePNG(R.drawable.number2);
-        distanceLabels[0] = AtlasLabel.make("1", image5, atlasLabel);
+        Texture2D numberTexture = Texture2D.makePNG(R.drawable.number2);
+        distanceLabels[0] = AtlasLabel.make("1", numberTexture, charMap);
         distanceLabels[0].setAnchor(0, 0);
         distanceLabels[0].setPosition(100, windowSize.height - 50);
         distanceLabels[0].setText(String.format("%d", 0));

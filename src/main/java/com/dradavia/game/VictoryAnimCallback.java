@@ -26,8 +26,8 @@ final class VictoryAnimCallback implements IAnimationCallback {
 		level.winSprite.setVisible(true);
 		level.alive = false;
 		IntervalAction action = (IntervalAction) ((IntervalAction) ScaleTo.make(1.4F,1.0F,1.2F).autoRelease()) ;
-		IntervalAction rotate = (IntervalAction) action.reverse().autoRelease() ;
-		Action action1 = (Action) RepeatForever.make((IntervalAction) Sequence.make(action,rotate).autoRelease()).autoRelease() ;
+		IntervalAction reverseAction = (IntervalAction) action.reverse().autoRelease() ;
+		Action action1 = (Action) RepeatForever.make((IntervalAction) Sequence.make(action,reverseAction).autoRelease()).autoRelease() ;
 		level.winSprite.runAction(action1);
 		level.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
 		int star =level.prefs.getInt("countmohigh10", 0);

@@ -25,8 +25,8 @@ final class VictoryAnimCallback11 implements IAnimationCallback {
         parent.bottleTopSprite.setVisible(true);
         parent.winSprite.setVisible(true);
         IntervalAction action = (IntervalAction) ((IntervalAction) ScaleTo.make(1.4F,1.0F,1.2F).autoRelease()) ;
-        IntervalAction rotate2 = (IntervalAction) action.reverse().autoRelease() ;
-        Action action1 = (Action)RepeatForever.make((IntervalAction) Sequence.make(action, rotate2).autoRelease()).autoRelease() ;
+        IntervalAction reverseAction = (IntervalAction) action.reverse().autoRelease() ;
+        Action action1 = (Action)RepeatForever.make((IntervalAction) Sequence.make(action, reverseAction).autoRelease()).autoRelease() ;
         parent.winSprite.runAction(action1);
         parent.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         int star =parent.prefs.getInt("countmohigh11", 0);

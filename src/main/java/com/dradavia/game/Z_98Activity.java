@@ -143,12 +143,12 @@ public class Z_98Activity extends Activity implements
 			LevelScale.scaleG = (float) (240.0 / 400.0);
 		}
 		int orientation = this.getRequestedOrientation();
-		boolean bl = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		boolean landscape = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
 		// Start the scene only once, after the surface matches the requested orientation
 		if (!sceneStarted) {
 			// A square surface passes either test, since both comparisons allow equality.
-			if ((bl && width >= height) || (!bl && height >= width)) {
+			if ((landscape && width >= height) || (!landscape && height >= width)) {
 				sceneStarted = true;
 				this.createScene();
 				// The flag is set before the scene runs, so a later surface change never starts a
