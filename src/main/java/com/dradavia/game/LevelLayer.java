@@ -56,16 +56,16 @@ public final class LevelLayer extends Layer
     	float fixedWidth = ResolutionIndependent.resolveDp(23);
     	float realWidth = 23;
     	float fixedHeight = ResolutionIndependent.resolveDp(28);
-    	charMap.mapChar(WYRect.make(x, y, fixedWidth, fixedHeight), (int)'0');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth), y, fixedWidth, fixedHeight), (int)'1');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*2), y, fixedWidth, fixedHeight), (int)'2');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*3), y, fixedWidth, fixedHeight), (int)'3');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*4), y, fixedWidth, fixedHeight), (int)'4');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*5), y, fixedWidth, fixedHeight), (int)'5');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*6), y, fixedWidth, fixedHeight), (int)'6');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*7), y, fixedWidth, fixedHeight), (int)'7');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*8), y, fixedWidth, fixedHeight), (int)'8');
-    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*9), y, fixedWidth, fixedHeight), (int)'9');
+    	charMap.mapChar(WYRect.make(x, y, fixedWidth, fixedHeight), '0');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth), y, fixedWidth, fixedHeight), '1');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*2), y, fixedWidth, fixedHeight), '2');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*3), y, fixedWidth, fixedHeight), '3');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*4), y, fixedWidth, fixedHeight), '4');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*5), y, fixedWidth, fixedHeight), '5');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*6), y, fixedWidth, fixedHeight), '6');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*7), y, fixedWidth, fixedHeight), '7');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*8), y, fixedWidth, fixedHeight), '8');
+    	charMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(x+realWidth*9), y, fixedWidth, fixedHeight), '9');
 
     	scoreLabels = new AtlasLabel[3];
 

@@ -14,7 +14,7 @@ final class LevelSceneSwitchTask implements Runnable {
 	}
 
 	public final void run() {
-		Scene localScene = (Scene) Scene.make();
+		Scene localScene = Scene.make();
 		localScene.addChild(new LevelLayer(30, localScene), 0);
 		// The scene is handed to the engine's auto-release, so no manual release is needed after
 		// replaceScene.

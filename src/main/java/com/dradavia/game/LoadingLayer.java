@@ -75,7 +75,7 @@ public final class LoadingLayer extends Layer {
 			R.drawable.loadingz3).autoRelease();
 		Animate vaporAnim = (Animate) Animate.make(vaporAni).autoRelease();
 		RepeatForever rforever = (RepeatForever) RepeatForever.make(vaporAnim).autoRelease();
-		animatedSprite=(Sprite)Sprite.make(R.drawable.loadingz1);
+		animatedSprite=Sprite.make(R.drawable.loadingz1);
 		// Starts at the left edge of the word. For example, a 800 wide window and a 200 wide word
 		// give x = 400 - 100 = 300.
 		animatedSprite.setPosition(windowSize.width/2 - (loadZ.getWidth() / 2.0f),windowSize.height/2+110);
@@ -98,7 +98,7 @@ public final class LoadingLayer extends Layer {
 			R.drawable.loadingb3).autoRelease();
 		Animate vaporAnimB = (Animate) Animate.make(vaporAniB).autoRelease();
 		RepeatForever rforeverB = (RepeatForever) RepeatForever.make(vaporAnimB).autoRelease();
-		Sprite animatedSpriteB=(Sprite)Sprite.make(R.drawable.loadingb1);
+		Sprite animatedSpriteB=Sprite.make(R.drawable.loadingb1);
 		animatedSpriteB.setPosition(windowSize.width/2 - (loadZ.getWidth() / 2.0f),windowSize.height/2+80);
 		animatedSpriteB.autoRelease();
 		animatedSpriteB.runAction(rforeverB);

@@ -65,15 +65,15 @@ final class MainMenuLayer extends Layer {
 		// Starts the sprite half its own height above the top edge, so it is fully off screen
 		// until the drop begins.
 		monsterSprite.setPosition(windowSize.width / 2,
-				(float) (windowSize.height + monster.getHeight() / 2));
+				windowSize.height + monster.getHeight() / 2);
 		monsterSprite.autoRelease();
 		this.addChild(monsterSprite);
 
 		//移动，跳跃动画
 		MoveTo action1 = MoveTo.make(1.0f, windowSize.width / 2,
-				(float) (windowSize.height + monster.getHeight() / 2),
+				windowSize.height + monster.getHeight() / 2,
 				windowSize.width / 2,
-				(float) (windowSize.height / 2 + windowSize.height / 8));
+				windowSize.height / 2 + windowSize.height / 8);
 		// A single 40-unit hop in 0.4 s; its reverse is appended in the sequence, so the sprite
 		// returns to its landing point, at 5/8 of the window height, after a 1.8 s intro.
 		JumpBy action2 = (JumpBy) JumpBy.make(0.4f, 0, 0, 40, 1).autoRelease();
@@ -209,7 +209,7 @@ final class MainMenuLayer extends Layer {
 				if (SoundManager.soundEnabled) {
 					soundOnButton.setVisible(true);
 					IntervalAction action2 = (IntervalAction) FadeIn.make(1.0f).autoRelease();
-					IntervalAction action5 = (IntervalAction) MoveTo.make(
+					IntervalAction action5 = MoveTo.make(
 							1.0f,
 							windowSize.width - 60,
 							50,
@@ -226,7 +226,7 @@ final class MainMenuLayer extends Layer {
 					soundOnButton.setPosition(windowSize.width - 300, 50);
 					soundOffButton.setVisible(true);
 					IntervalAction action2 = (IntervalAction) FadeIn.make(1.0f).autoRelease();
-					IntervalAction action5 = (IntervalAction) MoveTo.make(
+					IntervalAction action5 = MoveTo.make(
 							1.0f,
 							windowSize.width - 60,
 							50,
@@ -265,7 +265,7 @@ final class MainMenuLayer extends Layer {
 				// may have been toggled while the menu was open.
 				if (SoundManager.soundEnabled) {
 					IntervalAction action2 = (IntervalAction) FadeOut.make(1.0f).autoRelease();
-					IntervalAction action5 = (IntervalAction) MoveTo.make(
+					IntervalAction action5 = MoveTo.make(
 							1.0f,
 							windowSize.width - 300,
 							50,
@@ -281,7 +281,7 @@ final class MainMenuLayer extends Layer {
 					soundOnButton.setVisible(false);
 					soundOnButton.setPosition(windowSize.width - 60, 50);
 					IntervalAction action2 = (IntervalAction) FadeOut.make(1.0f).autoRelease();
-					IntervalAction action5 = (IntervalAction) MoveTo.make(
+					IntervalAction action5 = MoveTo.make(
 							1.0f,
 							windowSize.width - 300,
 							50,

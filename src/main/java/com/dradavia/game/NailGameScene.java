@@ -136,7 +136,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 			// Hearts sit 40 px apart going left from the right edge. The lifes2 row uses the same
 			// positions so it covers them one by one.
 			lifes[i].setPosition(winSize.width - 110 * LevelScale.scaleY - i
-					* (int) 40, winSize.height - 35);
+					* 40, winSize.height - 35);
 		}
 		for (int i = 0; i < lifes2.length; i++) {
 			lifes2[i] = Sprite.make(R.drawable.mod);
@@ -144,7 +144,7 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 			lifes2[i].autoRelease();
 			lifes2[i].setVisible(false);
 			lifes2[i].setPosition(winSize.width - 110 * LevelScale.scaleY - i
-					* (int) 40, winSize.height - 35);
+					* 40, winSize.height - 35);
 		}
 
 		win = Sprite.make(Texture2D.makePNG(R.drawable.win));

@@ -689,11 +689,11 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 		for (int index = 0; index < 5; index++) {
 			// 首先判断penSprite有没有碰撞到障碍物(小虫)
 			if (collisionResults[index].pointCount == 0
-					&& collisionDetector.isCollided((Sprite) playerSprite,
-							(Sprite) snails[index], collisionResults[index])) {
+					&& collisionDetector.isCollided(playerSprite,
+							snails[index], collisionResults[index])) {
 
 				// 删除被画笔击中的虫子
-				removeChild((Sprite) snails[index], false);
+				removeChild(snails[index], false);
 
 				// 创建被击中的动画
 				Animate eatAction = (Animate) Animate.make(
@@ -716,21 +716,21 @@ final class PenLevelScene extends PhysicsDecorLayer implements
 			}
 		}
 
-		if (collisionDetector.isCollided((Sprite) playerSprite,
-				(Sprite) rubberSprite, null)) {
+		if (collisionDetector.isCollided(playerSprite,
+				rubberSprite, null)) {
 			SoundManager.collision3();
 		}
 
 		// 判断是否撞到指甲
-		if ((collisionDetector.isCollided((Sprite) playerSprite,
-				(Sprite) redNail1, null)
-				|| collisionDetector.isCollided((Sprite) playerSprite,
-						(Sprite) redNail2, null)
-				|| collisionDetector.isCollided((Sprite) playerSprite,
-						(Sprite) greenNail, null)
-				|| collisionDetector.isCollided((Sprite) playerSprite,
-						(Sprite) blueNail1, null) || collisionDetector
-				.isCollided((Sprite) playerSprite, (Sprite) blueNail2, null))
+		if ((collisionDetector.isCollided(playerSprite,
+				redNail1, null)
+				|| collisionDetector.isCollided(playerSprite,
+						redNail2, null)
+				|| collisionDetector.isCollided(playerSprite,
+						greenNail, null)
+				|| collisionDetector.isCollided(playerSprite,
+						blueNail1, null) || collisionDetector
+				.isCollided(playerSprite, blueNail2, null))
 				&& alive && !gameOver) {
 			alive = false;
 

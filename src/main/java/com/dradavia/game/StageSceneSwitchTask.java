@@ -14,7 +14,7 @@ final class StageSceneSwitchTask implements Runnable {
 	}
 
 	public final void run() {
-		Scene localScene = (Scene)Scene.make();
+		Scene localScene = Scene.make();
 		// A new layer is built, so no state carries over from the old one.
 		localScene.addChild(new PencilGameLayer(localScene), 0);
 		localScene.autoRelease(true);

@@ -25,7 +25,7 @@ final class VictoryAnimCallback implements IAnimationCallback {
 		level.bottle7Sprite.setVisible(true);
 		level.winSprite.setVisible(true);
 		level.alive = false;
-		IntervalAction action = (IntervalAction) ((IntervalAction) ScaleTo.make(1.4F,1.0F,1.2F).autoRelease()) ;
+		IntervalAction action = (IntervalAction) ScaleTo.make(1.4F,1.0F,1.2F).autoRelease();
 		IntervalAction reverseAction = (IntervalAction) action.reverse().autoRelease() ;
 		Action action1 = (Action) RepeatForever.make((IntervalAction) Sequence.make(action,reverseAction).autoRelease()).autoRelease() ;
 		level.winSprite.runAction(action1);

@@ -24,7 +24,7 @@ final class VictoryAnimCallback11 implements IAnimationCallback {
         parent.removeChild(parent.playerSprite, true);
         parent.bottleTopSprite.setVisible(true);
         parent.winSprite.setVisible(true);
-        IntervalAction action = (IntervalAction) ((IntervalAction) ScaleTo.make(1.4F,1.0F,1.2F).autoRelease()) ;
+        IntervalAction action = (IntervalAction) ScaleTo.make(1.4F,1.0F,1.2F).autoRelease();
         IntervalAction reverseAction = (IntervalAction) action.reverse().autoRelease() ;
         Action action1 = (Action)RepeatForever.make((IntervalAction) Sequence.make(action, reverseAction).autoRelease()).autoRelease() ;
         parent.winSprite.runAction(action1);

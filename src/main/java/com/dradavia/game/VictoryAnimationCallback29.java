@@ -29,9 +29,9 @@ final class VictoryAnimationCallback29
     this.scene.active = false;
     ScaleTo localScaleTo = ScaleTo.make(1.4F, 1.0F, 1.2F);
     localScaleTo.autoRelease();
-    IntervalAction localReverse = (IntervalAction)localScaleTo.reverse();
+    IntervalAction localReverse = localScaleTo.reverse();
     localReverse.autoRelease();
-    IntervalAction localSequence = (IntervalAction)Sequence.make(localScaleTo, localReverse);
+    IntervalAction localSequence = Sequence.make(localScaleTo, localReverse);
     localSequence.autoRelease();
     RepeatForever localRepeatForever = RepeatForever.make(localSequence);
     localRepeatForever.autoRelease();
