@@ -844,18 +844,16 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 	 * A 0.7 s FlipY transition to the given scene.
 	 */
 	protected final TransitionScene get(Scene scene) {
-		TransitionScene ts = (TransitionScene) FlipYTransition.make(0.7f,
+		return (TransitionScene) FlipYTransition.make(0.7f,
 				scene, true).autoRelease();
-		return ts;
 	}
 
 	/**
 	 * A 1 s 3D page-turn transition to the given scene.
 	 */
 	protected final TransitionScene getTransition(Scene scene) {
-		TransitionScene ts = (TransitionScene) PageTurn3DTransition.make_2(1.0f,
+		return (TransitionScene) PageTurn3DTransition.make_2(1.0f,
 				scene).autoRelease();
-		return ts;
 	}
 
 }

@@ -20,7 +20,6 @@ final class PenBoardReturnTask19 implements Runnable {
 		scene.addChild(new GameScene(scene), 0);
 		scene.autoRelease(true);
 		Director director = Director.getInstance();
-		Scene scene1 = scene;
-		director.replaceScene(scene1);
+		director.replaceScene(scene);
 	}
 }

@@ -23,23 +23,16 @@ final class PenRevealTask16 implements Runnable {
 		Animation animation1 = (Animation) (new Animation(0.2F, new int[] { R.drawable.pen1, R.drawable.pen2, R.drawable.pen3, R.drawable.pen4, R.drawable.pen5 })).autoRelease();
 		Animate animate = (Animate) Animate.make(animation1)
 				.autoRelease();
-		Animation animation = animation1;
 		IAnimationCallback ianimationcallback = new PenRevealCallback16(this);
-		animation.setCallback(ianimationcallback);
-		NailGameScene nailgamescene1 = owner;
-		NailGameScene nailgamescene2 = owner;
-		float f = nailgamescene1.pentu.getWidth() / 2.0F - 20F;
-		NailGameScene nailgamescene3 = owner;
+		animation1.setCallback(ianimationcallback);
+		float f = owner.pentu.getWidth() / 2.0F - 20F;
 		// The start point is 20 units right of and 20 units above the point half a board in from
 		// the top-left corner, using winSize.height minus half the board height.
-		float f1 = nailgamescene3.winSize.height - nailgamescene2.pentu.getHeight()
+		float f1 = owner.winSize.height - owner.pentu.getHeight()
 				/ 2.0F + 20F;
-		NailGameScene nailgamescene4 = owner;
-		NailGameScene nailgamescene5 = owner;
-		float f2 = nailgamescene5.pentu.getWidth();
-		NailGameScene nailgamescene6 = owner;
-		float f3 = nailgamescene6.winSize.height
-				- nailgamescene4.pentu.getHeight();
+		float f2 = owner.pentu.getWidth();
+		float f3 = owner.winSize.height
+				- owner.pentu.getHeight();
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 

@@ -23,23 +23,16 @@ final class PenRevealTask17 implements Runnable {
 		Animation animation1 = (Animation) (new Animation(0.2F, new int[] { R.drawable.pen1, R.drawable.pen2, R.drawable.pen3, R.drawable.pen4, R.drawable.pen5 })).autoRelease();
 		Animate animate = (Animate) Animate.make(animation1)
 				.autoRelease();
-		Animation animation = animation1;
 		IAnimationCallback ianimationcallback = new PenRevealCallback17(this);
-		animation.setCallback(ianimationcallback);
-		BottleGameLayer bottlegamelayer1 = owner;
-		BottleGameLayer bottlegamelayer2 = owner;
-		float f = bottlegamelayer1.penTexture.getWidth() / 2.0F - 20F;
-		BottleGameLayer bottlegamelayer3 = owner;
+		animation1.setCallback(ianimationcallback);
+		float f = owner.penTexture.getWidth() / 2.0F - 20F;
 		// Both start and end points are measured from the screen top using penTexture; the end
 		// point is one full texture width across and one full texture height down.
-		float f1 = bottlegamelayer3.screenSize.height - bottlegamelayer2.penTexture.getHeight()
+		float f1 = owner.screenSize.height - owner.penTexture.getHeight()
 				/ 2.0F + 20F;
-		BottleGameLayer bottlegamelayer4 = owner;
-		BottleGameLayer bottlegamelayer5 = owner;
-		float f2 = bottlegamelayer5.penTexture.getWidth();
-		BottleGameLayer bottlegamelayer6 = owner;
-		float f3 = bottlegamelayer6.screenSize.height
-				- bottlegamelayer4.penTexture.getHeight();
+		float f2 = owner.penTexture.getWidth();
+		float f3 = owner.screenSize.height
+				- owner.penTexture.getHeight();
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 		// Drawing is disabled before the pen shows, so no strokes happen while the reveal runs.

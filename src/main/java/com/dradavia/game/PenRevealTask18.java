@@ -20,23 +20,16 @@ final class PenRevealTask18 implements Runnable {
 		Animation animation1 = (Animation) (new Animation(0.2F, new int[] { R.drawable.pen1, R.drawable.pen2, R.drawable.pen3, R.drawable.pen4, R.drawable.pen5 })).autoRelease();
 		Animate animate = (Animate) Animate.make(animation1)
 				.autoRelease();
-		Animation animation = animation1;
 		IAnimationCallback ianimationcallback = new PenRevealCallback18(this);
-		animation.setCallback(ianimationcallback);
-		FanLayer18 fanlayer181 = owner;
-		FanLayer18 fanlayer182 = owner;
-		float f = fanlayer181.penTexture.getWidth() / 2.0F - 20F;
-		FanLayer18 fanlayer183 = owner;
+		animation1.setCallback(ianimationcallback);
+		float f = owner.penTexture.getWidth() / 2.0F - 20F;
 		// The start point is 20 units right of and 20 units above the board's half-size point from
 		// the top-left corner; the end point is one full board size in.
-		float f1 = fanlayer183.windowSize.height - fanlayer182.penTexture.getHeight()
+		float f1 = owner.windowSize.height - owner.penTexture.getHeight()
 				/ 2.0F + 20F;
-		FanLayer18 fanlayer184 = owner;
-		FanLayer18 fanlayer185 = owner;
-		float f2 = fanlayer185.penTexture.getWidth();
-		FanLayer18 fanlayer186 = owner;
-		float f3 = fanlayer186.windowSize.height
-				- fanlayer184.penTexture.getHeight();
+		float f2 = owner.penTexture.getWidth();
+		float f3 = owner.windowSize.height
+				- owner.penTexture.getHeight();
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 		// Ink is turned off before the reveal, so no drawing happens while it runs.

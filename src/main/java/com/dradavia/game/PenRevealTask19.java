@@ -20,25 +20,18 @@ final class PenRevealTask19 implements Runnable {
 		Animation animation1 = (Animation) (new Animation(0.2F, new int[] { R.drawable.pen1, R.drawable.pen2, R.drawable.pen3, R.drawable.pen4, R.drawable.pen5 })).autoRelease();
 		Animate animate = (Animate) Animate.make(animation1)
 				.autoRelease();
-		Animation animation = animation1;
 		// The handler set here runs when the 1.0-second frame animation ends, not when the slide
 		// ends.
 		IAnimationCallback ianimationcallback = new AnimationEndShowHandler(this);
-		animation.setCallback(ianimationcallback);
-		GameScene gamescene1 = owner;
-		GameScene gamescene2 = owner;
-		float f = gamescene1.penTexture.getWidth() / 2.0F - 20F;
-		GameScene gamescene3 = owner;
+		animation1.setCallback(ianimationcallback);
+		float f = owner.penTexture.getWidth() / 2.0F - 20F;
 		// The offsets are measured from windowSize7.height, so the start point is 20 units above
 		// the half-board point and the end point is one full board height down.
-		float f1 = gamescene3.windowSize7.height - gamescene2.penTexture.getHeight()
+		float f1 = owner.windowSize7.height - owner.penTexture.getHeight()
 				/ 2.0F + 20F;
-		GameScene gamescene4 = owner;
-		GameScene gamescene5 = owner;
-		float f2 = gamescene5.penTexture.getWidth();
-		GameScene gamescene6 = owner;
-		float f3 = gamescene6.windowSize7.height
-				- gamescene4.penTexture.getHeight();
+		float f2 = owner.penTexture.getWidth();
+		float f3 = owner.windowSize7.height
+				- owner.penTexture.getHeight();
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 		// Drawing is switched off before the reveal starts, so no strokes can be made during it.

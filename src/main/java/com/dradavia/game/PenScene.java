@@ -299,8 +299,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     stopButton.setVisible(false);
     stopButton.setClickScale(1.3F);
     stopButton.autoRelease();
-    Button localButton10 = stopButton;
-    addChild(localButton10);
+    addChild(stopButton);
 
     // Gravity is negative on y because the layer uses OpenGL coordinates with the origin at the
     // bottom left.
@@ -356,10 +355,8 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     bottleSprite.autoRelease();
     addChild(bottleSprite);
     Texture2D localTexture2D22 = Texture2D.makePNG(R.drawable.bottle7);
-    Sprite localSprite22 = bottleTop = Sprite.make(localTexture2D22);
-    float f18 = 80;
-    float f19 = localTexture2D21.getHeight() / 2;
-    localSprite22.setPosition(702, f18 - f19 + 10 + localTexture2D22.getHeight() / 2);
+    bottleTop = Sprite.make(localTexture2D22);
+    bottleTop.setPosition(702, 80 - localTexture2D21.getHeight() / 2 + 10 + localTexture2D22.getHeight() / 2);
     bottleTop.autoRelease();
     bottleTop.setVisible(false);
     addChild(bottleTop);
@@ -420,8 +417,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
       Sprite localSprite27 = snails[i];
       addChild(localSprite27);
       localSprite27.autoRelease();
-      float tempf = snailX[i];
-      localSprite27.setPosition(tempf, snailY[i]);
+      localSprite27.setPosition(snailX[i], snailY[i]);
       Animate localAnimation2 = (Animate) Animate.make((Animation) (new Animation(0.2F, R.drawable.little1, R.drawable.little2, R.drawable.little3, R.drawable.little4, R.drawable.little5, R.drawable.little6)).autoRelease()).autoRelease();
 
       RepeatForever localRepeatForever = (RepeatForever)RepeatForever.make(localAnimation2).autoRelease();
@@ -429,8 +425,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     }
 
     Button backButton = Button.make(R.drawable.function, R.drawable.function, this, "onBackClicked");
-    float f20 = wsize12.width;
-    backButton.setPosition(f20 - 50, wsize12.height - 40);
+    backButton.setPosition(wsize12.width - 50, wsize12.height - 40);
     backButton.setClickScale(1.2F);
     backButton.autoRelease();
     addChild(backButton);
@@ -729,10 +724,9 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
       }
       SoundManager.collision2();
     }
-    CollisionDetector localCollisionDetector2 = cd;
     // A null result is passed because these checks only need a yes or no, and keep no per-object
     // state.
-    if ((localCollisionDetector2.isCollided(catSprite, rubberLeft, null)) || cd.isCollided(catSprite, rubberRight, null))
+    if ((cd.isCollided(catSprite, rubberLeft, null)) || cd.isCollided(catSprite, rubberRight, null))
     {
       SoundManager.collision3();
     }
@@ -763,10 +757,8 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     // physics body drives the on-screen cat and player while followPlayer is set.
     if (followPlayer && (catSprite != null || playerSprite != null))
     {
-    	float tempf21 = p.x;
-    	float tempf22 = p.y;
-    	float meterToPixel1 = physics.meter2Pixel(tempf21);
-    	float meterToPixel2 = physics.meter2Pixel(tempf22);
+    	float meterToPixel1 = physics.meter2Pixel(p.x);
+    	float meterToPixel2 = physics.meter2Pixel(p.y);
     	catSprite.setPosition(meterToPixel1, meterToPixel2);
     	playerSprite.setPosition(meterToPixel1, meterToPixel2);
     }

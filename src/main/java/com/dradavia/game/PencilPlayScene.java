@@ -425,8 +425,7 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
         Texture2D blackPencilTexture = Texture2D.makePNG(R.drawable.bpencialw);
         // Only the part of the pencil image that starts at 340 * scaleF is shown, so the sprite's
         // width is the full width minus that offset.
-        Sprite sprite = Sprite.make(blackPencilTexture, WYRect.make(340 * LevelScale.scaleF, 0, blackPencilTexture.getWidth() - 340 * LevelScale.scaleF, blackPencilTexture.getHeight()));
-        blackPencilSprite = sprite;
+        blackPencilSprite = Sprite.make(blackPencilTexture, WYRect.make(340 * LevelScale.scaleF, 0, blackPencilTexture.getWidth() - 340 * LevelScale.scaleF, blackPencilTexture.getHeight()));
         blackPencilSprite.autoRelease();
         addChild(blackPencilSprite);
         blackPencilSprite.setPosition(300, windowSize.height / 3 * 2 - 50);
@@ -447,8 +446,7 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
         redNailSprite.setPosition(windowSize.width / 3, windowSize.height / 3 - 50);
 
         Texture2D greenPencilTexture = Texture2D.makePNG(R.drawable.gpencilw);
-        Sprite greenPencil = Sprite.make(greenPencilTexture, WYRect.make(340 * LevelScale.scaleF, 0, blackPencilTexture.getWidth() - 340 * LevelScale.scaleF, blackPencilTexture.getHeight()));
-        greenPencilSprite = greenPencil;
+        greenPencilSprite = Sprite.make(greenPencilTexture, WYRect.make(340 * LevelScale.scaleF, 0, blackPencilTexture.getWidth() - 340 * LevelScale.scaleF, blackPencilTexture.getHeight()));
         greenPencilSprite.autoRelease();
         addChild(greenPencilSprite);
 

@@ -15,8 +15,7 @@ final class RemoveSpriteCallback16 implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		NailGameScene nailgamescene = owner;
-		owner.removeChild(nailgamescene.human, false);
+		owner.removeChild(owner.human, false);
 	}
 
 	@Override

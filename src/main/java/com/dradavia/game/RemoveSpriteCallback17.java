@@ -14,8 +14,7 @@ final class RemoveSpriteCallback17 implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		BottleGameLayer bottlegamelayer = owner;
-		owner.removeChild(bottlegamelayer.ballSprite, false);
+		owner.removeChild(owner.ballSprite, false);
 	}
 
 	@Override

@@ -14,8 +14,7 @@ final class RemoveSpriteCallback18 implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		FanLayer18 fanlayer18 = owner;
-		owner.removeChild(fanlayer18.playerSprite, false);
+		owner.removeChild(owner.playerSprite, false);
 	}
 
 	@Override
