@@ -2,6 +2,9 @@ package com.d.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -24,9 +27,8 @@ public final class ButtonElement extends Element {
     }
 
     public final View buildView() {
-        // 1 | 16 is horizontal plus vertical center. The line below replaces it with the source
-        // gravity.
-        this.button.setGravity(1 | 16);
+        // The line below replaces this with the source gravity.
+        this.button.setGravity(Gravity.CENTER);
         this.button.setOnTouchListener(new ButtonTouchListener(this));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.source.getWidth(), this
                 .source.getHeight());
@@ -36,10 +38,10 @@ public final class ButtonElement extends Element {
         this.button.setGravity(orFlags(this.source.a_9()));
         this.button.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
         this.button.setText(this.text);
-        // Unit 1 is dip, so textSize is in density-independent pixels.
-        this.button.setTextSize(1, this.textSize);
-        // -1 is opaque white, which ignores the parsed textColor.
-        this.button.setTextColor(-1);
+        // textSize is in density-independent pixels.
+        this.button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
+        // White ignores the parsed textColor.
+        this.button.setTextColor(Color.WHITE);
         this.button.setLayoutParams(layoutParams);
         this.button.setBackgroundDrawable(this.background);
         return this.button;

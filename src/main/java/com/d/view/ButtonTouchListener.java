@@ -16,7 +16,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundDrawable(this.element.pressedBackground);
         }
         else {

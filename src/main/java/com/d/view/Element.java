@@ -2,6 +2,7 @@ package com.d.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
@@ -22,9 +23,9 @@ public abstract class Element {
     public Drawable altBackground;
     public Drawable background;
     /**
-     * This value is opaque black (0xFF000000). It is overwritten in the constructor.
+     * It is overwritten in the constructor.
      */
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     public int marginLeft;
     public int marginRight;
     public int marginTop;
@@ -46,36 +47,33 @@ public abstract class Element {
         // ".9.png" load as nine-patch, and all others load through loadImage.
         if (backgroundPath != null && backgroundPath.trim().length() > 0) {
             Drawable drawable;
-            Context context1 = context;
             if (backgroundPath.endsWith(".9.png")) {
-                drawable = loadNinePatch(context1, backgroundPath);
+                drawable = loadNinePatch(context, backgroundPath);
             }
             else {
-                Bitmap bitmap = loadImage(context1, backgroundPath);
+                Bitmap bitmap = loadImage(context, backgroundPath);
                 drawable = new BitmapDrawable(bitmap);
             }
             this.background = drawable;
         }
         if (pressedPath != null && pressedPath.trim().length() > 0) {
             Drawable drawable;
-            Context context2 = context;
             if (pressedPath.endsWith(".9.png")) {
-                drawable = loadNinePatch(context2, pressedPath);
+                drawable = loadNinePatch(context, pressedPath);
             }
             else {
-                Bitmap bitmap = loadImage(context2, pressedPath);
+                Bitmap bitmap = loadImage(context, pressedPath);
                 drawable = new BitmapDrawable(bitmap);
             }
             this.pressedBackground = drawable;
         }
         if (altPath != null && altPath.trim().length() > 0) {
             Drawable drawable;
-            Context context3 = context;
             if (altPath.endsWith(".9.png")) {
-                drawable = loadNinePatch(context3, altPath);
+                drawable = loadNinePatch(context, altPath);
             }
             else {
-                Bitmap bitmap = loadImage(context3, altPath);
+                Bitmap bitmap = loadImage(context, altPath);
                 drawable = new BitmapDrawable(bitmap);
             }
             this.altBackground = drawable;

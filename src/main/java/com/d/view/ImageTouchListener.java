@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Swaps to the pressed background on ACTION_DOWN (0) and back on ACTION_UP (1). Null backgrounds
+ * Swaps to the pressed background on ACTION_DOWN and back on ACTION_UP. Null backgrounds
  * are skipped, and other actions leave the view as it is.
  */
 final class ImageTouchListener implements View.OnTouchListener {
@@ -16,12 +16,12 @@ final class ImageTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.element.pressedBackground != null) {
                 view.setBackgroundDrawable(this.element.pressedBackground);
             }
         }
-        else if (event.getAction() == 1) {
+        else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.element.background != null) {
                 view.setBackgroundDrawable(this.element.background);
             }

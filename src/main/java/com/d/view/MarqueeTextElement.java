@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,7 @@ public final class MarqueeTextElement extends Element {
         layoutParams.setMargins(this.source.g(), this.source.i(), this.source.h(), this.source.j());
         // Always centers the view within its parent. The source gravity applies only to the text,
         // and only when it is nonzero.
-        layoutParams.gravity = 1 | 16;
+        layoutParams.gravity = Gravity.CENTER;
         if (orFlags(this.source.a_9()) != 0) {
             this.textView.setGravity(orFlags(this.source.a_9()));
         }
@@ -43,7 +44,7 @@ public final class MarqueeTextElement extends Element {
         // Forces single-line mode whatever the source flag above says, because marquee needs a
         // single line.
         this.textView.setSingleLine();
-        TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.valueOf("MARQUEE");
+        TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.MARQUEE;
         this.textView.setEllipsize(truncateAt);
         // -1 repeats the marquee forever.
         this.textView.setMarqueeRepeatLimit(-1);

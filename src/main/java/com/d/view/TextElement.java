@@ -2,6 +2,7 @@ package com.d.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class TextElement extends Element {
         layoutParams.setMargins(this.source.g(), this.source.i(), this.source.h(), this.source.j());
         // Always centers the view within its parent. The source gravity applies to the text only
         // when it is nonzero.
-        layoutParams.gravity = 1 | 16;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
         if (orFlags(this.source.a_9()) != 0) {
             this.textView.setGravity(orFlags(this.source.a_9()));
