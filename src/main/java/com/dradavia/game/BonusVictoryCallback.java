@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -30,10 +31,10 @@ final class BonusVictoryCallback implements Animation.IAnimationCallback {
 		IntervalAction localIntervalAction = ((IntervalAction) ScaleTo.make(1.4F, 1.0F, 1.2F).autoRelease());
 		Action localAction = ((Action) RepeatForever.make((IntervalAction) Sequence.make(localIntervalAction, (IntervalAction) localIntervalAction.reverse().autoRelease()).autoRelease()).autoRelease());
 		this.scene.spwin.runAction(localAction);
-		this.scene.preferences = Director.getInstance().getContext().getSharedPreferences("data", 0);
+		this.scene.preferences = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
 		// An absent key reads as 0, so the first clear with any eats sets a best.
 		int i = this.scene.preferences.getInt("countmohigh5", 0);
-		SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		localEditor.putInt("checkp5", this.scene.inkRemaining);
 		localEditor.putInt("checkn5", this.scene.score);
 		// Only a strictly greater eatCount overwrites the stored high.

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -30,10 +31,10 @@ final class ChallengeVictoryCallback implements Animation.IAnimationCallback {
 		IntervalAction localIntervalAction = ((IntervalAction) ScaleTo.make(1.4F, 1.0F, 1.2F).autoRelease());
 		Action localAction = ((Action) RepeatForever.make((IntervalAction) Sequence.make(localIntervalAction, (IntervalAction) localIntervalAction.reverse().autoRelease()).autoRelease()).autoRelease());
 		this.scene.play.runAction(localAction);
-		this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", 0);
+		this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
 		// An absent high-score key counts as 0, so the first clear with any eats is stored.
 		int i = this.scene.prefs.getInt("countmohigh4", 0);
-		SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		localEditor.putInt("checkp4", this.scene.paintRemaining);
 		localEditor.putInt("checkn4", this.scene.score);
 		// Only a strictly higher eatCount replaces the stored best.

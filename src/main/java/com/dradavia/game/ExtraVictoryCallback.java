@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -37,11 +38,11 @@ final class ExtraVictoryCallback implements Animation.IAnimationCallback {
 				.autoRelease());
 		this.scene.winSprite.runAction(localAction);
 		this.scene.preferences = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// An absent key counts as 0, so the first clear with any collected count sets a best.
 		int i = this.scene.preferences.getInt("countmohigh6", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance()
-				.getContext().getSharedPreferences("data", 0).edit();
+				.getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		localEditor.putInt("checkp6", scene.inkLeft);
 		localEditor.putInt("checkn6", scene.score);
 		// Only a strictly higher collectedCount replaces the stored best.

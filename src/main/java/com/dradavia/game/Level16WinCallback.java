@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -35,12 +36,12 @@ final class Level16WinCallback implements IAnimationCallback {
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.win.runAction(action);
 		nailgamescene.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The best count defaults to 0 when the key is absent, so the first win with any positive
 		// count always stores a new best.
 		int j = owner.prefs.getInt("countmohigh16", 0);
 		SharedPreferences.Editor editor = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0).edit();
+				.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		editor.putInt("checkp16", owner.leftInk);
 		editor.putInt("checkn16", owner.scores);
 		// The best count is only raised and never lowered, while "countmo" always holds the latest

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -35,12 +36,12 @@ final class Level17WinCallback implements IAnimationCallback {
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
 		bottlegamelayer.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The best count defaults to 0 when absent, so any positive count on a first win becomes
 		// the stored best.
 		int j = owner.prefs.getInt("countmohigh17", 0);
 		SharedPreferences.Editor editor = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0).edit();
+				.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		editor.putInt("checkp17", owner.inkLeft);
 		editor.putInt("checkn17", owner.score);
 		// The best count only ever rises, while "countmo" is overwritten with this run's count

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -34,11 +35,11 @@ final class Level18WinCallback implements IAnimationCallback {
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
 		fanlayer18.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// A missing key reads as 0, so any positive count on a first win becomes the best.
 		int j = owner.prefs.getInt("countmohigh18", 0);
 		SharedPreferences.Editor editor = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0).edit();
+				.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		editor.putInt("checkp18", owner.remainingInk);
 		editor.putInt("checkn18", owner.score);
 		// The best count only rises, while "countmo" is always overwritten with this run's count.

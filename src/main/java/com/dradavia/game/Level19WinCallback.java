@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -36,11 +37,11 @@ final class Level19WinCallback implements IAnimationCallback {
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
 		gamescene.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// A missing key reads as 0, so the first positive count is stored as the best.
 		int j = owner.prefs.getInt("countmohigh19", 0);
 		SharedPreferences.Editor editor = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0).edit();
+				.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		editor.putInt("checkp19", owner.inkLeft);
 		editor.putInt("checkn19", owner.score);
 		// The best count only rises, while "countmo" always gets the latest count.

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -36,12 +37,12 @@ final class Level1WinCallback implements IAnimationCallback {
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
 		gamelayer.preferences = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The best count defaults to 0 when the key is missing, so the first positive count is
 		// always saved as the best.
 		int j = owner.preferences.getInt("countmohigh1", 0);
 		SharedPreferences.Editor editor = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0).edit();
+				.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		editor.putInt("checkp1", owner.remainingInk);
 		editor.putInt("checkn1", owner.score);
 		// The best count is kept as a maximum, while "countmo" always takes the latest count.

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -29,12 +30,12 @@ final class Level20VictoryCallback implements IAnimationCallback {
         Action localRepeatForever2 = (Action)RepeatForever.make((IntervalAction)Sequence.make(localScaleTo2, (IntervalAction)localScaleTo2.reverse().autoRelease()).autoRelease()).autoRelease();
         parent.winSprite.runAction(localRepeatForever2);
         parent.prefs = Director.getInstance().getContext().getSharedPreferences(
-                "data", 0);
+                "data", Context.MODE_PRIVATE);
         // The stored high count is read first so it is only raised, never lowered; it defaults to
         // 0.
         int j = parent.prefs.getInt("countmohigh20", 0);
         SharedPreferences.Editor localEditor = Director.getInstance().getContext()
-                .getSharedPreferences("data", 0).edit();
+                .getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         // Ink left and score are always overwritten, and checkpoint21 is marked "t" to open the
         // next level.
         localEditor.putInt("checkp20", parent.inkLeft);

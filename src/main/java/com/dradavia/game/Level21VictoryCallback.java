@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -36,12 +37,12 @@ final class Level21VictoryCallback implements IAnimationCallback {
                 .autoRelease();
         parent.winSprite.runAction(localRepeatForever2);
         parent.prefs = Director.getInstance().getContext()
-                .getSharedPreferences("data", 0);
+                .getSharedPreferences("data", Context.MODE_PRIVATE);
         // The stored high count is read first so it is only raised, never lowered; it defaults to
         // 0.
         int j = parent.prefs.getInt("countmohigh21", 0);
         SharedPreferences.Editor localEditor = Director.getInstance()
-                .getContext().getSharedPreferences("data", 0).edit();
+                .getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         // Ink remaining and draw length are always overwritten, and checkpoint22 is marked "t" to
         // open the next level.
         localEditor.putInt("checkp21", parent.inkRemaining);

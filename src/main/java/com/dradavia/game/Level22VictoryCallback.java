@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -35,12 +36,12 @@ final class Level22VictoryCallback implements IAnimationCallback {
                 .autoRelease();
         parent.winSprite.runAction(localRepeatForever2);
         parent.prefs = Director.getInstance().getContext()
-                .getSharedPreferences("data", 0);
+                .getSharedPreferences("data", Context.MODE_PRIVATE);
         // The stored high count is read first so it is only raised, never lowered; it defaults to
         // 0.
         int j = parent.prefs.getInt("countmohigh22", 0);
         SharedPreferences.Editor localEditor = Director.getInstance()
-                .getContext().getSharedPreferences("data", 0).edit();
+                .getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         // Ink left and score are always overwritten, and checkpoint23 is marked "t" to open the
         // next level.
         localEditor.putInt("checkp22", parent.inkLeft);

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -35,12 +36,12 @@ final class Level23VictoryCallback implements Animation.IAnimationCallback {
 								.autoRelease()).autoRelease()).autoRelease();
 		this.owner.winSprite.runAction(localAction);
 		this.owner.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// This reads the previous best eaten count for level 23, which is 0 when no best has been
 		// saved yet.
 		int i = this.owner.prefs.getInt("countmohigh23", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance()
-				.getContext().getSharedPreferences("data", 0).edit();
+				.getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 
 		// Store this level's results and unlock the next one
 		localEditor.putInt("checkp23", this.owner.ink);

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -34,11 +35,11 @@ final class Level24VictoryCallback implements Animation.IAnimationCallback {
 								.autoRelease()).autoRelease()).autoRelease();
 		this.owner.winSprite.runAction(localAction);
 		this.owner.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The previous best for level 24 is 0 if none has been stored.
 		int i = this.owner.prefs.getInt("countmohigh24", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance()
-				.getContext().getSharedPreferences("data", 0).edit();
+				.getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 
 		// Store this level's results and unlock the next one
 		localEditor.putInt("checkp24", this.owner.inkLeft);

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -32,11 +33,11 @@ final class Level26VictoryCallback implements Animation.IAnimationCallback {
 								.autoRelease()).autoRelease()).autoRelease();
 		this.owner.winSprite.runAction(localAction);
 		this.owner.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The previous best for level 26 is 0 if unset.
 		int i = this.owner.prefs.getInt("countmohigh26", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance()
-				.getContext().getSharedPreferences("data", 0).edit();
+				.getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 
 		// Store this level's results and unlock the next one
 		localEditor.putInt("checkp26", this.owner.inkLeft);

@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.IntervalAction;
@@ -37,11 +38,11 @@ final class VictoryAnimationCallback
     localRepeatForever.autoRelease();
     this.scene.winSprite.runAction(localRepeatForever);
     // Save this level's result and unlock the next checkpoint
-    this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", 0);
+    this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
     // This read defaults to 0. A first win with a count of 0 therefore writes no countmohigh27,
     // and an equal count leaves it unchanged.
     int bestCount = this.scene.prefs.getInt("countmohigh27", 0);
-    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
+    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
     // checkp27 keeps the ink left and checkn27 the score. Both are overwritten on every win.
     localEditor.putInt("checkp27", this.scene.inkLeft);
     localEditor.putInt("checkn27", this.scene.score);

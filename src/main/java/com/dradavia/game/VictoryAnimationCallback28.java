@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.IntervalAction;
@@ -37,11 +38,11 @@ final class VictoryAnimationCallback28
     localRepeatForever.autoRelease();
     this.scene.winSprite.runAction(localRepeatForever);
     // Save this level's result and unlock the next checkpoint
-    this.scene.preferences = Director.getInstance().getContext().getSharedPreferences("data", 0);
+    this.scene.preferences = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
     // This read defaults to 0. A first win eating 0 writes no countmohigh28, and an equal count
     // leaves it as is.
     int bestCount = this.scene.preferences.getInt("countmohigh28", 0);
-    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
+    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
     // checkp28 keeps the ink left and checkn28 the score, overwritten on every win.
     localEditor.putInt("checkp28", this.scene.inkLeft);
     localEditor.putInt("checkn28", this.scene.score);

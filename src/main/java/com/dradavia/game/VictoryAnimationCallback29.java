@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.IntervalAction;
@@ -37,11 +38,11 @@ final class VictoryAnimationCallback29
     localRepeatForever.autoRelease();
     this.scene.winSprite.runAction(localRepeatForever);
     // Save this level's result and unlock the next checkpoint
-    this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", 0);
+    this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
     // This read defaults to 0. A first win eating 0 writes no countmohigh29, and an equal count
     // leaves it unchanged.
     int bestCount = this.scene.prefs.getInt("countmohigh29", 0);
-    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
+    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
     // checkp29 keeps the ink left and checkn29 the score, overwritten on every win.
     localEditor.putInt("checkp29", this.scene.inkLeft);
     localEditor.putInt("checkn29", this.scene.score);

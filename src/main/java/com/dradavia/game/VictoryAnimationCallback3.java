@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.IntervalAction;
@@ -37,11 +38,11 @@ final class VictoryAnimationCallback3
     localRepeatForever.autoRelease();
     this.layer.winSprite.runAction(localRepeatForever);
     // Save this level's result and unlock the next checkpoint
-    this.layer.preferences = Director.getInstance().getContext().getSharedPreferences("data", 0);
+    this.layer.preferences = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
     // This read defaults to 0. A first win eating 0 writes no countmohigh3, and an equal count
     // leaves it unchanged.
     int bestCount = this.layer.preferences.getInt("countmohigh3", 0);
-    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", 0).edit();
+    SharedPreferences.Editor localEditor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
     // checkp3 keeps the ink remaining and checkn3 the score, overwritten on every win.
     localEditor.putInt("checkp3", this.layer.remaining);
     localEditor.putInt("checkn3", this.layer.shownTotal);

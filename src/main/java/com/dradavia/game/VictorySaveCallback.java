@@ -1,5 +1,6 @@
 package com.dradavia.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wiyun.engine.actions.Action;
@@ -37,12 +38,12 @@ final class VictorySaveCallback implements Animation.IAnimationCallback {
 				.autoRelease());
 		this.scene.winSprite.runAction(localAction);
 		this.scene.prefs = Director.getInstance().getContext()
-				.getSharedPreferences("data", 0);
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// Read the stored best before writing. An absent key counts as 0, so any positive count
 		// beats it on first clear.
 		int i = this.scene.prefs.getInt("countmohigh30", 0);
 		SharedPreferences.Editor localEditor = Director.getInstance()
-				.getContext().getSharedPreferences("data", 0).edit();
+				.getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		localEditor.putInt("checkp30", scene.inkLeft);
 		localEditor.putInt("checkn30", scene.score);
 		// Only a strictly higher count replaces the best; a tie leaves it unchanged.
