@@ -545,7 +545,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 			enemySprites[i].autoRelease();
 			enemySprites[i].setPosition(enemyX[i], enemyY[i]);
 
-			eventAnt(i);
+			animateEnemy(i);
 		}
 		/* end of drawing enemies */
 
@@ -637,7 +637,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		setEnabled(false);
 	}
 
-	private void eventAnt(int index) {
+	private void animateEnemy(int index) {
 		Animation antAnimation = (Animation) new Animation(0.2f, R.drawable.little1, R.drawable.little2,
 				R.drawable.little3, R.drawable.little4, R.drawable.little5,
 				R.drawable.little6).autoRelease();

@@ -196,34 +196,34 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
 
     atlases = new AtlasLabel[1];
 
-    CharMap localCharMap1 = CharMap.make();
-    localCharMap1.autoRelease();
+    CharMap charMap = CharMap.make();
+    charMap.autoRelease();
     // Each digit is a 23 by 28 dp cell laid out left to right in the number texture; character
     // codes 48 to 57 are the digits 0 to 9, so digit n starts at x = 23 * n dp, for example 7 at
     // 161.
     WYRect localWYRect1 = WYRect.make(0.0F, 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(localWYRect1, 48);
+    charMap.mapChar(localWYRect1, 48);
     WYRect localWYRect2 = WYRect.make(ResolutionIndependent.resolveDp(23.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(localWYRect2, 49);
-    WYRect locWYRect3 = WYRect.make(ResolutionIndependent.resolveDp(46.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(locWYRect3, 50);
+    charMap.mapChar(localWYRect2, 49);
+    WYRect localWYRect3 = WYRect.make(ResolutionIndependent.resolveDp(46.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
+    charMap.mapChar(localWYRect3, 50);
     WYRect localWYRect4 = WYRect.make(ResolutionIndependent.resolveDp(69.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(localWYRect4, 51);
-    WYRect locWYRect5 = WYRect.make(ResolutionIndependent.resolveDp(92.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(locWYRect5, 52);
+    charMap.mapChar(localWYRect4, 51);
+    WYRect localWYRect5 = WYRect.make(ResolutionIndependent.resolveDp(92.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
+    charMap.mapChar(localWYRect5, 52);
     WYRect localWYRect6 = WYRect.make(ResolutionIndependent.resolveDp(115.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(localWYRect6, 53);
+    charMap.mapChar(localWYRect6, 53);
     WYRect localWYRect7 = WYRect.make(ResolutionIndependent.resolveDp(138.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(localWYRect7, 54);
+    charMap.mapChar(localWYRect7, 54);
     WYRect localWYRect8 = WYRect.make(ResolutionIndependent.resolveDp(161.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(localWYRect8, 55);
+    charMap.mapChar(localWYRect8, 55);
     WYRect localWYRect9 = WYRect.make(ResolutionIndependent.resolveDp(184.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(localWYRect9, 56);
-    WYRect macwyrect12 = WYRect.make(ResolutionIndependent.resolveDp(207.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
-    localCharMap1.mapChar(macwyrect12, 57);
+    charMap.mapChar(localWYRect9, 56);
+    WYRect localWYRect10 = WYRect.make(ResolutionIndependent.resolveDp(207.0F), 0.0F, ResolutionIndependent.resolveDp(23.0F), ResolutionIndependent.resolveDp(28.0F));
+    charMap.mapChar(localWYRect10, 57);
 
-    Texture2D localTexture2D19 = Texture2D.makePNG(R.drawable.number2);
-    atlases[0] = AtlasLabel.make("1", localTexture2D19, localCharMap1);
+    Texture2D numberTexture = Texture2D.makePNG(R.drawable.number2);
+    atlases[0] = AtlasLabel.make("1", numberTexture, charMap);
     atlases[0].setAnchor(0, 0);
     atlases[0].setPosition(100, winSize.height - 50);
     atlases[0].setText(String.format("%d", Integer.valueOf(0)));
@@ -354,9 +354,9 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     bottleSprite.setPosition(704, 80);
     bottleSprite.autoRelease();
     addChild(bottleSprite);
-    Texture2D localTexture2D22 = Texture2D.makePNG(R.drawable.bottle7);
-    bottleTop = Sprite.make(localTexture2D22);
-    bottleTop.setPosition(702, 80 - localTexture2D21.getHeight() / 2 + 10 + localTexture2D22.getHeight() / 2);
+    Texture2D bottle7Texture = Texture2D.makePNG(R.drawable.bottle7);
+    bottleTop = Sprite.make(bottle7Texture);
+    bottleTop.setPosition(702, 80 - localTexture2D21.getHeight() / 2 + 10 + bottle7Texture.getHeight() / 2);
     bottleTop.autoRelease();
     bottleTop.setVisible(false);
     addChild(bottleTop);
@@ -395,7 +395,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     penBody.setActive(false);
     penBodyDef.destroy();
 
-    Texture2D localTexture2D24 = Texture2D.makePNG(R.drawable.usual1);
+    Texture2D ballTexture = Texture2D.makePNG(R.drawable.usual1);
     penShape = CircleShape.make();
 
     FixtureDef penFixtureDef = FixtureDef.make();
@@ -406,7 +406,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
 
     // The pen's collision radius is half the width of the cat's standing frame, so the circle
     // matches the sprite that follows it.
-    penShape.setRadius(physics.pixel2Meter(localTexture2D24.getWidth() / 2));
+    penShape.setRadius(physics.pixel2Meter(ballTexture.getWidth() / 2));
 
     penFixture = penBody.createFixture(penFixtureDef);
     penFixtureDef.destroy();
@@ -418,9 +418,9 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
       addChild(localSprite27);
       localSprite27.autoRelease();
       localSprite27.setPosition(snailX[i], snailY[i]);
-      Animate localAnimation2 = (Animate) Animate.make((Animation) (new Animation(0.2F, R.drawable.little1, R.drawable.little2, R.drawable.little3, R.drawable.little4, R.drawable.little5, R.drawable.little6)).autoRelease()).autoRelease();
+      Animate snailAnimate = (Animate) Animate.make((Animation) (new Animation(0.2F, R.drawable.little1, R.drawable.little2, R.drawable.little3, R.drawable.little4, R.drawable.little5, R.drawable.little6)).autoRelease()).autoRelease();
 
-      RepeatForever localRepeatForever = (RepeatForever)RepeatForever.make(localAnimation2).autoRelease();
+      RepeatForever localRepeatForever = (RepeatForever)RepeatForever.make(snailAnimate).autoRelease();
       localSprite27.runAction(localRepeatForever);
     }
 
@@ -429,26 +429,26 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     backButton.setClickScale(1.2F);
     backButton.autoRelease();
     addChild(backButton);
-    Texture2D localTexture2D25 = Texture2D.makePNG(R.drawable.rnail);
-    rightNail = Sprite.make(localTexture2D25);
+    Texture2D redNailTexture = Texture2D.makePNG(R.drawable.rnail);
+    rightNail = Sprite.make(redNailTexture);
     addChild(rightNail);
     rightNail.autoRelease();
     rightNail.setPosition(300, wsize12.height / 2);
-    leftNail = Sprite.make(localTexture2D25);
+    leftNail = Sprite.make(redNailTexture);
     addChild(leftNail);
     leftNail.autoRelease();
     leftNail.setPosition(100, wsize12.height - 270);
-    Texture2D localTexture2D26 = Texture2D.makePNG(R.drawable.gnail);
-    greenNail = Sprite.make(localTexture2D26);
+    Texture2D greenNailTexture = Texture2D.makePNG(R.drawable.gnail);
+    greenNail = Sprite.make(greenNailTexture);
     addChild(greenNail);
     greenNail.autoRelease();
     greenNail.setPosition(wsize12.width - 160, wsize12.height / 2);
-    Texture2D localTexture2D27 = Texture2D.makePNG(R.drawable.bnail);
-    blueNailLeft = Sprite.make(localTexture2D27);
+    Texture2D blueNailTexture = Texture2D.makePNG(R.drawable.bnail);
+    blueNailLeft = Sprite.make(blueNailTexture);
     addChild(blueNailLeft);
     blueNailLeft.autoRelease();
     blueNailLeft.setPosition(640, 150);
-    blueNailRight = Sprite.make(localTexture2D27);
+    blueNailRight = Sprite.make(blueNailTexture);
     addChild(blueNailRight);
     blueNailRight.autoRelease();
     blueNailRight.setPosition(wsize12.width / 2 + 100, wsize12.height / 2);
@@ -456,12 +456,12 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     localBodyDef2.setPosition(toMeter(200), toMeter(wsize12.height / 2));
     Body localBody8 = this.world.createBody(localBodyDef2);
     localBodyDef2.destroy();
-    Texture2D localTexture2D28 = Texture2D.makePNG(R.drawable.rubber);
+    Texture2D rubberTexture = Texture2D.makePNG(R.drawable.rubber);
     PolygonShape localPolygonShape1 = PolygonShape.make();
     // The rubber boxes are 5 pixels narrower and 3 pixels shorter per side than their texture, and
     // restitution 1 makes the pen bounce off them without losing speed.
-    float f33 = toMeter(localTexture2D28.getWidth() / 2 - 5);
-    float f36 = toMeter(localTexture2D28.getHeight() / 2 - 3);
+    float f33 = toMeter(rubberTexture.getWidth() / 2 - 5);
+    float f36 = toMeter(rubberTexture.getHeight() / 2 - 3);
     localPolygonShape1.setAsBox(f33, f36);
     FixtureDef localFixtureDef6 = FixtureDef.make();
     localFixtureDef6.setShape(localPolygonShape1);
@@ -469,7 +469,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     localFixtureDef6.setRestitution(1);
     localBody8.createFixture(localFixtureDef6);
     localFixtureDef6.destroy();
-    rubberLeft = Sprite.make(localTexture2D28);
+    rubberLeft = Sprite.make(rubberTexture);
     rubberLeft.setPosition(200.0F, wsize12.height / 2);
     addChild(rubberLeft);
     rubberLeft.autoRelease();
@@ -479,8 +479,8 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     Body localBody9 = this.world.createBody(localBodyDef3);
     localBodyDef3.destroy();
     PolygonShape localPolygonShape2 = PolygonShape.make();
-    float f38 = toMeter(localTexture2D28.getWidth() / 2 - 5);
-    float f39 = toMeter(localTexture2D28.getHeight() / 2 - 3);
+    float f38 = toMeter(rubberTexture.getWidth() / 2 - 5);
+    float f39 = toMeter(rubberTexture.getHeight() / 2 - 3);
     localPolygonShape2.setAsBox(f38, f39);
     FixtureDef localFixtureDef7 = FixtureDef.make();
     localFixtureDef7.setShape(localPolygonShape2);
@@ -488,7 +488,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     localFixtureDef7.setRestitution(1);
     localBody9.createFixture(localFixtureDef7);
     localFixtureDef7.destroy();
-    rubberRight = Sprite.make(localTexture2D28);
+    rubberRight = Sprite.make(rubberTexture);
     float f40 = wsize12.width / 2 - 50;
     rubberRight.setPosition(f40, wsize12.height / 6);
     addChild(rubberRight);
@@ -566,14 +566,14 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
     if (!ended)
     {
       Log.i("pengzhuang", "碰撞");
-      Contact localContact = Contact.from(contactId);
-      Fixture localFixture1 = localContact.getFixtureA();
-      Fixture localFixture2 = localContact.getFixtureB();
+      Contact contact = Contact.from(contactId);
+      Fixture fixtureA = contact.getFixtureA();
+      Fixture fixtureB = contact.getFixtureB();
       // hitting the floor or the bottle's left wall fails the level
-      if (localFixture1.equals(this.penFixture) && localFixture2.equals(this.groundFixture17)
-          || localFixture1.equals(this.groundFixture17) && localFixture2.equals(this.penFixture)
-          || localFixture1.equals(this.penFixture) && localFixture2.equals(this.bleft)
-          || localFixture1.equals(this.bleft) && localFixture2.equals(this.penFixture))
+      if (fixtureA.equals(this.penFixture) && fixtureB.equals(this.groundFixture17)
+          || fixtureA.equals(this.groundFixture17) && fixtureB.equals(this.penFixture)
+          || fixtureA.equals(this.penFixture) && fixtureB.equals(this.bleft)
+          || fixtureA.equals(this.bleft) && fixtureB.equals(this.penFixture))
       {
         stopButton.setEnabled(false);
         Animation localAnimation1 = (Animation) ((new Animation(0.2F, R.drawable.die2, R.drawable.die3)).autoRelease());
@@ -595,7 +595,7 @@ final class PenScene extends PhysicsDecorLayer implements World.IContactListener
         Log.i("调试", "preSolve");
       }
       // landing on the bottle's top wins the level
-      if (((localFixture1.equals(this.penFixture)) && (localFixture2.equals(this.btop))) || ((localFixture1.equals(this.btop)) && (localFixture2.equals(this.penFixture))))
+      if (((fixtureA.equals(this.penFixture)) && (fixtureB.equals(this.btop))) || ((fixtureA.equals(this.btop)) && (fixtureB.equals(this.penFixture))))
       {
         stopButton.setEnabled(false);
         Animation localAnimation1 = (Animation) ((new Animation(0.1F, R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5)).autoRelease());

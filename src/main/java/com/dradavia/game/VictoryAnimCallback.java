@@ -30,11 +30,11 @@ final class VictoryAnimCallback implements IAnimationCallback {
 		Action action1 = (Action) RepeatForever.make((IntervalAction) Sequence.make(action,reverseAction).autoRelease()).autoRelease() ;
 		level.winSprite.runAction(action1);
 		level.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
-		int star =level.prefs.getInt("countmohigh10", 0);
+		int bestCount =level.prefs.getInt("countmohigh10", 0);
 		SharedPreferences.Editor  editor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         editor.putInt("checkp10", level.remainingInk);
         editor.putInt("checkn10", level.score);
-        if(star<level.eatCount){
+        if(bestCount<level.eatCount){
         	editor.putInt("countmohigh10", level.eatCount);
         }
         editor.putInt("countmo", level.eatCount);

@@ -29,11 +29,11 @@ final class VictoryAnimCallback11 implements IAnimationCallback {
         Action action1 = (Action)RepeatForever.make((IntervalAction) Sequence.make(action, reverseAction).autoRelease()).autoRelease() ;
         parent.winSprite.runAction(action1);
         parent.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
-        int star =parent.prefs.getInt("countmohigh11", 0);
+        int bestCount =parent.prefs.getInt("countmohigh11", 0);
         SharedPreferences.Editor  editor = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         editor.putInt("checkp11", parent.remainingInk);
         editor.putInt("checkn11", parent.score);
-        if(star<parent.eatCount){
+        if(bestCount<parent.eatCount){
             editor.putInt("countmohigh11", parent.eatCount);
         }
         editor.putInt("countmo", parent.eatCount);
