@@ -106,7 +106,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 	Fixture ballFixture;
 	Fixture[] coinFixtures;
 	Fixture groundFixture;
-	Fixture bottleRightFixture;
+	Fixture bottleTopFixture;
 	Fixture bottleLeftFixture;
     CircleShape ballShape;
 	CDResult[] contactResults;
@@ -408,7 +408,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 				toMeter(bottleTexture.getHeight() / 2F + 50F),
 				toMeter(534F + bottleTexture.getWidth() / 2F),
 				toMeter(bottleTexture.getHeight() / 2F + 50F));
-		bottleRightFixture = groundBody8.createFixture(groundFixtureDef);
+		bottleTopFixture = groundBody8.createFixture(groundFixtureDef);
 		groundFixtureDef.destroy();
 
 		BodyDef dynamicBodyDef8 = BodyDef.make();
@@ -600,10 +600,10 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 			turnSprite.setVisible(false);
 			Log.i("调试", "preSolve");
 		}
-		// bottleRightFixture is the horizontal edge across the bottle's top. Landing on it wins
+		// bottleTopFixture is the horizontal edge across the bottle's top. Landing on it wins
 		// the level.
-		if (((f1.equals(ballFixture) && f2.equals(bottleRightFixture)) || (f1
-				.equals(bottleRightFixture) && f2.equals(ballFixture)))) {
+		if (((f1.equals(ballFixture) && f2.equals(bottleTopFixture)) || (f1
+				.equals(bottleTopFixture) && f2.equals(ballFixture)))) {
 			stopButton.setEnabled(false);
 			Animation anim = (Animation) new Animation(0.1F,R.drawable.bottle2,R.drawable.bottle3,R.drawable.bottle4,R.drawable.bottle5).autoRelease();
 			Animate act = (Animate) Animate.make(anim).autoRelease();

@@ -94,7 +94,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
     float curMeterY;
     Fixture bottomEdgeFixture;
     Fixture bottleLeftFixture;
-    Fixture bottleRightFixture;
+    Fixture bottleTopFixture;
     CollisionDetector collisionDetector;
     Fixture playerFixture;
     Fixture[] ballFixtures;
@@ -423,7 +423,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
                 toMeter(bottleTexture.getHeight() / 2 + 50),
                 toMeter(windowSize4.width - 100 + bottleTexture.getWidth() / 2),
                 toMeter(bottleTexture.getHeight() / 2 + 50));
-        bottleRightFixture = groundBody4.createFixture(edgeFixtureDef);
+        bottleTopFixture = groundBody4.createFixture(edgeFixtureDef);
         edgeFixtureDef.destroy();
 
         BodyDef playerDef = BodyDef.make();
@@ -638,8 +638,8 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
         }
 
         // 我们的角色掉进瓶子
-        if ((fixA.equals(playerFixture) && fixB.equals(bottleRightFixture))
-                || (fixA.equals(bottleRightFixture) && fixB
+        if ((fixA.equals(playerFixture) && fixB.equals(bottleTopFixture))
+                || (fixA.equals(bottleTopFixture) && fixB
                 .equals(playerFixture))) {
             stopButton.setEnabled(false);
             Animation levelWinAnim = (Animation) new Animation(0.1f,

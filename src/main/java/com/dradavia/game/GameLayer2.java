@@ -53,7 +53,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
     Sprite bottleSprite;
     Sprite bottleTopSprite;
     Fixture bottleLeftFixture;
-    Fixture bottleRightFixture;
+    Fixture bottleTopFixture;
     float touchStartX = 0, touchStartY = 0, touchEndX = 0, touchEndY = 0;
     private static boolean flipTransition;
     Sprite rubberSprite;
@@ -374,13 +374,13 @@ final class GameLayer2 extends PhysicsDecorLayer implements
             fixtureDef1.setDensity(0.0f);
             fixtureDef1.setRestitution(0.5f);
             // Top edge of the bottle spanning its full width at y = 50 + half its height; its
-            // fixture is the winning contact, despite the name.
+            // fixture is the winning contact.
             edgeShape1.setEndpoints(
                     toMeter(534 - bottleTexture.getWidth() / 2),
                     toMeter((bottleTexture.getHeight()) / 2 + 50),
                     toMeter(534 + bottleTexture.getWidth() / 2),
                     toMeter((bottleTexture.getHeight()) / 2 + 50));
-            bottleRightFixture = groundBody13.createFixture(fixtureDef1);
+            bottleTopFixture = groundBody13.createFixture(fixtureDef1);
             fixtureDef1.destroy();
         }
 
@@ -560,8 +560,8 @@ final class GameLayer2 extends PhysicsDecorLayer implements
             // Touching the bottle's top edge is the win; the player is moved onto the bottle and
             // the victory callback fires when the animation ends.
             if (fixtureA.equals(ballFixture)
-                    && fixtureB.equals(bottleRightFixture)
-                    || fixtureA.equals(bottleRightFixture)
+                    && fixtureB.equals(bottleTopFixture)
+                    || fixtureA.equals(bottleTopFixture)
                     && fixtureB.equals(ballFixture)) {
                 stopButton.setEnabled(false);
                 Animation bottleAnimation = (Animation) new Animation(0.1f, R.drawable.bottle2, R.drawable.bottle3,

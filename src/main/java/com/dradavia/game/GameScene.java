@@ -63,7 +63,7 @@ final class GameScene extends PhysicsDecorLayer implements
 	float endMeterX = 0.0f, endMeterY = 0.0f;
 	MotionStreak lineStreak, dotStreak;
 	Body ballBody, groundBody9;
-	Fixture groundFixture, bottleLeftFixture, bottleRightFixture, ballFixture;
+	Fixture groundFixture, bottleLeftFixture, bottleTopFixture, ballFixture;
 	CircleShape ballShape;
 	SharedPreferences prefs;
 	Button startButton, stopButton;
@@ -403,19 +403,19 @@ final class GameScene extends PhysicsDecorLayer implements
 		bottleLeftFixture = groundBody9.createFixture(fdLeftBottle);
 		fdLeftBottle.destroy();
 
-		EdgeShape rightBottleEdge = EdgeShape.make();
-		FixtureDef fdRightBottle = FixtureDef.make();
-		fdRightBottle.setShape(rightBottleEdge);
-		fdRightBottle.setDensity(0.0f);
-		fdRightBottle.setRestitution(0.5f);
-		// The bottle's right edge fixture is actually a horizontal line across the top of the
+		EdgeShape topBottleEdge = EdgeShape.make();
+		FixtureDef fdTopBottle = FixtureDef.make();
+		fdTopBottle.setShape(topBottleEdge);
+		fdTopBottle.setDensity(0.0f);
+		fdTopBottle.setRestitution(0.5f);
+		// The bottle's top edge fixture is a horizontal line across the top of the
 		// bottle at height 80 + half the texture height, from its left to its right side.
-		rightBottleEdge.setEndpoints(toMeter(702 - bottleTexture.getWidth()
+		topBottleEdge.setEndpoints(toMeter(702 - bottleTexture.getWidth()
 				/ 2.0f), toMeter((bottleTexture.getHeight() / 2.0f) + 80),
 				toMeter(702 + bottleTexture.getWidth() / 2.0f),
 				toMeter((bottleTexture.getHeight() / 2.0f) + 80));
-		bottleRightFixture = groundBody9.createFixture(fdRightBottle);
-		fdRightBottle.destroy();
+		bottleTopFixture = groundBody9.createFixture(fdTopBottle);
+		fdTopBottle.destroy();
 
 		// 精灵星
 		final BodyDef bodyDef = BodyDef.make();
@@ -691,8 +691,8 @@ final class GameScene extends PhysicsDecorLayer implements
 			}
 			// Touching the bottle's top edge counts as a win: the ball is snapped onto the bottle
 			// and plays the filling animation.
-			if ((fa.equals(ballFixture) && fb.equals(bottleRightFixture))
-					|| (fa.equals(bottleRightFixture) && fb
+			if ((fa.equals(ballFixture) && fb.equals(bottleTopFixture))
+					|| (fa.equals(bottleTopFixture) && fb
 							.equals(ballFixture))) {
 				stopButton.setEnabled(false);
 				final Animation a1 = (Animation) new Animation(

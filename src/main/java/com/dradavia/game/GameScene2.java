@@ -91,7 +91,7 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 	Sprite rubberBlock2;
 	Sprite rubberBlock3;
 	Fixture bottleLeftFixture;
-	Fixture bottleRightFixture;
+	Fixture bottleTopFixture;
 	Body ballBody;
 	CircleShape ballShape;
 	Fixture ballFixture;
@@ -386,7 +386,7 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 				toMeter(bottleTexture.getHeight() / 2.0f + 80), toMeter(702
 						+ bottleTexture.getWidth() / 2.0f), toMeter(bottleTexture
 						.getHeight() / 2.0f + 80));
-		bottleRightFixture = groundBody15.createFixture(e3);
+		bottleTopFixture = groundBody15.createFixture(e3);
 		e3.destroy();
 		// 小鸟
 		BodyDef b2 = BodyDef.make();
@@ -646,8 +646,8 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 			// The bottle's top edge counts as the win: the ball is moved onto the bottle and plays
 			// the bottle animation, which calls the victory callback.
 			if ((fixtureA.equals(ballFixture) && fixtureB
-					.equals(bottleRightFixture))
-					|| (fixtureA.equals(bottleRightFixture) && fixtureB
+					.equals(bottleTopFixture))
+					|| (fixtureA.equals(bottleTopFixture) && fixtureB
 							.equals(ballFixture))) {
 				stopButton.setEnabled(false);
 				Animation dieAnimation = (Animation) new Animation(0.1f,

@@ -133,7 +133,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
    Sprite bottleSprite;
    Sprite bottle7Sprite;
    Fixture bottleLeftFixture;
-   Fixture bottleRightFixture;
+   Fixture bottleTopFixture;
    Body heroBody;
    CircleShape heroShape;
    Fixture heroFixture;
@@ -358,7 +358,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
       bottleTopDef.setDensity(0.0F);
       bottleTopDef.setRestitution(0.5F);
       bottleTopShape.setEndpoints(this.toMeter(702.0F - this.bottleTexture.getWidth() / 2.0F), this.toMeter(this.bottleTexture.getHeight() / 2.0F + 80.0F), this.toMeter(702.0F + this.bottleTexture.getWidth() / 2.0F), this.toMeter(this.bottleTexture.getHeight() / 2.0F + 80.0F));
-      this.bottleRightFixture = this.groundBody26.createFixture(bottleTopDef);
+      this.bottleTopFixture = this.groundBody26.createFixture(bottleTopDef);
       bottleTopDef.destroy();
       BodyDef heroDef = BodyDef.make();
       // The body type value 2 together with the stepped world gives the hero a moving body. It
@@ -480,9 +480,8 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
             Log.i("调试", "preSolve");
          }
 
-         // The fixture named bottleRightFixture is the edge across the bottle's top, so landing on
-         // it is the win.
-         if (fixtureA.equals(this.heroFixture) && fixtureB.equals(this.bottleRightFixture) || fixtureA.equals(this.bottleRightFixture) && fixtureB.equals(this.heroFixture)) {
+         // bottleTopFixture is the edge across the bottle's top, so landing on it is the win.
+         if (fixtureA.equals(this.heroFixture) && fixtureB.equals(this.bottleTopFixture) || fixtureA.equals(this.bottleTopFixture) && fixtureB.equals(this.heroFixture)) {
             this.stopButton.setEnabled(false);
             Animation bottleAnimation = (Animation)(new Animation(0.1F, R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5)).autoRelease();
             Animate bottleAnimate = (Animate)Animate.make(bottleAnimation).autoRelease();
