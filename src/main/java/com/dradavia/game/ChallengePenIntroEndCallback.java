@@ -16,7 +16,7 @@ final class ChallengePenIntroEndCallback implements Animation.IAnimationCallback
 		// Launch and follow are set only after the pen tip is hidden, so the ball never moves
 		// under it.
 		this.task.scene.launched = true;
-		this.task.scene.can_draw = true;
+		this.task.scene.followBall = true;
 		this.task.scene.pen1.setVisible(false);
 		this.task.scene.ball_sprite.setVisible(true);
 		this.task.scene.turn_sprite.setVisible(true);

@@ -24,13 +24,13 @@ final class ChallengeVictoryCallback implements Animation.IAnimationCallback {
 
 	public final void onAnimationEnded(int paramInt) {
 		this.scene.removeChild(this.scene.ball_sprite, true);
-		this.scene.circulao_sprite.setVisible(true);
-		this.scene.play.setVisible(true);
+		this.scene.bottleTopSprite.setVisible(true);
+		this.scene.winSprite.setVisible(true);
 		// The badge pulses between scale 1.0 and 1.2, taking 1.4 s each way, for as long as it is
 		// shown.
 		IntervalAction localIntervalAction = ((IntervalAction) ScaleTo.make(1.4F, 1.0F, 1.2F).autoRelease());
 		Action localAction = ((Action) RepeatForever.make((IntervalAction) Sequence.make(localIntervalAction, (IntervalAction) localIntervalAction.reverse().autoRelease()).autoRelease()).autoRelease());
-		this.scene.play.runAction(localAction);
+		this.scene.winSprite.runAction(localAction);
 		this.scene.prefs = Director.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
 		// An absent high-score key counts as 0, so the first clear with any eats is stored.
 		int i = this.scene.prefs.getInt("countmohigh4", 0);
@@ -38,9 +38,9 @@ final class ChallengeVictoryCallback implements Animation.IAnimationCallback {
 		localEditor.putInt("checkp4", this.scene.paintRemaining);
 		localEditor.putInt("checkn4", this.scene.score);
 		// Only a strictly higher eatCount replaces the stored best.
-		if (i < this.scene.orange)
-			localEditor.putInt("countmohigh4", this.scene.orange);
-		localEditor.putInt("countmo", this.scene.orange);
+		if (i < this.scene.eatCount)
+			localEditor.putInt("countmohigh4", this.scene.eatCount);
+		localEditor.putInt("countmo", this.scene.eatCount);
 		// The flag written is checkpoint5, one above the checkp4 and checkn4 keys written just
 		// before.
 		localEditor.putString("checkpoint5", "t");

@@ -58,7 +58,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 	boolean launched = false;
 	Sprite dieSprite;
 	int score = 0;
-	int orange = 0;
+	int eatCount = 0;
 	/**
 	 * One collision result per rabbit, index-matched with Eat_s, or_x and or_y. A result's point
 	 * count gates whether that rabbit can still be eaten.
@@ -71,17 +71,17 @@ final class GameScene3 extends PhysicsDecorLayer implements
 	int paintRemaining = 100;
 	private float paintFraction = 0f;
 	boolean is_die = false;
-	boolean can_draw = false;
+	boolean followBall = false;
 	boolean ball_force = true;
 	boolean is_suspend = true;
 	boolean is_exit = true;
 	boolean is_draw = true;
-	float ball_rotate = 0;
+	float totalDistance = 0;
 	Fixture[] bodyList = new Fixture[5];
 	Body[] bodyListinit = new Body[5];
 	Sprite[] Eat_s = new Sprite[5];
 	Sprite[] eat_hand = new Sprite[5];
-	Sprite[] orange1 = new Sprite[5];
+	Sprite[] slotBackgrounds = new Sprite[5];
 	float[] or_x = new float[5];
 	float[] or_y = new float[5];
 	/**
@@ -91,7 +91,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 	Scene parent;
 	SharedPreferences prefs;
 	WYSize size;
-	Sprite play;
+	Sprite winSprite;
 	Texture2D pen;
 	Sprite pen1;
 	AtlasLabel[] score_label;
@@ -110,7 +110,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 	Sprite sprite_line1;
 	Fixture groundFixture23;
 	Texture2D bottletex;
-	Sprite circulao_sprite;
+	Sprite bottleTopSprite;
 	Sprite cup_sprite;
 	Fixture cup_left;
 
@@ -150,14 +150,14 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		// Counter slots step 40 px to the left of the first slot. For example, with width 800 and
 		// scaleY 1, slot 0 is at x=690 and slot 4 is at x=530.
 		for (int i = 0; i < 5; i++) {
-			orange1[i] = Sprite.make(R.drawable.modb);
-			this.addChild(orange1[i]);
-			orange1[i].autoRelease();
-			orange1[i]
+			slotBackgrounds[i] = Sprite.make(R.drawable.modb);
+			this.addChild(slotBackgrounds[i]);
+			slotBackgrounds[i].autoRelease();
+			slotBackgrounds[i]
 					.setPosition(size.width - LevelScale.scaleY * 110 - i * 40,
 							size.height - 35);
 		}
-		// These overlay the orange1 slots one for one. update reveals the leftmost hidden one each
+		// These overlay the slotBackgrounds one for one. update reveals the leftmost hidden one each
 		// time a rabbit is eaten.
 		for (int i = 0; i < 5; i++) {
 			eat_hand[i] = Sprite.make(R.drawable.mod);
@@ -168,11 +168,11 @@ final class GameScene3 extends PhysicsDecorLayer implements
 					.setPosition(size.width - LevelScale.scaleY * 110 - i * 40,
 							size.height - 35);
 		}
-		play = Sprite.make(Texture2D.makePNG(R.drawable.win));
-		this.addChild(play);
-		play.autoRelease();
-		play.setPosition(size.width / 2, size.height / 2);
-		play.setVisible(false);
+		winSprite = Sprite.make(Texture2D.makePNG(R.drawable.win));
+		this.addChild(winSprite);
+		winSprite.autoRelease();
+		winSprite.setPosition(size.width / 2, size.height / 2);
+		winSprite.setVisible(false);
 		pen = Texture2D.makePNG(R.drawable.pen);
 		Sprite sp1 = Sprite.make(pen);
 		this.addChild(sp1);
@@ -377,13 +377,13 @@ final class GameScene3 extends PhysicsDecorLayer implements
 		cup_sprite.autoRelease();
 		this.addChild(cup_sprite);
 		/**************** 瓶子顶部图 ******************/
-		Texture2D red_circulaotex = Texture2D.makePNG(R.drawable.bottle7);
-		circulao_sprite = Sprite.make(red_circulaotex);
-		circulao_sprite.setPosition(534, 50 - bottletex.getHeight() / 2
-				+ red_circulaotex.getHeight() / 2 + 10);
-		circulao_sprite.autoRelease();
-		circulao_sprite.setVisible(false);
-		this.addChild(circulao_sprite);
+		Texture2D bottleTopTexture = Texture2D.makePNG(R.drawable.bottle7);
+		bottleTopSprite = Sprite.make(bottleTopTexture);
+		bottleTopSprite.setPosition(534, 50 - bottletex.getHeight() / 2
+				+ bottleTopTexture.getHeight() / 2 + 10);
+		bottleTopSprite.autoRelease();
+		bottleTopSprite.setVisible(false);
+		this.addChild(bottleTopSprite);
 		/*************** 瓶子 边线************/
 		EdgeShape cup_left_shape = EdgeShape.make(); // shape
 		FixtureDef fdlf = FixtureDef.make();
@@ -614,7 +614,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 			float length = (float) Math.sqrt((currentX - startX)
 					* (currentX - startX) + (currentY - startY)
 					* (currentY - startY));
-			ball_rotate = ball_rotate + length;
+			totalDistance = totalDistance + length;
 			float exactRemaining = paintRemaining + paintFraction - length;
 			paintRemaining = (int) exactRemaining;
 			paintFraction = exactRemaining - paintRemaining;
@@ -627,7 +627,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 				// Score is the total length drawn, truncated. For example, segments of 1.6 and 2.7
 				// give a score of 4. With 100 paint, the first segment leaves 98 (100 - 1.6 =
 				// 98.4, truncated), and the second leaves 95 (98.4 - 2.7 = 95.7, truncated).
-				score = (int) ball_rotate;
+				score = (int) totalDistance;
 				score_label[0].setText(String.format("%d", score));
 				pt.setPercentage(paintRemaining);
 			}
@@ -664,7 +664,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 				an.setCallback(new ChallengeFailureCallback(this));
 
 				is_die = true;
-				can_draw = false;
+				followBall = false;
 				dieSprite = Sprite.make(R.drawable.die);
 				this.addChild(dieSprite);
 				dieSprite.setPosition(ball_sprite.getPositionX(),
@@ -689,7 +689,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 				an.setCallback(new ChallengeVictoryCallback(this));
 
 				is_die = true;
-				can_draw = false;
+				followBall = false;
 
 				// The ball sprite moves to the bottle mouth at x 534, matching the bottle's x, and
 				// plays the bottle-filling frames there.
@@ -744,11 +744,11 @@ final class GameScene3 extends PhysicsDecorLayer implements
 				Animate m = (Animate) Animate.make(ani).autoRelease();
 				ball_sprite.runAction(m);
 				// Reveals the first hidden counter slot. After five rabbits, no slot is left and
-				// orange stops rising.
+				// eatCount stops rising.
 				for (int k = 0; k < 5; k++) {
 					if (!eat_hand[k].isVisible()) {
 						eat_hand[k].setVisible(true);
-						orange += 1;
+						eatCount += 1;
 						break;
 					}
 				}
@@ -768,22 +768,22 @@ final class GameScene3 extends PhysicsDecorLayer implements
 				an.setCallback(new ChallengeChildRemoveCallback(this));
 				SoundManager.onStop();
 				SoundManager.failure2();
-				can_draw = false;
+				followBall = false;
 				is_die = true;
 				this.removeChild(turn_sprite, true);
 				ball_sprite.runAction(m);
 			}
 
 		}
-		final WYPoint gravityToPixels = body_ball.getPosition();
+		final WYPoint ballPosition = body_ball.getPosition();
 
-		// The sprites follow the physics body only while can_draw is set. After an outcome, they
+		// The sprites follow the physics body only while followBall is set. After an outcome, they
 		// stay where the outcome left them.
-		if (can_draw && ball_sprite != null || can_draw && turn_sprite != null) {
-			ball_sprite.setPosition(physics.meter2Pixel(gravityToPixels.x),
-					physics.meter2Pixel(gravityToPixels.y));
-			turn_sprite.setPosition(physics.meter2Pixel(gravityToPixels.x),
-					physics.meter2Pixel(gravityToPixels.y));
+		if (followBall && ball_sprite != null || followBall && turn_sprite != null) {
+			ball_sprite.setPosition(physics.meter2Pixel(ballPosition.x),
+					physics.meter2Pixel(ballPosition.y));
+			turn_sprite.setPosition(physics.meter2Pixel(ballPosition.x),
+					physics.meter2Pixel(ballPosition.y));
 		}
 
 	}

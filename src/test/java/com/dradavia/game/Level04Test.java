@@ -12,7 +12,7 @@ public class Level04Test extends LevelPlay {
 		GameScene3 level = open(GameScene3.class);
 		draw(new float[] { 40, 110, 300, 240, 420, 250, 500, 255 }, new float[] { 556, 150, 556, 330 });
 		start(level.btn1, level.btn2, level.pen1, level.ball_sprite, level.body_ball);
-		until(7, 7, level.play::isVisible);
+		until(7, 7, level.winSprite::isVisible);
 		won(level.Eat_s, level.eat_hand, 4, 0);
 	}
 
