@@ -24,7 +24,7 @@ final class BonusVictoryCallback implements Animation.IAnimationCallback {
 
 	public final void onAnimationEnded(int paramInt) {
 		this.scene.removeChild(this.scene.spplayer, true);
-		this.scene.spBallDie.setVisible(true);
+		this.scene.bottleTopSprite.setVisible(true);
 		this.scene.spwin.setVisible(true);
 		// The badge pulses between scale 1.0 and 1.2, taking 1.4 s each way, until the scene is
 		// replaced.

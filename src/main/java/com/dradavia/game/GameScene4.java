@@ -89,7 +89,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 	WYSize screenSize;
 	Texture2D pentexture;
 	Texture2D texture_bottle;
-	Sprite spBallDie;
+	Sprite bottleTopSprite;
 	Sprite spwin;
 	Sprite spPen;
 	Scene scene;
@@ -107,9 +107,9 @@ final class GameScene4 extends PhysicsDecorLayer implements
 	MotionStreak ms;// 运动拖尾效果
 	Button button;
 	Button button1;
-	Body A24;
+	Body groundBody24;
 
-	Fixture fix_a24;
+	Fixture groundFixture;
 
 	@Override
 	public final void jOnEnter() {
@@ -351,9 +351,9 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		BodyDef m_bodyDef24 = BodyDef.make();
 		float density24 = 0.0f;
 		m_bodyDef24.setPosition(0, 0);
-		// A24 is a single static body at the origin, so its edge fixtures use world coordinates
+		// groundBody24 is a single static body at the origin, so its edge fixtures use world coordinates
 		// directly. Every wall, the bottle and every drawn line are fixtures on it.
-		A24 = world.createBody(m_bodyDef24);
+		groundBody24 = world.createBody(m_bodyDef24);
 		m_bodyDef24.destroy();
 		EdgeShape shape24 = EdgeShape.make();
 		FixtureDef fixtureDef24 = FixtureDef.make();
@@ -362,9 +362,9 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		fixtureDef24.setRestitution(0.5f);
 		shape24.setEndpoints(0, 0,
 				physics.pixel2Meter(screenSize.width), 0);
-		// Only the bottom edge is kept in fix_a24; preSolve treats a ball touching it as death,
+		// Only the bottom edge is kept in groundFixture; preSolve treats a ball touching it as death,
 		// while the other three walls only bounce.
-		fix_a24 = A24.createFixture(fixtureDef24);
+		groundFixture = groundBody24.createFixture(fixtureDef24);
 		fixtureDef24.destroy();
 
 		EdgeShape shape25 = EdgeShape.make();
@@ -375,7 +375,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		shape25.setEndpoints(0, toMeter(screenSize.height),
 				physics.pixel2Meter(screenSize.width),
 				toMeter(screenSize.height));
-		A24.createFixture(fixtureDef25);
+		groundBody24.createFixture(fixtureDef25);
 		fixtureDef25.destroy();
 
 		EdgeShape shape26 = EdgeShape.make();
@@ -385,7 +385,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		fixtureDef26.setRestitution(0.5f);
 		shape26.setEndpoints(0, 0, 0,
 				toMeter(screenSize.height));
-		A24.createFixture(fixtureDef26);
+		groundBody24.createFixture(fixtureDef26);
 		fixtureDef26.destroy();
 
 		EdgeShape shape27 = EdgeShape.make();
@@ -396,7 +396,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		shape27.setEndpoints(toMeter(screenSize.width), 0,
 				toMeter(screenSize.width),
 				toMeter(screenSize.height));
-		A24.createFixture(fixtureDef27);
+		groundBody24.createFixture(fixtureDef27);
 		fixtureDef27.destroy();
 
 		texture_bottle = Texture2D.makePNG(R.drawable.bottle);
@@ -404,15 +404,15 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		spBottle.setPosition(704, 80);
 		spBottle.autoRelease();
 		addChild(spBottle);
-		Texture2D texture_bottle_under = Texture2D.makePNG(R.drawable.bottle7);
-		spBallDie = Sprite.make(texture_bottle_under);
-		spBallDie.setPosition(
+		Texture2D bottleTopTexture = Texture2D.makePNG(R.drawable.bottle7);
+		bottleTopSprite = Sprite.make(bottleTopTexture);
+		bottleTopSprite.setPosition(
 				702,
 				(80 - texture_bottle.getHeight() / 2)
-						+ (texture_bottle_under.getHeight() / 2) + 10);
-		spBallDie.autoRelease();
-		spBallDie.setVisible(false);
-		addChild(spBallDie);
+						+ (bottleTopTexture.getHeight() / 2) + 10);
+		bottleTopSprite.autoRelease();
+		bottleTopSprite.setVisible(false);
+		addChild(bottleTopSprite);
 
 		// 瓶子左壁
 		EdgeShape shape261 = EdgeShape.make();
@@ -420,7 +420,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		fixtureDef261.setShape(shape261);
 		fixtureDef261.setDensity(density24);
 		fixtureDef261.setRestitution(0.5f);
-		// The left bottle wall stops 10 pixels below the rim; bottle1 is a deadly contact.
+		// The left bottle wall stops 10 pixels below the rim; bottleLeftFixture is a deadly contact.
 		shape261.setEndpoints(
 				toMeter(702 - texture_bottle.getWidth() / 2),
 				toMeter(80 - texture_bottle.getHeight() / 2),
@@ -429,7 +429,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 						- 10 + 80));
 		// These references are compared by equals() in preSolve to tell the deadly wall apart from
 		// the winning rim.
-		bottle1 = A24.createFixture(fixtureDef261);
+		bottleLeftFixture = groundBody24.createFixture(fixtureDef261);
 		fixtureDef261.destroy();
 
 		// 瓶口
@@ -438,14 +438,14 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		fixtureDef271.setShape(shape271);
 		fixtureDef271.setDensity(density24);
 		fixtureDef271.setRestitution(0.5f);
-		// The rim spans the full bottle width at its top; touching it (bottle2) wins the level.
+		// The rim spans the full bottle width at its top; touching it (bottleTopFixture) wins the level.
 		shape271.setEndpoints(
 				toMeter(702 - texture_bottle.getWidth() / 2),
 				toMeter(texture_bottle.getHeight() / 2 + 80),
 				toMeter(702 + texture_bottle.getWidth() / 2),
 				toMeter(texture_bottle.getHeight() / 2
 						+ 80));
-		bottle2 = A24.createFixture(fixtureDef271);
+		bottleTopFixture = groundBody24.createFixture(fixtureDef271);
 		fixtureDef271.destroy();
 
 		BodyDef bodyDef2 = BodyDef.make();
@@ -461,17 +461,17 @@ final class GameScene4 extends PhysicsDecorLayer implements
 
 		Texture2D ballTexture = Texture2D.makePNG(R.drawable.usual1);
 		m_circle = CircleShape.make();
-		FixtureDef ballFixture = FixtureDef.make();
-		ballFixture.setShape(m_circle);
+		FixtureDef ballFixtureDef = FixtureDef.make();
+		ballFixtureDef.setShape(m_circle);
 		// Zero restitution and friction; with density 0 the engine gives the body a default mass.
-		ballFixture.setRestitution(0);
-		ballFixture.setDensity(0);
-		ballFixture.setFriction(0);
+		ballFixtureDef.setRestitution(0);
+		ballFixtureDef.setDensity(0);
+		ballFixtureDef.setFriction(0);
 		// The radius is half the width of the usual1 frame, so the physics circle matches the
 		// player sprite.
 		m_circle.setRadius(physics.pixel2Meter(ballTexture.getWidth() / 2));
-		fixturebal = ballbody.createFixture(ballFixture);
-		ballFixture.destroy();
+		ballFixture = ballbody.createFixture(ballFixtureDef);
+		ballFixtureDef.destroy();
 		for (int i = 0; i < 5; i++) {
 			spMods[i] = Sprite.make(R.drawable.little1);
 			addChild(spMods[i]);
@@ -484,14 +484,13 @@ final class GameScene4 extends PhysicsDecorLayer implements
 					.autoRelease();
 			spMods[i].runAction((Action) RepeatForever.make(animate).autoRelease());
 		}
-		// This local hides the button1 field; the field still holds the stop button.
-		Button button1 = Button.make(R.drawable.function, R.drawable.function,
+		Button backButton = Button.make(R.drawable.function, R.drawable.function,
 				this, "onBackClicked");
-		button1.setPosition(screenSize.width - 50,
+		backButton.setPosition(screenSize.width - 50,
 				screenSize.height - 40);
-		button1.setClickScale(1.2f);
-		button1.autoRelease();
-		addChild(button1);
+		backButton.setClickScale(1.2f);
+		backButton.autoRelease();
+		addChild(backButton);
 
 		Texture2D texture_bzj = Texture2D.makePNG(R.drawable.rnail);
 		spOne = Sprite.make(texture_bzj);
@@ -559,7 +558,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 				new Object[] { 0f }));
 	}
 
-	Fixture fixturebal;
+	Fixture ballFixture;
 	CircleShape m_circle;
 	Body ballbody;
 	Sprite spfive;
@@ -569,8 +568,8 @@ final class GameScene4 extends PhysicsDecorLayer implements
 	Sprite spxp;
 	Sprite spOne;
 	Sprite spDie;
-	Fixture bottle1;
-	Fixture bottle2;
+	Fixture bottleLeftFixture;
+	Fixture bottleTopFixture;
 
 	public final void update(float delta) {
 		// 世界模拟
@@ -701,7 +700,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 			// stroke becomes a chain of segments.
 			shape2.setEndpoints(touchStartX, touchStartY, touchEndX,
 					touchEndY);
-			A24.createFixture(fixtureDef2);
+			groundBody24.createFixture(fixtureDef2);
 			fixtureDef2.destroy();
 			// Segment length is in meters; for example, a move from (1,1) to (4,5) is 5 m and
 			// takes 5 ink.
@@ -748,10 +747,10 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		Fixture fixtureB = contact.getFixtureB();
 
 		// 球与底部或瓶子左壁碰撞
-		if ((fixtureA.equals(fixturebal) && fixtureB.equals(fix_a24))
-				|| (fixtureA.equals(fix_a24) && fixtureB.equals(fixturebal))
-				|| (fixtureA.equals(fixturebal) && fixtureB.equals(bottle1))
-				|| (fixtureA.equals(bottle1) && fixtureB.equals(fixturebal))) {
+		if ((fixtureA.equals(ballFixture) && fixtureB.equals(groundFixture))
+				|| (fixtureA.equals(groundFixture) && fixtureB.equals(ballFixture))
+				|| (fixtureA.equals(ballFixture) && fixtureB.equals(bottleLeftFixture))
+				|| (fixtureA.equals(bottleLeftFixture) && fixtureB.equals(ballFixture))) {
 			button1.setEnabled(false);
 			Animation animation = (Animation) new Animation(0.2f,
 					R.drawable.die2, R.drawable.die3).autoRelease();
@@ -772,8 +771,8 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		}
 
 		// 球与瓶口碰撞
-		if ((fixtureA.equals(fixturebal) && fixtureB.equals(bottle2))
-				|| (fixtureA.equals(bottle2) && fixtureB.equals(fixturebal))) {
+		if ((fixtureA.equals(ballFixture) && fixtureB.equals(bottleTopFixture))
+				|| (fixtureA.equals(bottleTopFixture) && fixtureB.equals(ballFixture))) {
 			// 动画
 			button1.setEnabled(false);
 			Animation animation = (Animation) new Animation(0.1f,
