@@ -378,12 +378,12 @@ final class GameScene extends PhysicsDecorLayer implements
 		bottleSprite.autoRelease();
 		addChild(bottleSprite);
 
-		final Texture2D t7c = Texture2D.makePNG(R.drawable.bottle7);
-		hiddenBottleSprite = Sprite.make(t7c);
+		final Texture2D bottleTopTexture = Texture2D.makePNG(R.drawable.bottle7);
+		hiddenBottleSprite = Sprite.make(bottleTopTexture);
 		// The hidden bottle sprite sits on the bottle's base: its centre is 80 minus half the
 		// bottle height plus half its own height, lifted 10 px.
 		hiddenBottleSprite.setPosition(702, (80) - bottleTexture.getHeight()
-				/ 2.0f + (t7c.getHeight() / 2.0f) + 10);
+				/ 2.0f + (bottleTopTexture.getHeight() / 2.0f) + 10);
 		hiddenBottleSprite.autoRelease();
 		hiddenBottleSprite.setVisible(false);
 		addChild(hiddenBottleSprite);
@@ -472,13 +472,13 @@ final class GameScene extends PhysicsDecorLayer implements
 		backButton.autoRelease();
 		addChild(backButton);
 
-		final Texture2D oneBody = Texture2D.makePNG(R.drawable.rnail);
-		redNailSprite = Sprite.make(oneBody);
+		final Texture2D redNailTexture = Texture2D.makePNG(R.drawable.rnail);
+		redNailSprite = Sprite.make(redNailTexture);
 		addChild(redNailSprite);
 		redNailSprite.autoRelease();
 		redNailSprite.setPosition(300, windowSize7.height - 150);
 
-		redNailSprite2 = Sprite.make(oneBody);
+		redNailSprite2 = Sprite.make(redNailTexture);
 		addChild(redNailSprite2);
 		redNailSprite2.autoRelease();
 		redNailSprite2.setPosition(120, windowSize7.height / 2);
@@ -488,13 +488,13 @@ final class GameScene extends PhysicsDecorLayer implements
 		greenNailSprite.autoRelease();
 		greenNailSprite.setPosition(750, windowSize7.height / 4 + 10); // 设置模块精灵的坐标值
 
-		final Texture2D twoBody = Texture2D.makePNG(R.drawable.bnail);
-		blueNailSprite = Sprite.make(twoBody);
+		final Texture2D blueNailTexture = Texture2D.makePNG(R.drawable.bnail);
+		blueNailSprite = Sprite.make(blueNailTexture);
 		addChild(blueNailSprite);
 		blueNailSprite.autoRelease();
 		blueNailSprite.setPosition(620, windowSize7.height / 2 + 30); // 设置模块精灵的坐标值
 
-		blueNailSprite2 = Sprite.make(twoBody);
+		blueNailSprite2 = Sprite.make(blueNailTexture);
 		addChild(blueNailSprite2);
 		blueNailSprite2.autoRelease();
 		blueNailSprite2.setPosition(windowSize7.width / 2,
@@ -505,14 +505,14 @@ final class GameScene extends PhysicsDecorLayer implements
 		final Body rubberBody = world.createBody(rubberDef);
 		rubberDef.destroy();
 		final Texture2D rubberTexture = Texture2D.makePNG(R.drawable.rubber);
-		final PolygonShape groundShape1 = PolygonShape.make();
+		final PolygonShape rubberShape1 = PolygonShape.make();
 		// Each rubber box is 5 px narrower and 3 px shorter than half the texture on each side, so
 		// the ball meets the visible surface; restitution 1.0 returns the full bounce.
-		groundShape1.setAsBox(
+		rubberShape1.setAsBox(
 				toMeter(rubberTexture.getWidth() / 2.0f - 5),
 				toMeter(rubberTexture.getHeight() / 2.0f - 3));
 		final FixtureDef f1 = FixtureDef.make();
-		f1.setShape(groundShape1);
+		f1.setShape(rubberShape1);
 		f1.setFriction(0);
 		f1.setRestitution(1.0f);
 		rubberBody.createFixture(f1);
@@ -528,12 +528,12 @@ final class GameScene extends PhysicsDecorLayer implements
 		final Body rubberBody2 = world.createBody(rubberDef2);
 		rubberDef2.destroy();
 
-		final PolygonShape groundShape2 = PolygonShape.make();
-		groundShape2.setAsBox(
+		final PolygonShape rubberShape2 = PolygonShape.make();
+		rubberShape2.setAsBox(
 				toMeter(rubberTexture.getWidth() / 2.0f - 5),
 				toMeter(rubberTexture.getHeight() / 2.0f - 3));
 		final FixtureDef f2 = FixtureDef.make();
-		f2.setShape(groundShape2);
+		f2.setShape(rubberShape2);
 		f2.setFriction(0);
 		f2.setRestitution(1.0f);
 		rubberBody2.createFixture(f2);
@@ -549,12 +549,12 @@ final class GameScene extends PhysicsDecorLayer implements
 		final Body rubberBody3 = world.createBody(rubberDef3);
 		rubberDef3.destroy();
 
-		final PolygonShape groundShape3 = PolygonShape.make();
-		groundShape3.setAsBox(
+		final PolygonShape rubberShape3 = PolygonShape.make();
+		rubberShape3.setAsBox(
 				toMeter(rubberTexture.getWidth() / 2.0f - 5),
 				toMeter(rubberTexture.getHeight() / 2.0f - 3));
 		final FixtureDef f3 = FixtureDef.make();
-		f3.setShape(groundShape3);
+		f3.setShape(rubberShape3);
 		f3.setFriction(0);
 		f3.setRestitution(1.0f);
 		rubberBody3.createFixture(f3);
