@@ -240,26 +240,26 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 		inkBar.setPosition(360 * LevelScale.scaleY, screenSize.height - 40);
 		inkBar.setPercentage(100);
 		// 小鸟动画
-		Animation action2 = (Animation) new Animation(0.2f,
+		Animation idleAnimation = (Animation) new Animation(0.2f,
 				R.drawable.usual1, R.drawable.usual2,
 				R.drawable.usual3).autoRelease();
 		idleAction = (Action) RepeatForever.make(
-				(Animate) Animate.make(action2).autoRelease()).autoRelease();
+				(Animate) Animate.make(idleAnimation).autoRelease()).autoRelease();
 
-		Animation action3 = (Animation) new Animation(0.2f,
+		Animation moveAnimation = (Animation) new Animation(0.2f,
 				R.drawable.move1, R.drawable.move2).autoRelease();
 		moveAction = (Action) RepeatForever.make(
-				(Animate) Animate.make(action3).autoRelease()).autoRelease();
-		Animation action4 = (Animation) new Animation(0.2f,
+				(Animate) Animate.make(moveAnimation).autoRelease()).autoRelease();
+		Animation collisionAnimation = (Animation) new Animation(0.2f,
 				R.drawable.collision1, R.drawable.collision2).autoRelease();
 
 		collisionAction = (Action) RepeatForever.make(
-				(Animate) Animate.make(action4).autoRelease()).autoRelease();
-		Animation action5 = (Animation) new Animation(0.1f,
+				(Animate) Animate.make(collisionAnimation).autoRelease()).autoRelease();
+		Animation playerAnimation = (Animation) new Animation(0.1f,
 				R.drawable.player1, R.drawable.plyer2, R.drawable.player3)
 				.autoRelease();
 		playerAction = (Action) RepeatForever.make(
-				(Animate) Animate.make(action5).autoRelease()).autoRelease();
+				(Animate) Animate.make(playerAnimation).autoRelease()).autoRelease();
 
 		turnSprite = Sprite.make((R.drawable.turn1));
 		turnSprite.setPosition(penTexture.getWidth() - 10,
@@ -351,12 +351,12 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 		bottleSprite.setPosition(704, 80);
 		bottleSprite.autoRelease();
 		this.addChild(bottleSprite);
-		Texture2D jtTexture = Texture2D
+		Texture2D bottleTopTexture = Texture2D
 				.makePNG(R.drawable.bottle7);
 
-		bottleTopSprite = Sprite.make(jtTexture);
+		bottleTopSprite = Sprite.make(bottleTopTexture);
 		bottleTopSprite.setPosition(702, 80 - bottleTexture.getHeight() / 2.0f
-				+ jtTexture.getHeight() / 2.0f + 10.0f);
+				+ bottleTopTexture.getHeight() / 2.0f + 10.0f);
 		bottleTopSprite.autoRelease();
 		bottleTopSprite.setVisible(false);
 		this.addChild(bottleTopSprite);
@@ -421,11 +421,10 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 					R.drawable.little1, R.drawable.little2,
 					R.drawable.little3, R.drawable.little4,
 					R.drawable.little5, R.drawable.little6).autoRelease();
-			Animate animation5 = (Animate) Animate.make(littleAnimation).autoRelease();
-			// This local shadows the field moveAction; every little sprite gets its own looping
-			// animation.
-			Action moveAction = (Action) RepeatForever.make(animation5).autoRelease();
-			littleSprites[i].runAction(moveAction);
+			Animate littleAnimate = (Animate) Animate.make(littleAnimation).autoRelease();
+			// Every little sprite gets its own looping animation.
+			Action littleAction = (Action) RepeatForever.make(littleAnimate).autoRelease();
+			littleSprites[i].runAction(littleAction);
 		}
 		
 		// 游戏功能
@@ -650,19 +649,19 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 					|| (fixtureA.equals(bottleTopFixture) && fixtureB
 							.equals(ballFixture))) {
 				stopButton.setEnabled(false);
-				Animation dieAnimation = (Animation) new Animation(0.1f,
+				Animation bottleAnimation = (Animation) new Animation(0.1f,
 						R.drawable.bottle2, R.drawable.bottle3,
 						R.drawable.bottle4, R.drawable.bottle5)
 						.autoRelease();
-				Animate dieAction = (Animate) Animate.make(dieAnimation)
+				Animate bottleAnimate = (Animate) Animate.make(bottleAnimation)
 						.autoRelease();
-				dieAnimation.setCallback(new Level24VictoryCallback(this));
+				bottleAnimation.setCallback(new Level24VictoryCallback(this));
 				dead = true;
 				followingBall = false;
 				// The true flag cleans up the turn sprite, which is not shown again after this.
 				removeChild(turnSprite, true);
 				ballSprite.setPosition(704, 130);
-				ballSprite.runAction(dieAction);
+				ballSprite.runAction(bottleAnimate);
 			}
 		}
 	}
@@ -682,10 +681,10 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
 					&& collisionDetector.isCollided(ballSprite, littleSprites[i],
 							collisionResults[i])) {
 				removeChild(littleSprites[i], false);
-				Animation action6 = (Animation) new Animation(0.1f,
+				Animation eatAnimation = (Animation) new Animation(0.1f,
 						R.drawable.eat1, R.drawable.eat2).autoRelease();
-				Animate animation1 = (Animate) Animate.make(action6).autoRelease();
-				ballSprite.runAction(animation1);
+				Animate eatAnimate = (Animate) Animate.make(eatAnimation).autoRelease();
+				ballSprite.runAction(eatAnimate);
 				// Lights the first hidden life icon. Once all five are visible, further hits light
 				// nothing and eatenCount stops rising.
 				for (int j = 0; j < 5; j++) {
@@ -779,9 +778,9 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
       // Segment length in physics units between the previous and the current touch point. It is
       // added to inkUsed as a float, and the int inkLeft drops by the whole units that inkUsed
       // gains, so fractions carry over from one event to the next.
-      float sqrt = (float) Math.sqrt((touchEndX - touchStartX) * (touchEndX - touchStartX) + (touchEndY - touchStartY) * (touchEndY - touchStartY));
+      float segmentLength = (float) Math.sqrt((touchEndX - touchStartX) * (touchEndX - touchStartX) + (touchEndY - touchStartY) * (touchEndY - touchStartY));
       int usedBefore = (int) inkUsed;
-      inkUsed += sqrt;
+      inkUsed += segmentLength;
       inkLeft -= (int) inkUsed - usedBefore;
       // Once ink reaches zero or below, drawing stays off for the rest of the level, because
       // nothing in this class sets drawEnabled back to true.
