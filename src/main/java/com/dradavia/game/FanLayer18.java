@@ -123,7 +123,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		setEnabled(false);
 	}
 
-	boolean touchEnabled = true;
+	boolean drawEnabled = true;
 	MotionStreak lineStreak;
 	MotionStreak inkStreak;
 
@@ -132,7 +132,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		WYPoint touchLocation = Director.getInstance().convertToGL(
 				event.getX(), event.getY());
 
-		if (touchEnabled) {
+		if (drawEnabled) {
 			// Records the start of a new stroke in meters, so the first move edge starts here and
 			// not at the end of the last stroke.
 			touchStartX = toMeter(touchLocation.x);
@@ -292,7 +292,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 	public final boolean wyTouchesMoved(MotionEvent event) {
 		WYPoint touch = Director.getInstance().convertToGL(event.getX(),
 				event.getY());
-		if (touchEnabled) {
+		if (drawEnabled) {
 			lineStreak.addPoint(touch.x, touch.y);
 			inkStreak.addPoint(touch.x, touch.y);
 
@@ -327,10 +327,10 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 			remainingInk -= usedInk;
 			inkFraction -= usedInk;
 			// At zero or below, drawing is turned off for the rest of the level; nothing shown
-			// turns touchEnabled back on.
+			// turns drawEnabled back on.
 			if (remainingInk < 0 || remainingInk == 0) {
 				inkBar.setPercentage(0);
-				touchEnabled = false;
+				drawEnabled = false;
 			} else {
 				// The score is the whole number of meters drawn so far. It is not updated on the
 				// move that empties the ink.

@@ -54,7 +54,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
    boolean initialized = true;
    boolean running = true;
    boolean active = true;
-   boolean touchEnabled = true;
+   boolean drawEnabled = true;
    float totalDrawn = 0.0F;
    Sprite[] littleSprites = new Sprite[5];
    Sprite[] lifeIconsDim = new Sprite[5];
@@ -572,7 +572,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
    @Override
    public final boolean wyTouchesBegan(MotionEvent event) {
       WYPoint point = Director.getInstance().convertToGL(event.getX(), event.getY());
-      if (this.touchEnabled) {
+      if (this.drawEnabled) {
          // Touch points are stored in meters because they feed EdgeShape endpoints directly. The
          // streaks take the same point in pixels.
          this.startX = this.toMeter(point.x);
@@ -589,7 +589,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
    @Override
    public final boolean wyTouchesMoved(MotionEvent event) {
       WYPoint point = Director.getInstance().convertToGL(event.getX(), event.getY());
-      if (this.touchEnabled) {
+      if (this.drawEnabled) {
          this.lineStreak.addPoint(point.x, point.y);
          this.inkStreak.addPoint(point.x, point.y);
          this.endX = this.toMeter(point.x);
@@ -612,7 +612,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
          // drawing stops once the ink is used up
          if (this.remainingInk < 0 || this.remainingInk == 0) {
             this.inkBar.setPercentage(0.0F);
-            this.touchEnabled = false;
+            this.drawEnabled = false;
          } else {
             // Score is the total meters drawn, truncated, so it only grows while ink remains. It
             // is not updated on the move that empties the ink.

@@ -21,7 +21,7 @@ final class IntroAnimRunnable implements Runnable {
 				- parent.penTexture.getHeight() / 2.0F + 20.0F, parent.penTexture
 				.getWidth(), parent.windowSize.height
 				- parent.penTexture.getHeight()).autoRelease();
-		parent.touchEnabled = false;
+		parent.drawEnabled = false;
 		parent.playButton.setVisible(false);
 		parent.penCursor.setVisible(true);
 		parent.penCursor.runAction(animate);

@@ -33,7 +33,7 @@ final class PenRevealTask18 implements Runnable {
 		MoveTo moveto = (MoveTo) MoveTo.make(0.4F, f, f1, f2, f3)
 				.autoRelease();
 		// Ink is turned off before the reveal, so no drawing happens while it runs.
-		owner.touchEnabled = false;
+		owner.drawEnabled = false;
 
 		owner.startButton.setVisible(false);
 		owner.penHighlightSprite.setVisible(true);
