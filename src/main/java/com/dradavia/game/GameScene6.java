@@ -620,16 +620,16 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 			{
 				this.stopButton.setEnabled(false);
 
-				Animation dieAnimation = ((Animation)((Animation)new Animation(0.1F, new int[] { R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5 }).autoRelease()));
-				Animate dieAnimate = ((Animate)Animate.make(dieAnimation).autoRelease());
-				dieAnimation.setCallback(new VictoryEndCallback(this));
+				Animation bottleAnimation = ((Animation)((Animation)new Animation(0.1F, new int[] { R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5 }).autoRelease()));
+				Animate bottleAnimate = ((Animate)Animate.make(bottleAnimation).autoRelease());
+				bottleAnimation.setCallback(new VictoryEndCallback(this));
 
 				this.dead = true;
 				this.following = false;
 				removeChild(this.playerSprite, true);
 				// Ball is placed over the bottle mouth to play the bottle frames.
 				this.ballSprite.setPosition(704.0F, 130.0F);
-				this.ballSprite.runAction(dieAnimate);
+				this.ballSprite.runAction(bottleAnimate);
 			}
 		}
 	}
