@@ -152,12 +152,12 @@ INodeVirtualMethods {
         pbSprite.autoRelease();
         pbSprite.setPosition(360*LevelScale.scaleY, windowSize17.height - 40);
 
-        Sprite pbtexture = Sprite.make(R.drawable.tiaob);
-        addChild(pbtexture);
-        pbtexture.autoRelease();
-        pbtexture.setVisible(false);
+        Sprite tiaobSprite = Sprite.make(R.drawable.tiaob);
+        addChild(tiaobSprite);
+        tiaobSprite.autoRelease();
+        tiaobSprite.setVisible(false);
         
-        inkBar = ProgressTimer.make(pbtexture);
+        inkBar = ProgressTimer.make(tiaobSprite);
         inkBar.setStyle(3);
         addChild(inkBar);
         inkBar.autoRelease();
@@ -167,8 +167,8 @@ INodeVirtualMethods {
         // 动作
         Animation usuala = new Animation(0.2f, R.drawable.usual1, R.drawable.usual2,R.drawable.usual3);
         usuala.autoRelease();
-        Animate usutal = (Animate) Animate.make(usuala).autoRelease();
-        usualAction = (Action) RepeatForever.make(usutal).autoRelease();
+        Animate usualt = (Animate) Animate.make(usuala).autoRelease();
+        usualAction = (Action) RepeatForever.make(usualt).autoRelease();
         
         Animation movea = new Animation(0.2f, R.drawable.move1, R.drawable.move2);
         movea.autoRelease();
@@ -534,11 +534,11 @@ INodeVirtualMethods {
 				|| fixtureA.equals(bottleLeftFixture) && fixtureB.equals(playerFixture))
 			{
 				stopButton.setEnabled(false);
-				Animation dieSpritea = new Animation(0.2f,R.drawable.die2,R.drawable.die3);
-				dieSpritea.autoRelease();
-				Animate dieSprites = (Animate) Animate.make(dieSpritea).autoRelease();
+				Animation dieAnimation = new Animation(0.2f,R.drawable.die2,R.drawable.die3);
+				dieAnimation.autoRelease();
+				Animate dieAnimate = (Animate) Animate.make(dieAnimation).autoRelease();
                 
-				dieSpritea.setCallback(new ExtraFailureCallback(this));
+				dieAnimation.setCallback(new ExtraFailureCallback(this));
                 
 				ended = true;
                 following = false;
@@ -546,7 +546,7 @@ INodeVirtualMethods {
                 addChild(dieSprite);
                 dieSprite.setPosition(mainSprite.getPositionX(),mainSprite.getPositionY());
 
-                dieSprite.runAction(dieSprites);
+                dieSprite.runAction(dieAnimate);
                 dieSprite.autoRelease();
 
                 mainSprite.setVisible(false);
@@ -561,10 +561,10 @@ INodeVirtualMethods {
 				|| fixtureA.equals(bottleTopFixture) && fixtureB.equals(playerFixture))
 			{
 				stopButton.setEnabled(false);
-				Animation dieSpritea = new Animation(0.1f,R.drawable.bottle2,R.drawable.bottle3,R.drawable.bottle4,R.drawable.bottle5);
-                dieSpritea.autoRelease();
-                Animate dieSprites = (Animate) Animate.make(dieSpritea).autoRelease();
-                dieSpritea.setCallback(new ExtraVictoryCallback(this));
+				Animation bottleAnimation = new Animation(0.1f,R.drawable.bottle2,R.drawable.bottle3,R.drawable.bottle4,R.drawable.bottle5);
+                bottleAnimation.autoRelease();
+                Animate bottleAnimate = (Animate) Animate.make(bottleAnimation).autoRelease();
+                bottleAnimation.setCallback(new ExtraVictoryCallback(this));
 
                 ended = true;
                 following = false;
@@ -574,7 +574,7 @@ INodeVirtualMethods {
 
 
                 mainSprite.setPosition(534, 100);
-                mainSprite.runAction(dieSprites);
+                mainSprite.runAction(bottleAnimate);
 			}
 
 		}
@@ -644,10 +644,10 @@ INodeVirtualMethods {
             if (contactResults[i].pointCount == 0) {
                 if (collisionDetector.isCollided(mainSprite, littleSprites[i], contactResults[i])) {
                 	 removeChild(littleSprites[i], false);
-                	 Animation mainSpritea = new Animation(0.1f,R.drawable.eat1,R.drawable.eat2);
-                	 mainSpritea.autoRelease();
-                	 Animate mainSprites = (Animate) Animate.make(mainSpritea).autoRelease();
-                	 mainSprite.runAction(mainSprites);
+                	 Animation eatAnimation = new Animation(0.1f,R.drawable.eat1,R.drawable.eat2);
+                	 eatAnimation.autoRelease();
+                	 Animate eatAnimate = (Animate) Animate.make(eatAnimation).autoRelease();
+                	 mainSprite.runAction(eatAnimate);
                 	 
 
                     // Fills the first hidden slot icon, reading left to right in array order. The
@@ -675,10 +675,10 @@ INodeVirtualMethods {
 			&& alive && !ended)
 		{
 			alive = false;
-			Animation dieSpritea = new Animation(0.2f,R.drawable.die2,R.drawable.die3);
-			dieSpritea.autoRelease();
-            Animate dieSprites = (Animate) Animate.make(dieSpritea).autoRelease();  
-            dieSpritea.setCallback(new RemoveChildOnEndCallback(this));		
+			Animation dieAnimation = new Animation(0.2f,R.drawable.die2,R.drawable.die3);
+			dieAnimation.autoRelease();
+            Animate dieAnimate = (Animate) Animate.make(dieAnimation).autoRelease();  
+            dieAnimation.setCallback(new RemoveChildOnEndCallback(this));		
 			
 			
             SoundManager.onStop();
@@ -687,7 +687,7 @@ INodeVirtualMethods {
 			following = false;
 			ended = true;
 			removeChild(playerSprite, true);
-			mainSprite.runAction(dieSprites);
+			mainSprite.runAction(dieAnimate);
         }
 
 		// The sprites follow the body only while following is true. Both death paths and the
