@@ -14,7 +14,7 @@ final class ChildRemoveCallback2 implements Animation.IAnimationCallback {
 
 	public final void onAnimationEnded(int paramInt) {
 		// The false argument tells the engine not to run cleanup on the removed sprite.
-		this.scene.removeChild(this.scene.end, false);
+		this.scene.removeChild(this.scene.playerSprite, false);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

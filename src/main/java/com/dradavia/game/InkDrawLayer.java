@@ -47,7 +47,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 	boolean canHitNail = true;
 	boolean isPlaying = false;
 	int shownTotal = 0;
-	int totalNumber = 0;
+	int eatCount = 0;
 	CDResult[] eatResults = new CDResult[5];
 	int remaining = 100;
 	private float inkCarry = 0;
@@ -56,10 +56,10 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 	boolean isPlaySound = true;
 	boolean isHiddenProgress = true;
 	boolean isActive = true;
-	boolean isHiddenButton = true;
+	boolean drawEnabled = true;
 	float total = 0;
-	Sprite[] imageView1 = new Sprite[5];
-	Sprite[] imageView = new Sprite[5];
+	Sprite[] littleSprites = new Sprite[5];
+	Sprite[] slotBackgrounds = new Sprite[5];
 	Sprite[] collectedIcons = new Sprite[5];
 	float[] targetX = new float[5];
 	float[] targetY = new float[5];
@@ -75,8 +75,8 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 	Action moveAction;
 	Action collisionAction;
 	Action playerAction;
-	Sprite start;
-	Sprite end;
+	Sprite turnSprite;
+	Sprite playerSprite;
 	MotionStreak inkStreak;
 	MotionStreak lineMotionStreak;
 	Button playButton;
@@ -90,7 +90,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 	Fixture bottleTop;
 	Body playerBody;
 	CircleShape playerShape;
-	Fixture playerRect;
+	Fixture playerFixture;
 	Sprite nailSprite;
 	Sprite rubberSprite;
 
@@ -126,10 +126,10 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		// example, with a width of 800 and a scaleY of 1, the x positions are 690, 650, 610, 570
 		// and 530.
 		for (int i = 0; i < 5; i++) {
-			this.imageView[i] = Sprite.make(R.drawable.modb);
-			this.addChild(this.imageView[i]);
-			this.imageView[i].autoRelease();
-			this.imageView[i]
+			this.slotBackgrounds[i] = Sprite.make(R.drawable.modb);
+			this.addChild(this.slotBackgrounds[i]);
+			this.slotBackgrounds[i].autoRelease();
+			this.slotBackgrounds[i]
 					.setPosition((winSize.width - ko * LevelScale.scaleY) - (i * go),
 							winSize.height - 35);
 
@@ -151,12 +151,12 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		winSprite.autoRelease();
 		winSprite.setPosition(winSize.width / 2, winSize.height / 2);
 		winSprite.setVisible(false);
-		Sprite replaySprite = null;
+		Sprite penSprite = null;
 		this.penTexture = Texture2D.makePNG(R.drawable.pen);
-		replaySprite = Sprite.make(this.penTexture);
-		this.addChild(replaySprite);
-		replaySprite.autoRelease();
-		replaySprite.setPosition((penTexture.getWidth() / 2), winSize.height
+		penSprite = Sprite.make(this.penTexture);
+		this.addChild(penSprite);
+		penSprite.autoRelease();
+		penSprite.setPosition((penTexture.getWidth() / 2), winSize.height
 				- (penTexture.getHeight() / 2));
 		penSelectedSprite = Sprite.make(Texture2D
 				.makePNG(R.drawable.pen1));
@@ -219,27 +219,27 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		scoreLabels[0].setText(String.format("%d", 0));
 		scoreLabels[0].autoRelease();
 		this.addChild(scoreLabels[0]);
-		Sprite replaySprite3 = null;
-		replaySprite3 = Sprite.make(R.drawable.mm);
-		replaySprite3.setPosition(190 * LevelScale.scaleY,
+		Sprite mmSprite = null;
+		mmSprite = Sprite.make(R.drawable.mm);
+		mmSprite.setPosition(190 * LevelScale.scaleY,
 				winSize.height - 42);
-		this.addChild(replaySprite3);
-		replaySprite3.autoRelease();
-		Sprite replaySprite1 = null;
-		replaySprite1 = Sprite.make(R.drawable.tiao);
-		this.addChild(replaySprite1);
-		replaySprite1.autoRelease();
-		replaySprite1.setPosition(360 * LevelScale.scaleY,
+		this.addChild(mmSprite);
+		mmSprite.autoRelease();
+		Sprite tiaoSprite = null;
+		tiaoSprite = Sprite.make(R.drawable.tiao);
+		this.addChild(tiaoSprite);
+		tiaoSprite.autoRelease();
+		tiaoSprite.setPosition(360 * LevelScale.scaleY,
 				winSize.height - 40);
 
-		Sprite replaySprite2 = null;
-		replaySprite2 = Sprite.make(R.drawable.tiaob);
-		this.addChild(replaySprite2);
-		replaySprite2.autoRelease();
-		replaySprite2.setVisible(false);
+		Sprite tiaobSprite = null;
+		tiaobSprite = Sprite.make(R.drawable.tiaob);
+		this.addChild(tiaobSprite);
+		tiaobSprite.autoRelease();
+		tiaobSprite.setVisible(false);
 		// The visible bar is the timer wrapped around the hidden tiaob sprite. It starts full and
 		// is lowered as ink is spent.
-		this.progressTimer = ProgressTimer.make(replaySprite2);
+		this.progressTimer = ProgressTimer.make(tiaobSprite);
 		this.progressTimer.setStyle(3);
 		this.addChild(this.progressTimer);
 		this.progressTimer.autoRelease();
@@ -287,23 +287,23 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 			this.playerAction = repeat3;
 
 		}
-		this.start = Sprite.make(R.drawable.turn1);
-		this.start.setPosition(penTexture.getWidth() - 10, winSize.height
+		this.turnSprite = Sprite.make(R.drawable.turn1);
+		this.turnSprite.setPosition(penTexture.getWidth() - 10, winSize.height
 				- penTexture.getHeight() + 10);
-		this.start.setScale(0.55f);
-		this.start.autoRelease();
-		this.start.runAction(this.playerAction);
-		this.addChild(this.start);
-		this.start.setVisible(false);
+		this.turnSprite.setScale(0.55f);
+		this.turnSprite.autoRelease();
+		this.turnSprite.runAction(this.playerAction);
+		this.addChild(this.turnSprite);
+		this.turnSprite.setVisible(false);
 
-		this.end = Sprite.make(R.drawable.usual1);
+		this.playerSprite = Sprite.make(R.drawable.usual1);
 
-		this.end.setPosition(penTexture.getWidth() - 10, winSize.height
+		this.playerSprite.setPosition(penTexture.getWidth() - 10, winSize.height
 				- penTexture.getHeight() + 10);
-		this.end.runAction(this.usualAction);
-		this.end.autoRelease();
-		this.addChild(this.end);
-		this.end.setVisible(false);
+		this.playerSprite.runAction(this.usualAction);
+		this.playerSprite.autoRelease();
+		this.addChild(this.playerSprite);
+		this.playerSprite.setVisible(false);
 		// inkStreak has a zero fade time, so the drawn line stays visible. lineMotionStreak fades
 		// after 0.08 s as a trailing highlight.
 		this.inkStreak = MotionStreak.make(0,
@@ -372,20 +372,20 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
                 0, toMeter(winSize.height));
 		this.groundBody.createFixture(leftLineFixtureDef);
 		leftLineFixtureDef.destroy();
-		EdgeShape leftLineStaticBodyShape2 = EdgeShape.make();
-		FixtureDef leftLineFixtureDef2 = FixtureDef.make();
-		leftLineFixtureDef2.setShape(leftLineStaticBodyShape2);
-		leftLineFixtureDef2.setDensity(0);
-		leftLineFixtureDef2.setRestitution(0.5f);
-		leftLineStaticBodyShape2
+		EdgeShape rightLineStaticBodyShape = EdgeShape.make();
+		FixtureDef rightLineFixtureDef = FixtureDef.make();
+		rightLineFixtureDef.setShape(rightLineStaticBodyShape);
+		rightLineFixtureDef.setDensity(0);
+		rightLineFixtureDef.setRestitution(0.5f);
+		rightLineStaticBodyShape
 				.setEndpoints(
 						toMeter(winSize.width),
 						0,
 						toMeter(winSize.width),
 						toMeter(winSize.height));
 
-		this.groundBody.createFixture(leftLineFixtureDef2);
-		leftLineFixtureDef2.destroy();
+		this.groundBody.createFixture(rightLineFixtureDef);
+		rightLineFixtureDef.destroy();
 		this.bottleTexture = Texture2D.makePNG(R.drawable.bottle);
 		this.bottleSprite = Sprite.make(bottleTexture);
 		bottleSprite.setPosition(704, 80);
@@ -427,34 +427,34 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		lineFixtureDef3.destroy();
 
 		// dynamic body of the player
-		BodyDef rectangleBodyDef2 = BodyDef.make();
-		rectangleBodyDef2.setType(2);
-		rectangleBodyDef2.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+		BodyDef playerBodyDef = BodyDef.make();
+		playerBodyDef.setType(2);
+		playerBodyDef.setPosition(physics.pixel2Meter(penTexture.getWidth()),
 				physics.pixel2Meter(winSize.height - penTexture.getHeight()));
 		// The body is created inactive so it neither falls nor collides before play is started.
-		this.playerBody = world.createBody(rectangleBodyDef2);
+		this.playerBody = world.createBody(playerBodyDef);
 		playerBody.setActive(false);
-		rectangleBodyDef2.destroy();
+		playerBodyDef.destroy();
 		Texture2D playerTexture = Texture2D.makePNG(R.drawable.usual1);
 		this.playerShape = CircleShape.make();
-		FixtureDef fixtureDef2forRectangle = FixtureDef.make();
-		fixtureDef2forRectangle.setShape(playerShape);
-		fixtureDef2forRectangle.setRestitution(0.0f);
+		FixtureDef playerFixtureDef = FixtureDef.make();
+		playerFixtureDef.setShape(playerShape);
+		playerFixtureDef.setRestitution(0.0f);
 		// With density 0 Box2D falls back to a default mass for a dynamic body. Zero friction and
 		// restitution make the ball slide without bouncing on drawn lines.
-		fixtureDef2forRectangle.setDensity(0.0f);
-		fixtureDef2forRectangle.setFriction(0.0f);
+		playerFixtureDef.setDensity(0.0f);
+		playerFixtureDef.setFriction(0.0f);
 		// The radius is half the width of the usual1 frame, so the circle matches the player
 		// sprite.
 		playerShape.setRadius(physics.pixel2Meter((float) playerTexture.getWidth() / 2));
-		this.playerRect = playerBody.createFixture(fixtureDef2forRectangle);
-		fixtureDef2forRectangle.destroy();
+		this.playerFixture = playerBody.createFixture(playerFixtureDef);
+		playerFixtureDef.destroy();
 
 		for (int i = 0; i < 5; i++) {
-			this.imageView1[i] = Sprite.make(R.drawable.little1);
-			this.addChild(this.imageView1[i]);
-			this.imageView1[i].autoRelease();
-			this.imageView1[i].setPosition(this.targetX[i],
+			this.littleSprites[i] = Sprite.make(R.drawable.little1);
+			this.addChild(this.littleSprites[i]);
+			this.littleSprites[i].autoRelease();
+			this.littleSprites[i].setPosition(this.targetX[i],
 					this.targetY[i]);
 			{
 				float delay = 0.2f;
@@ -467,47 +467,47 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				littleAnimate.autoRelease();
 				RepeatForever littleRepeat = RepeatForever.make(littleAnimate);
 				littleRepeat.autoRelease();
-				this.imageView1[i].runAction(littleRepeat);
+				this.littleSprites[i].runAction(littleRepeat);
 
 			}
 		}
-		Button done = Button.make(R.drawable.function,
+		Button backButton = Button.make(R.drawable.function,
 				R.drawable.function, this, "onBackClicked");
-		done.setPosition(winSize.width - 50, winSize.height - 40);
-		done.setClickScale(1.2f);
-		done.autoRelease();
-		this.addChild(done);
+		backButton.setPosition(winSize.width - 50, winSize.height - 40);
+		backButton.setClickScale(1.2f);
+		backButton.autoRelease();
+		this.addChild(backButton);
 		nailSprite = Sprite.make(Texture2D
 				.makePNG(R.drawable.gnail));
 		this.addChild(nailSprite);
 		nailSprite.autoRelease();
 		nailSprite.setPosition(450, winSize.height - 268);
-				BodyDef rubberballbodydef = BodyDef.make();
-				final float rubberBallPositionY = 341;
-				rubberballbodydef.setPosition(toMeter(279),
+				BodyDef rubberBodyDef = BodyDef.make();
+				final float rubberPositionY = 341;
+				rubberBodyDef.setPosition(toMeter(279),
 						toMeter(winSize.height
-								- rubberBallPositionY));
-				Body rubberball = world
-						.createBody(rubberballbodydef);
-				rubberballbodydef.destroy();
-				Texture2D rubberballTexture = Texture2D
+								- rubberPositionY));
+				Body rubberBody = world
+						.createBody(rubberBodyDef);
+				rubberBodyDef.destroy();
+				Texture2D rubberTexture = Texture2D
 						.makePNG(R.drawable.rubber);
-				PolygonShape rubberballShape = PolygonShape
+				PolygonShape rubberShape = PolygonShape
 						.make();
 				// The box is 5 px narrower and 3 px shorter per half than the texture, so contact
 				// happens slightly inside the visible edge. Restitution 1 makes it fully bouncy.
-				rubberballShape.setAsBox(toMeter((float) rubberballTexture.getWidth()
-                        / 2 - 5), toMeter((float) rubberballTexture
+				rubberShape.setAsBox(toMeter((float) rubberTexture.getWidth()
+                        / 2 - 5), toMeter((float) rubberTexture
 						.getHeight() / 2 - 3));
-				FixtureDef rubberballfixturedef = FixtureDef
+				FixtureDef rubberFixtureDef = FixtureDef
 						.make();
-				rubberballfixturedef.setShape(rubberballShape);
-				rubberballfixturedef.setFriction(0);
-				rubberballfixturedef.setRestitution(1);
-				rubberball.createFixture(rubberballfixturedef);
-				rubberballfixturedef.destroy();
+				rubberFixtureDef.setShape(rubberShape);
+				rubberFixtureDef.setFriction(0);
+				rubberFixtureDef.setRestitution(1);
+				rubberBody.createFixture(rubberFixtureDef);
+				rubberFixtureDef.destroy();
 
-		rubberSprite = Sprite.make(rubberballTexture);
+		rubberSprite = Sprite.make(rubberTexture);
 		rubberSprite.setPosition(279, winSize.height - 341);
 		this.addChild(rubberSprite);
 		rubberSprite.autoRelease();
@@ -535,12 +535,12 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 			Fixture fixtureB = contactObject.getFixtureB();
 
 			// player dies on the nail, the floor or the side of the bottle
-			if ((fixtureA.equals(playerRect) && fixtureB.equals(nailSprite))
-					|| (fixtureA.equals(nailSprite) && fixtureB.equals(playerRect))
-					|| (fixtureA.equals(playerRect) && fixtureB.equals(baseline))
-					|| (fixtureA.equals(baseline) && fixtureB.equals(playerRect))
-					|| (fixtureA.equals(playerRect) && fixtureB.equals(leftLine))
-					|| (fixtureA.equals(leftLine) && fixtureB.equals(playerRect))) {
+			if ((fixtureA.equals(playerFixture) && fixtureB.equals(nailSprite))
+					|| (fixtureA.equals(nailSprite) && fixtureB.equals(playerFixture))
+					|| (fixtureA.equals(playerFixture) && fixtureB.equals(baseline))
+					|| (fixtureA.equals(baseline) && fixtureB.equals(playerFixture))
+					|| (fixtureA.equals(playerFixture) && fixtureB.equals(leftLine))
+					|| (fixtureA.equals(leftLine) && fixtureB.equals(playerFixture))) {
 				this.stopButton.setEnabled(false);
 				Animation dieAnimation = new Animation(0.2f, R.drawable.die2,
 						R.drawable.die3);
@@ -549,27 +549,27 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				dieAnimate.autoRelease();
 
 				dieAnimation.setCallback(new FailureLogCallback3(this));
-				// gameOver and follow are set before the sprite work, so update stops moving end
-				// and start to the body and preSolve ignores further contacts.
+				// gameOver and follow are set before the sprite work, so update stops moving playerSprite
+				// and turnSprite to the body and preSolve ignores further contacts.
 				gameOver = true;
 				follow = false;
 				this.die = Sprite.make(R.drawable.die);
 				this.addChild(die);
 
-				this.die.setPosition(this.end.getPositionX(),
-						this.end.getPositionY());
+				this.die.setPosition(this.playerSprite.getPositionX(),
+						this.playerSprite.getPositionY());
 				this.die.runAction(dieAnimate);
 				this.die.autoRelease();
-				this.end.setVisible(false);
-				this.start.setVisible(false);
+				this.playerSprite.setVisible(false);
+				this.turnSprite.setVisible(false);
 
 				Log.i("调试", "preSolve");
 			}
-			// Touching the edge across the bottle mouth counts as reaching the goal. The end
+			// Touching the edge across the bottle mouth counts as reaching the goal. The player
 			// sprite is pinned at the bottle for the entry animation instead of following the
 			// body.
-			if ((fixtureA.equals(playerRect) && fixtureB.equals(bottleTop))
-					|| (fixtureA.equals(bottleTop) && fixtureB.equals(playerRect))) {
+			if ((fixtureA.equals(playerFixture) && fixtureB.equals(bottleTop))
+					|| (fixtureA.equals(bottleTop) && fixtureB.equals(playerFixture))) {
 				this.stopButton.setEnabled(false);
 
 				Animation bottleAnimation = new Animation(0.1f,
@@ -582,10 +582,10 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				bottleAnimation.setCallback(new VictoryAnimationCallback3(this));
 				gameOver = true;
 				follow = false;
-				// start is removed for good here, so only end remains for the bottle animation.
-				this.removeChild(start, true);
-				this.end.setPosition(704, 130);
-				this.end.runAction(bottleAnimate);
+				// turnSprite is removed for good here, so only playerSprite remains for the bottle animation.
+				this.removeChild(turnSprite, true);
+				this.playerSprite.setPosition(704, 130);
+				this.playerSprite.runAction(bottleAnimate);
 
 			}
 
@@ -632,23 +632,23 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 			// hit. This keeps each of the five creatures from being eaten, counted or sounded more
 			// than once even though its sprite lingers in the array.
 			if (this.eatResults[i].pointCount == 0
-					&& this.collisionDetector.isCollided(this.end,
-							this.imageView1[i], this.eatResults[i])) {
+					&& this.collisionDetector.isCollided(this.playerSprite,
+							this.littleSprites[i], this.eatResults[i])) {
 
-				this.removeChild(this.imageView1[i], false);
+				this.removeChild(this.littleSprites[i], false);
 				Animation eatAnimation = new Animation(
 						0.1f, R.drawable.eat1, R.drawable.eat2);
 				eatAnimation.autoRelease();
 				Animate eatAnimate = Animate.make(eatAnimation);
 				eatAnimate.autoRelease();
 
-				this.end.runAction(eatAnimate);
+				this.playerSprite.runAction(eatAnimate);
 				// This lights the first still-hidden icon, so icons fill left to right in slot
-				// order. With all five visible the loop does nothing and totalNumber stops at 5.
+				// order. With all five visible the loop does nothing and eatCount stops at 5.
 				for (int j = 0; j < 5; j++) {
 					if (!this.collectedIcons[j].isVisible()) {
 						this.collectedIcons[j].setVisible(true);
-						this.totalNumber++;
+						this.eatCount++;
 						break;
 					}
 				}
@@ -658,9 +658,9 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		}
 
 		// canHitNail latches false on the first touch. The overlap persists over many frames, and
-		// without the latch the death animation, sound and removal of start would repeat every
+		// without the latch the death animation, sound and removal of turnSprite would repeat every
 		// frame.
-		if (this.collisionDetector.isCollided(this.end, this.nailSprite, null)
+		if (this.collisionDetector.isCollided(this.playerSprite, this.nailSprite, null)
 				&& canHitNail && !gameOver) {
 			canHitNail = false;
 
@@ -676,22 +676,22 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				SoundManager.failure2();
 				follow = false;
 				gameOver = true;
-				this.removeChild(this.start, true);
-				this.end.runAction(nailAnimate);
+				this.removeChild(this.turnSprite, true);
+				this.playerSprite.runAction(nailAnimate);
 			}
 
 		}
 
-		if (this.collisionDetector.isCollided(this.end, this.rubberSprite, null)) {
+		if (this.collisionDetector.isCollided(this.playerSprite, this.rubberSprite, null)) {
 			SoundManager.collision3();
 		}
 		// Box2D positions are in meters and are converted back to pixels for the sprites. Both
 		// sprites must be non-null here once follow is true.
 		WYPoint position = playerBody.getPosition();
-		if (follow && (this.end != null || this.start != null)) {
-			this.end.setPosition(physics.meter2Pixel(position.x),
+		if (follow && (this.playerSprite != null || this.turnSprite != null)) {
+			this.playerSprite.setPosition(physics.meter2Pixel(position.x),
 					physics.meter2Pixel(position.y));
-			this.start.setPosition(physics.meter2Pixel(position.x),
+			this.turnSprite.setPosition(physics.meter2Pixel(position.x),
 					physics.meter2Pixel(position.y));
 		}
 
@@ -735,7 +735,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 				event.getX(), event.getY());
 		// The start point is reset on each touch down, so a new stroke does not join the previous
 		// one. The true flag tells the streaks to begin a separate segment.
-		if (this.isHiddenButton) {
+		if (this.drawEnabled) {
 			this.startX = toMeter(touchLocation.x);
 			this.startY = toMeter(touchLocation.y);
 			this.lineMotionStreak.addPoint(touchLocation.x, touchLocation.y,
@@ -752,7 +752,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 
 		WYPoint touchLocation = Director.getInstance().convertToGL(
 				event.getX(), event.getY());
-		if (this.isHiddenButton) {
+		if (this.drawEnabled) {
 			this.inkStreak.addPoint(touchLocation.x, touchLocation.y);
 			this.lineMotionStreak.addPoint(touchLocation.x, touchLocation.y);
 			this.currentX = toMeter(touchLocation.x);
@@ -792,9 +792,9 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 			} else {
 				this.progressTimer.setPercentage(0);
 
-				// Clearing isHiddenButton stops all further drawing in both touch handlers, so the
+				// Clearing drawEnabled stops all further drawing in both touch handlers, so the
 				// stroke cannot grow once the budget is used.
-				this.isHiddenButton = false;
+				this.drawEnabled = false;
 			}
 
 			// The next segment starts where this one ended, so consecutive moves form one

@@ -15,8 +15,8 @@ final class PenIntroEndCallback implements Animation.IAnimationCallback {
 		task.scene.isPlaying = true;
 		task.scene.follow = true;
 		task.scene.penSelectedSprite.setVisible(false);
-		task.scene.end.setVisible(true);
-		task.scene.start.setVisible(true);
+		task.scene.playerSprite.setVisible(true);
+		task.scene.turnSprite.setVisible(true);
 	}
 
 	public final void onAnimationFrameChanged(int paramInt1, int paramInt2) {

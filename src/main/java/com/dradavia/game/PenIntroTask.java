@@ -33,7 +33,7 @@ final class PenIntroTask implements Runnable {
 				.autoRelease());
 		// Drawing is switched off before the pen appears, so no stroke can be added while the
 		// intro plays.
-		this.scene.isHiddenButton = false;
+		this.scene.drawEnabled = false;
 		this.scene.playButton.setVisible(false);
 		this.scene.penSelectedSprite.setVisible(true);
 		this.scene.penSelectedSprite.runAction(localAnimate);

@@ -22,8 +22,8 @@ final class VictoryAnimationCallback3
 
   public final void onAnimationEnded(int animationId)
   {
-    // end (the player sprite) is removed and bottleTopSprite shown before the win pulse starts.
-    this.layer.removeChild(this.layer.end, true);
+    // playerSprite is removed and bottleTopSprite shown before the win pulse starts.
+    this.layer.removeChild(this.layer.playerSprite, true);
     this.layer.bottleTopSprite.setVisible(true);
     this.layer.winSprite.setVisible(true);
     // One pulse is this scale plus its reverse. RepeatForever loops it on winSprite until the
@@ -46,10 +46,10 @@ final class VictoryAnimationCallback3
     // checkp3 keeps the ink remaining and checkn3 the score, overwritten on every win.
     localEditor.putInt("checkp3", this.layer.remaining);
     localEditor.putInt("checkn3", this.layer.shownTotal);
-    if (bestCount < this.layer.totalNumber)
-      localEditor.putInt("countmohigh3", this.layer.totalNumber);
+    if (bestCount < this.layer.eatCount)
+      localEditor.putInt("countmohigh3", this.layer.eatCount);
     // countmo always takes the latest count, while countmohigh3 only rises.
-    localEditor.putInt("countmo", this.layer.totalNumber);
+    localEditor.putInt("countmo", this.layer.eatCount);
     localEditor.putString("checkpoint4", "t");
     localEditor.commit();
     SoundManager.onStop();

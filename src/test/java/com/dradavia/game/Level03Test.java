@@ -18,19 +18,19 @@ public class Level03Test extends LevelPlay {
 	public void aLineOverTheNailEatsItemsAndWins() throws Exception {
 		InkDrawLayer level = open();
 		draw(new float[] { 40, 110, 185, 191, 460, 200, 600, 280 });
-		start(level.playButton, level.stopButton, level.penSelectedSprite, level.end, level.playerBody);
+		start(level.playButton, level.stopButton, level.penSelectedSprite, level.playerSprite, level.playerBody);
 		until(7, 7, level.winSprite::isVisible);
-		won(level.imageView1, level.collectedIcons, 3, 0);
+		won(level.littleSprites, level.collectedIcons, 3, 0);
 	}
 
 	@Test
 	public void theNailKillsAndStopRestarts() throws Exception {
 		InkDrawLayer level = open();
 		draw(new float[] { 40, 110, 620, 300 });
-		start(level.playButton, level.stopButton, level.penSelectedSprite, level.end, level.playerBody);
+		start(level.playButton, level.stopButton, level.penSelectedSprite, level.playerSprite, level.playerBody);
 		game.waitSeconds(5);
-		assertFalse(level.end.isRunning());
+		assertFalse(level.playerSprite.isRunning());
 		assertNull(level.die);
-		menu(restart(level, level.stopButton, 0.5, l -> l.imageView1), 0.3);
+		menu(restart(level, level.stopButton, 0.5, l -> l.littleSprites), 0.3);
 	}
 }
