@@ -74,9 +74,9 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
     Button button, stopButton;
     Body groundBody14;
     Fixture groundFix;
-    Texture2D bufTT;
-    Sprite bufSprite, bufBodySprite;
-    Fixture wallFix, wall2Fix;
+    Texture2D bottleTexture;
+    Sprite bottleSprite, bottleTopSprite;
+    Fixture bottleLeftFixture, bottleTopFixture;
     Body myBody;
     CircleShape ballShape;
     Fixture fixture;
@@ -323,22 +323,22 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
 
         //加载装笔容器
-        bufTT = Texture2D.makePNG(R.drawable.bottle);
-        bufSprite = Sprite.make(bufTT);
-        bufSprite.setPosition(704, 80);
-        bufSprite.autoRelease();
-        addChild(bufSprite);
+        bottleTexture = Texture2D.makePNG(R.drawable.bottle);
+        bottleSprite = Sprite.make(bottleTexture);
+        bottleSprite.setPosition(704, 80);
+        bottleSprite.autoRelease();
+        addChild(bottleSprite);
 
 
-        final Texture2D bufBodyTexture = Texture2D.makePNG(R.drawable.bottle7);
-        bufBodySprite = Sprite.make(bufBodyTexture);
-        // bufBottom is the pixel y of the bottle's lower edge: the sprite is centred at y 80, so
+        final Texture2D bottleTopTexture = Texture2D.makePNG(R.drawable.bottle7);
+        bottleTopSprite = Sprite.make(bottleTopTexture);
+        // bottleBottom is the pixel y of the bottle's lower edge: the sprite is centred at y 80, so
         // it is 80 minus half the texture height.
-        final float bufBottom = 80 - bufTT.getHeight() / 2f;
-        bufBodySprite.setPosition(702, bufBodyTexture.getHeight() / 2f + bufBottom + 10);
-        bufBodySprite.autoRelease();
-        bufBodySprite.setVisible(false);
-        addChild(bufBodySprite);
+        final float bottleBottom = 80 - bottleTexture.getHeight() / 2f;
+        bottleTopSprite.setPosition(702, bottleTopTexture.getHeight() / 2f + bottleBottom + 10);
+        bottleTopSprite.autoRelease();
+        bottleTopSprite.setVisible(false);
+        addChild(bottleTopSprite);
 
 
 
@@ -350,10 +350,10 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         wallShapeFD.setRestitution(0.5f);
         // The left wall runs from the bottle bottom up to 10 px below its top edge. This leaves a
         // gap under the mouth edge at the top.
-        float buf_x1 = toMeter(702 - bufTT.getWidth() / 2f), buf_y1 = toMeter(80 - bufTT.getHeight() / 2f),
-                buf_x2 = toMeter(702 - bufTT.getWidth() / 2f), buf_y2 = toMeter(bufTT.getHeight() / 2f - 10 + 80);
-        wallShape.setEndpoints(buf_x1, buf_y1, buf_x2, buf_y2);
-        wallFix = groundBody14.createFixture(wallShapeFD);
+        float bottle_x1 = toMeter(702 - bottleTexture.getWidth() / 2f), bottle_y1 = toMeter(80 - bottleTexture.getHeight() / 2f),
+                bottle_x2 = toMeter(702 - bottleTexture.getWidth() / 2f), bottle_y2 = toMeter(bottleTexture.getHeight() / 2f - 10 + 80);
+        wallShape.setEndpoints(bottle_x1, bottle_y1, bottle_x2, bottle_y2);
+        bottleLeftFixture = groundBody14.createFixture(wallShapeFD);
         wallShapeFD.destroy();
 
 
@@ -365,10 +365,10 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         wallShapeFD2.setRestitution(0.5f);
         // The mouth is a horizontal edge across the full width of the bottle at its top. Contact
         // with it counts as entering the bottle.
-        float buf_x_1 = toMeter(702 - bufTT.getWidth() / 2f), buf_y_1 = toMeter(bufTT.getHeight() / 2f + 80),
-                buf_x_2 = toMeter(702 + bufTT.getWidth() / 2f), buf_y_2 = toMeter(bufTT.getHeight() / 2f + 80);
-        wallShape2.setEndpoints(buf_x_1, buf_y_1, buf_x_2, buf_y_2);
-        wall2Fix = groundBody14.createFixture(wallShapeFD2);
+        float bottle_x_1 = toMeter(702 - bottleTexture.getWidth() / 2f), bottle_y_1 = toMeter(bottleTexture.getHeight() / 2f + 80),
+                bottle_x_2 = toMeter(702 + bottleTexture.getWidth() / 2f), bottle_y_2 = toMeter(bottleTexture.getHeight() / 2f + 80);
+        wallShape2.setEndpoints(bottle_x_1, bottle_y_1, bottle_x_2, bottle_y_2);
+        bottleTopFixture = groundBody14.createFixture(wallShapeFD2);
         wallShapeFD2.destroy();
 
 
@@ -545,7 +545,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             // loss. Fixtures are compared in both orders because Box2D does not fix which fixture
             // is a and which is b.
             if ((fixtureA.equals(fixture) && fixtureB.equals(groundFix)) || (fixtureA.equals(groundFix) && fixtureB.equals(fixture)) ||
-                    (fixtureA.equals(fixture) && fixtureB.equals(wallFix)) || (fixtureA.equals(wallFix) && fixtureB.equals(fixture))) {
+                    (fixtureA.equals(fixture) && fixtureB.equals(bottleLeftFixture)) || (fixtureA.equals(bottleLeftFixture) && fixtureB.equals(fixture))) {
 
                 stopButton.setEnabled(false);
 
@@ -569,7 +569,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
             // Touching the bottle mouth is a win. This check also runs after the loss branch in
             // the same call, so the two outcomes are separated only by which fixtures touched.
-            if ((fixtureA.equals(fixture) && fixtureB.equals(wall2Fix)) || (fixtureA.equals(wall2Fix) && fixtureB.equals(fixture))) {
+            if ((fixtureA.equals(fixture) && fixtureB.equals(bottleTopFixture)) || (fixtureA.equals(bottleTopFixture) && fixtureB.equals(fixture))) {
 
                 stopButton.setEnabled(false);
 

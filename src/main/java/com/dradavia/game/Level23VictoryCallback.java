@@ -23,7 +23,7 @@ final class Level23VictoryCallback implements Animation.IAnimationCallback {
 		// The player sprite is removed first, then the hidden bottle and win banner are shown in
 		// its place.
 		this.owner.removeChild(this.owner.chubbySprite, true);
-		this.owner.bufBodySprite.setVisible(true);
+		this.owner.bottleTopSprite.setVisible(true);
 		this.owner.winSprite.setVisible(true);
 		IntervalAction localIntervalAction = (IntervalAction) ScaleTo.make(
 				1.4F, 1.0F, 1.2F).autoRelease();

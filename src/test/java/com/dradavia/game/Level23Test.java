@@ -19,7 +19,7 @@ public class Level23Test extends LevelPlay {
 		shown(level.ink, level.score);
 		launch(level.button, level.stopButton, () -> level.released, level.myBody, level.chubbySprite, level.turn);
 		until(20, 0.05, level.winSprite::isVisible);
-		assertTrue(level.bufBodySprite.isVisible());
+		assertTrue(level.bottleTopSprite.isVisible());
 		assertEquals(5, level.eatenCount);
 		shown(level.ink, level.score);
 		won(level.lhb, level.modSprites, 5, 0);
