@@ -54,7 +54,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
     boolean isGravity = true, imageChanged = true, gravityChanged = true;
     boolean touchEventEnabled = true;
     float distance = 0;
-    Sprite[] lhb = new Sprite[5];
+    Sprite[] littleSprites = new Sprite[5];
     Sprite[] modbSprites = new Sprite[5];
     Sprite[] modSprites = new Sprite[5];
     float[] spawnX = new float[5];
@@ -63,14 +63,14 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
     CollisionDetector collisionDetector;
     WYSize screen;
     Sprite winSprite;
-    Texture2D penT;
+    Texture2D penTexture;
     Sprite penSprite;
     AtlasLabel[] labels;
     ProgressTimer progress;
     Action idleAction, moveAction, collisionAction, playerAction;
     Sprite turn, chubbySprite;
     MotionStreak myMotionStreak;
-    MotionStreak motionStrea;
+    MotionStreak trailStreak;
     Button button, stopButton;
     Body groundBody14;
     Fixture groundFix;
@@ -96,7 +96,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
         screen = Director.getInstance().getWindowSize();
 
-        // Each spawn point is used by the bug with the same index in lhb. Several y values depend
+        // Each spawn point is used by the bug with the same index in littleSprites. Several y values depend
         // on the screen height so the bugs stay in place relative to the top of the screen.
         spawnX[0] = 112;
         spawnY[0] = screen.height - 146;
@@ -136,18 +136,18 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         winSprite.setVisible(false);
 
 
-        penT = Texture2D.makePNG(R.drawable.pen);
+        penTexture = Texture2D.makePNG(R.drawable.pen);
 
-        final Sprite bgUser = Sprite.make(penT);
-        addChild(bgUser);
-        bgUser.autoRelease();
-        bgUser.setPosition(penT.getWidth() / 2f, screen.height - penT.getHeight() / 2f);
+        final Sprite penHolderSprite = Sprite.make(penTexture);
+        addChild(penHolderSprite);
+        penHolderSprite.autoRelease();
+        penHolderSprite.setPosition(penTexture.getWidth() / 2f, screen.height - penTexture.getHeight() / 2f);
 
 
         penSprite = Sprite.make(Texture2D.makePNG(R.drawable.pen1));
         addChild(penSprite);
 
-        penSprite.setPosition(penT.getWidth() / 2f - 20, screen.height - penT.getHeight() / 2f + 20);
+        penSprite.setPosition(penTexture.getWidth() / 2f - 20, screen.height - penTexture.getHeight() / 2f + 20);
         penSprite.setVisible(false);
         penSprite.autoRelease();
 
@@ -183,27 +183,27 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         }
 
 
-        final Sprite label3 = Sprite.make(R.drawable.mm);
-        label3.setPosition(190 * LevelScale.scaleY, screen.height - 42);
-        addChild(label3);
-        label3.autoRelease();
+        final Sprite mmSprite = Sprite.make(R.drawable.mm);
+        mmSprite.setPosition(190 * LevelScale.scaleY, screen.height - 42);
+        addChild(mmSprite);
+        mmSprite.autoRelease();
 
 
-        final Sprite BG = Sprite.make(R.drawable.tiao);
-        addChild(BG);
-        BG.autoRelease();
-        BG.setPosition(360 * LevelScale.scaleY, screen.height - 40);
+        final Sprite tiaoSprite = Sprite.make(R.drawable.tiao);
+        addChild(tiaoSprite);
+        tiaoSprite.autoRelease();
+        tiaoSprite.setPosition(360 * LevelScale.scaleY, screen.height - 40);
 
 
-        final Sprite BG4 = Sprite.make(R.drawable.tiaob);
-        addChild(BG4);
-        BG4.autoRelease();
-        BG4.setVisible(false);
+        final Sprite tiaobSprite = Sprite.make(R.drawable.tiaob);
+        addChild(tiaobSprite);
+        tiaobSprite.autoRelease();
+        tiaobSprite.setVisible(false);
 
 
         // The progress timer draws the hidden tiaob sprite over the tiao bar. The percentage
         // tracks the remaining ink, starting from 100.
-        progress = ProgressTimer.make(BG4);
+        progress = ProgressTimer.make(tiaobSprite);
         progress.setStyle(3);
         addChild(progress);
         progress.autoRelease();
@@ -220,7 +220,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         //玩家动作精灵
 
         turn = Sprite.make(R.drawable.turn1);
-        turn.setPosition(penT.getWidth() - 10, screen.height - penT.getHeight() + 10);
+        turn.setPosition(penTexture.getWidth() - 10, screen.height - penTexture.getHeight() + 10);
         turn.setScale(0.55f);
         turn.autoRelease();
         turn.runAction(playerAction);
@@ -228,7 +228,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         turn.setVisible(false);
 
         chubbySprite = Sprite.make(R.drawable.usual1);
-        chubbySprite.setPosition(penT.getWidth() - 10, screen.height - penT.getHeight() + 10);
+        chubbySprite.setPosition(penTexture.getWidth() - 10, screen.height - penTexture.getHeight() + 10);
         chubbySprite.runAction(idleAction);
         chubbySprite.autoRelease();
         addChild(chubbySprite);
@@ -245,9 +245,9 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         myMotionStreak.autoRelease();
         addChild(myMotionStreak);
 
-        motionStrea = MotionStreak.make(0.08f, Texture2D.makePNG(R.drawable.streak), new WYColor4B(255, 255, 255, 255), 2);
-        motionStrea.autoRelease();
-        addChild(motionStrea);
+        trailStreak = MotionStreak.make(0.08f, Texture2D.makePNG(R.drawable.streak), new WYColor4B(255, 255, 255, 255), 2);
+        trailStreak.autoRelease();
+        addChild(trailStreak);
 
 
         button = Button.make(R.drawable.button, R.drawable.button, this, "onButtonClicked");
@@ -375,8 +375,8 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
         BodyDef ballBodydef = BodyDef.make();
         // Type 2 is Box2D's dynamic body, the only kind that gravity moves.
         ballBodydef.setType(2);
-        ballBodydef.setPosition(physics.pixel2Meter(penT.getWidth()),
-                physics.pixel2Meter(screen.height - penT.getHeight()));
+        ballBodydef.setPosition(physics.pixel2Meter(penTexture.getWidth()),
+                physics.pixel2Meter(screen.height - penTexture.getHeight()));
         myBody = world.createBody(ballBodydef);
 
         // The ball is created inactive so it hangs at the start point until it is released.
@@ -384,33 +384,33 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
         ballBodydef.destroy();
 
-        final Texture2D spriteTxture = Texture2D.makePNG(R.drawable.usual1);
+        final Texture2D ballTexture = Texture2D.makePNG(R.drawable.usual1);
 
         ballShape = CircleShape.make();
 
-        FixtureDef fixtureDef4BM = FixtureDef.make();
-        fixtureDef4BM.setShape(ballShape);
-        fixtureDef4BM.setRestitution(0);
-        fixtureDef4BM.setDensity(0.0f);
-        fixtureDef4BM.setFriction(0);
+        FixtureDef ballFixtureDef = FixtureDef.make();
+        ballFixtureDef.setShape(ballShape);
+        ballFixtureDef.setRestitution(0);
+        ballFixtureDef.setDensity(0.0f);
+        ballFixtureDef.setFriction(0);
         // The collision radius is half the width of the idle frame texture, so the physics ball
         // matches the visible sprite.
-        ballShape.setRadius(physics.pixel2Meter(spriteTxture.getWidth() / 2f));
-        fixture = myBody.createFixture(fixtureDef4BM);
+        ballShape.setRadius(physics.pixel2Meter(ballTexture.getWidth() / 2f));
+        fixture = myBody.createFixture(ballFixtureDef);
 
-        fixtureDef4BM.destroy();
+        ballFixtureDef.destroy();
 
         //创建五个小蜜蜂
         for (int i = 0; i < 5; i++) {
 
-            lhb[i] = Sprite.make(R.drawable.little1);
-            addChild(lhb[i]);
-            lhb[i].autoRelease();
+            littleSprites[i] = Sprite.make(R.drawable.little1);
+            addChild(littleSprites[i]);
+            littleSprites[i].autoRelease();
 
-            lhb[i].setPosition(spawnX[i], spawnY[i]);
+            littleSprites[i].setPosition(spawnX[i], spawnY[i]);
 
             final Animate anim = (Animate) Animate.make((Animation) new Animation(0.2f, R.drawable.little1, R.drawable.little2, R.drawable.little3, R.drawable.little4, R.drawable.little5, R.drawable.little6).autoRelease()).autoRelease();
-            lhb[i].runAction((Action) RepeatForever.make(anim).autoRelease());
+            littleSprites[i].runAction((Action) RepeatForever.make(anim).autoRelease());
 
         }
 
@@ -549,9 +549,9 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
                 stopButton.setEnabled(false);
 
-                Animation mod_Animation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();
-                Animate mod_Animate = (Animate) Animate.make(mod_Animation).autoRelease();
-                mod_Animation.setCallback(new Level23FailCallback(this));
+                Animation dieAnimation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();
+                Animate dieAnimate = (Animate) Animate.make(dieAnimation).autoRelease();
+                dieAnimation.setCallback(new Level23FailCallback(this));
 
                 collided = true;
                 followBall = false;
@@ -559,7 +559,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
                 dieSprite = Sprite.make(R.drawable.die);
                 addChild(dieSprite);
                 dieSprite.setPosition(chubbySprite.getPositionX(), chubbySprite.getPositionY());
-                dieSprite.runAction(mod_Animate);
+                dieSprite.runAction(dieAnimate);
                 dieSprite.autoRelease();
                 chubbySprite.setVisible(false);
                 turn.setVisible(false);
@@ -573,17 +573,17 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
                 stopButton.setEnabled(false);
 
-                Animation mod_Animation = (Animation) new Animation(0.1f, R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4,
+                Animation bottleAnimation = (Animation) new Animation(0.1f, R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4,
                         R.drawable.bottle5).autoRelease();
-                Animate mod_Animate = (Animate) Animate.make(mod_Animation).autoRelease();
-                mod_Animation.setCallback(new Level23VictoryCallback(this));
+                Animate bottleAnimate = (Animate) Animate.make(bottleAnimation).autoRelease();
+                bottleAnimation.setCallback(new Level23VictoryCallback(this));
 
                 collided = true;
                 followBall = false;
 
                 removeChild(turn, true);
                 chubbySprite.setPosition(704, 130);
-                chubbySprite.runAction(mod_Animate);
+                chubbySprite.runAction(bottleAnimate);
 
             }
         }
@@ -619,12 +619,12 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             // paired with the bug at the same index, so a bug should only be handled once per
             // slot.
             if (contactResults[i].pointCount == 0 &&
-                    collisionDetector.isCollided(chubbySprite, lhb[i], contactResults[i])) {
+                    collisionDetector.isCollided(chubbySprite, littleSprites[i], contactResults[i])) {
 
-                removeChild(lhb[i], false);
+                removeChild(littleSprites[i], false);
 
-                Animate mod_Animate = (Animate) Animate.make((Animation) new Animation(0.1f, R.drawable.eat1, R.drawable.eat2).autoRelease()).autoRelease();
-                chubbySprite.runAction(mod_Animate);
+                Animate eatAnimate = (Animate) Animate.make((Animation) new Animation(0.1f, R.drawable.eat1, R.drawable.eat2).autoRelease()).autoRelease();
+                chubbySprite.runAction(eatAnimate);
 
                 // The first hidden counter icon is revealed. eatenCount only increases when one is
                 // found, so it never goes above 5.
@@ -647,9 +647,9 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
                 || collisionDetector.isCollided(chubbySprite, nailSprite5, null)) && alive == true && collided == false) {
             alive = false;
 
-            Animation mod_Animation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();
-            Animate mod_Animate = (Animate) Animate.make(mod_Animation).autoRelease();
-            mod_Animation.setCallback(new Level23NodeRemoveCallback(this));
+            Animation dieAnimation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3).autoRelease();
+            Animate dieAnimate = (Animate) Animate.make(dieAnimation).autoRelease();
+            dieAnimation.setCallback(new Level23NodeRemoveCallback(this));
             SoundManager.onStop();
             SoundManager.failure2();
 
@@ -658,7 +658,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
 
             removeChild(turn, true);
-            chubbySprite.runAction(mod_Animate);
+            chubbySprite.runAction(dieAnimate);
 
 
         }
@@ -695,7 +695,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             // measured in physics meters, not pixels.
             touchStartX = toMeter(gl.x);
             touchStartY = toMeter(gl.y);
-            motionStrea.addPoint(gl.x, gl.y, true);
+            trailStreak.addPoint(gl.x, gl.y, true);
             myMotionStreak.addPoint(gl.x, gl.y, true);
         }
         return true;
@@ -708,7 +708,7 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
 
         if (touchEventEnabled == true) {
             myMotionStreak.addPoint(gl.x, gl.y);
-            motionStrea.addPoint(gl.x, gl.y);
+            trailStreak.addPoint(gl.x, gl.y);
 
             touchX = toMeter(gl.x);
             touchY = toMeter(gl.y);

@@ -23,10 +23,10 @@ final class Level23PenAnimationRunnable implements Runnable {
 		// The pen moves into the top-left corner. For a 100×80 target on a 480-high window, it
 		// goes from (30, 460) to (100, 400).
 		MoveTo localMoveTo = (MoveTo) MoveTo.make(0.4F,
-				this.owner.penT.getWidth() / 2.0F - 20.0F,
+				this.owner.penTexture.getWidth() / 2.0F - 20.0F,
 				this.owner.screen.height
-						- this.owner.penT.getHeight() / 2.0F + 20.0F,
-				this.owner.penT.getWidth(), this.owner.screen.height - this.owner.penT.getHeight())
+						- this.owner.penTexture.getHeight() / 2.0F + 20.0F,
+				this.owner.penTexture.getWidth(), this.owner.screen.height - this.owner.penTexture.getHeight())
 				.autoRelease();
 		// Touch input stays off from here on, so the drawn path cannot change while the ball runs.
 		this.owner.touchEventEnabled = false;

@@ -22,7 +22,7 @@ public class Level23Test extends LevelPlay {
 		assertTrue(level.bottleTopSprite.isVisible());
 		assertEquals(5, level.eatenCount);
 		shown(level.ink, level.score);
-		won(level.lhb, level.modSprites, 5, 0);
+		won(level.littleSprites, level.modSprites, 5, 0);
 	}
 
 	@Test
@@ -33,7 +33,7 @@ public class Level23Test extends LevelPlay {
 		floor(20, 0.05, () -> level.collided, level.chubbySprite, level.stopButton, 0.5);
 		assertSame(level, level.dieSprite.getParent());
 
-		BallRollScene fresh = restart(level, level.stopButton, 0.5, l -> l.lhb);
+		BallRollScene fresh = restart(level, level.stopButton, 0.5, l -> l.littleSprites);
 		// The ball rolls off this line onto the red nail at (220, 240).
 		game.drag(40, 100, 200, 180);
 		game.tap(50, 430);
