@@ -160,8 +160,8 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		Contact contact = Contact.from(arg0);
 		Fixture fixtureA = contact.getFixtureA();
 		Fixture fixtureB = contact.getFixtureB();
-		Animation animationtemp;
-		Animate moveActiontemp;
+		Animation animation;
+		Animate animate;
 		// the ball hits the ground or the left side of the bottle
 		if ((fixtureA.equals(ballFixture) && fixtureB.equals(groundFixture))
 				|| (fixtureA.equals(groundFixture) && fixtureB
@@ -171,10 +171,10 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 				|| (fixtureA.equals(bottleLeftFixture) && fixtureB
 						.equals(ballFixture))) {
 			stopButton.setEnabled(false);
-			animationtemp = (Animation) new Animation(0.2f, R.drawable.die2,
+			animation = (Animation) new Animation(0.2f, R.drawable.die2,
 					R.drawable.die3).autoRelease();
-			moveActiontemp = (Animate) Animate.make(animationtemp).autoRelease();
-			animationtemp.setCallback(new Level18FailCallback(this));
+			animate = (Animate) Animate.make(animation).autoRelease();
+			animation.setCallback(new Level18FailCallback(this));
 			gameOver = true;
 			followBody = false;
 
@@ -182,7 +182,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 			addChild(dieSprite);
 			dieSprite.setPosition(playerSprite.getPositionX(),
 					playerSprite.getPositionY());
-			dieSprite.runAction(moveActiontemp);
+			dieSprite.runAction(animate);
 			dieSprite.autoRelease();
 
 			playerSprite.setVisible(false);
@@ -196,11 +196,11 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 				|| (fixtureA.equals(bottleTopFixture) && fixtureB
 						.equals(ballFixture))) {
 			stopButton.setEnabled(false);
-			animationtemp = (Animation) new Animation(0.1f, R.drawable.bottle2,
+			animation = (Animation) new Animation(0.1f, R.drawable.bottle2,
 					R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5)
 					.autoRelease();
-			moveActiontemp = (Animate) Animate.make(animationtemp).autoRelease();
-			animationtemp.setCallback(new Level18WinCallback(this));
+			animate = (Animate) Animate.make(animation).autoRelease();
+			animation.setCallback(new Level18WinCallback(this));
 			gameOver = true;
 			followBody = false;
 			removeChild(turnSprite, true);
@@ -208,7 +208,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 			// Sets the player to the bottle's x of 704 and 50 px above the bottle sprite's centre,
 			// where the bottle animation plays.
 			playerSprite.setPosition(704f, 130f);
-			playerSprite.runAction(moveActiontemp);
+			playerSprite.runAction(animate);
 		}
 	}
 
@@ -225,7 +225,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 			}
 		}
 		Animation animation;
-		Animate moveActiontemp;
+		Animate animate;
 		for (int i = 0; i < 5; i++) {
 			// The pointCount check makes a collectible count only while its result holds no
 			// contact points. Once isCollided fills contactResults[i], later frames skip that
@@ -234,8 +234,8 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 				removeChild(littleSprites[i], false);
 				animation = (Animation) new Animation(0.1f, R.drawable.eat1,
 						R.drawable.eat2).autoRelease();
-				moveActiontemp = (Animate) Animate.make(animation).autoRelease();
-				playerSprite.runAction(moveActiontemp);
+				animate = (Animate) Animate.make(animation).autoRelease();
+				playerSprite.runAction(animate);
 				// light up the next collected icon
 				for (int k = 0; k < 5; k++) {
 					if (!lifeIconsLit[k].isVisible()) {
@@ -265,7 +265,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 			alive = false;
 			animation = (Animation) new Animation(0.2f, R.drawable.die2, R.drawable.die3)
 					.autoRelease();
-			moveActiontemp = (Animate) Animate.make(animation).autoRelease();
+			animate = (Animate) Animate.make(animation).autoRelease();
 			animation.setCallback(new RemoveSpriteCallback18(this));
 			SoundManager.onStop();
 			SoundManager.failure2();
@@ -275,15 +275,15 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 			followBody = false;
 			gameOver = true;
 			removeChild(turnSprite, true);
-			playerSprite.runAction(moveActiontemp);
+			playerSprite.runAction(animate);
 		}
 
 		// ballBody is read every frame, so it must exist before update is scheduled.
-		WYPoint pointmaybe = ballBody.getPosition();
+		WYPoint ballPosition = ballBody.getPosition();
 		if (followBody) {
 			if (playerSprite != null || turnSprite != null) {
-				playerSprite.setPosition(physics.meter2Pixel(pointmaybe.x), physics.meter2Pixel(pointmaybe.y));
-				turnSprite.setPosition(physics.meter2Pixel(pointmaybe.x), physics.meter2Pixel(pointmaybe.y));
+				playerSprite.setPosition(physics.meter2Pixel(ballPosition.x), physics.meter2Pixel(ballPosition.y));
+				turnSprite.setPosition(physics.meter2Pixel(ballPosition.x), physics.meter2Pixel(ballPosition.y));
 			}
 		}
 	}
@@ -459,18 +459,18 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 		addChild(mmSprite);
 		mmSprite.autoRelease();
 
-		Sprite zzSprite = Sprite.make(R.drawable.tiao);
-		addChild(zzSprite);
-		zzSprite.autoRelease();
-		zzSprite.setPosition(360 * LevelScale.scaleY, windowSize.height - 40);
+		Sprite tiaoSprite = Sprite.make(R.drawable.tiao);
+		addChild(tiaoSprite);
+		tiaoSprite.autoRelease();
+		tiaoSprite.setPosition(360 * LevelScale.scaleY, windowSize.height - 40);
 
-		Sprite yySprite = Sprite.make(R.drawable.tiaob);
-		addChild(yySprite);
-		yySprite.autoRelease();
-		yySprite.setVisible(false);
+		Sprite tiaobSprite = Sprite.make(R.drawable.tiaob);
+		addChild(tiaobSprite);
+		tiaobSprite.autoRelease();
+		tiaobSprite.setVisible(false);
 
 		// The ink bar takes its image from the hidden sprite above; only the bar is drawn.
-		inkBar = ProgressTimer.make(yySprite);
+		inkBar = ProgressTimer.make(tiaobSprite);
 		inkBar.setStyle(3);
 		addChild(inkBar);
 		inkBar.autoRelease();
@@ -655,11 +655,11 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 			addChild(littleSprites[i]);
 			littleSprites[i].autoRelease();
 			littleSprites[i].setPosition(spawnX[i], spawnY[i]);
-			Animation animationtem = (Animation) new Animation(0.2f, R.drawable.little1,
+			Animation littleAnimation = (Animation) new Animation(0.2f, R.drawable.little1,
 					R.drawable.little2, R.drawable.little3, R.drawable.little4,
 					R.drawable.little5, R.drawable.little6).autoRelease();
-			Animate moveActiontem = (Animate) Animate.make(animationtem).autoRelease();
-			littleSprites[i].runAction((Action) RepeatForever.make(moveActiontem)
+			Animate littleAnimate = (Animate) Animate.make(littleAnimation).autoRelease();
+			littleSprites[i].runAction((Action) RepeatForever.make(littleAnimate)
 					.autoRelease());
 		}
 		Button backButton = Button.make(R.drawable.function, R.drawable.function, this, "onBackClicked");
