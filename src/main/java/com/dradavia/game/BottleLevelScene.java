@@ -221,11 +221,11 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         fadeStreak = MotionStreak.make(0.08F, Texture2D.makePNG(R.drawable.streak), new WYColor4B(255, 255, 255, 255), 2);
         fadeStreak.autoRelease();
         addChild(fadeStreak);
-        restartButton = Button.make(R.drawable.button, R.drawable.button, this, "onButtonClicked");
-        restartButton.setPosition(50F, 50F);
-        restartButton.setClickScale(1.3F);
-        restartButton.autoRelease();
-        addChild(restartButton);
+        startButton = Button.make(R.drawable.button, R.drawable.button, this, "onButtonClicked");
+        startButton.setPosition(50F, 50F);
+        startButton.setClickScale(1.3F);
+        startButton.autoRelease();
+        addChild(startButton);
         stopButton = Button.make(R.drawable.stop, R.drawable.stop, this, "onStopClicked");
         stopButton.setPosition(50F, 50F);
         stopButton.setVisible(false);
@@ -462,7 +462,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
 	boolean hintVisible;
 	Sprite deathSprite;    
     Button stopButton;
-    Button restartButton;
+    Button startButton;
     Body groundBody;
     Body ballBody;
     Sprite winSprite;

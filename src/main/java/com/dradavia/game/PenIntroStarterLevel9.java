@@ -43,7 +43,7 @@ final class PenIntroStarterLevel9 implements Runnable {
             owner.penTexture.getHeight()).autoRelease();
     // Drawing is turned off before the intro starts.
     owner.drawEnabled = false;
-    owner.restartButton.setVisible(false);
+    owner.startButton.setVisible(false);
     owner.penTip.setVisible(true);
     owner.penTip.runAction(penAnimate);
     owner.penTip.runAction(penMove);
