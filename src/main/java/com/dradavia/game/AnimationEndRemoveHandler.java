@@ -8,8 +8,8 @@ import com.wiyun.engine.nodes.Animation.IAnimationCallback;
  final class AnimationEndRemoveHandler implements IAnimationCallback {
 	 final GameScene owner;
 	
-	AnimationEndRemoveHandler(GameScene GameScene) {
-		this.owner = GameScene;
+	AnimationEndRemoveHandler(GameScene scene) {
+		this.owner = scene;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.wiyun.engine.nodes.Animation.IAnimationCallback;
        */
       final PenRevealTask19 owner;
 	
-	AnimationEndShowHandler(PenRevealTask19 PenRevealTask) {
-		this.owner = PenRevealTask;
+	AnimationEndShowHandler(PenRevealTask19 task) {
+		this.owner = task;
 	}
 
 

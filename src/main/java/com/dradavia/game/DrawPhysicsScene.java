@@ -455,11 +455,11 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
             this.addChild(enemySprites[i]);
             enemySprites[i].autoRelease();
             enemySprites[i].setPosition(enemyXs[i], enemyYs[i]);
-            Animation enemyTex = (Animation) new Animation(0.2f,
+            Animation enemyAnimation = (Animation) new Animation(0.2f,
                     R.drawable.little1, R.drawable.little2, R.drawable.little3,
                     R.drawable.little4, R.drawable.little5, R.drawable.little6)
                     .autoRelease();
-            Animate enemyAnim = (Animate) Animate.make(enemyTex).autoRelease();
+            Animate enemyAnim = (Animate) Animate.make(enemyAnimation).autoRelease();
             enemySprites[i].runAction((Action) RepeatForever.make(enemyAnim)
                     .autoRelease());
         }
@@ -574,8 +574,8 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
 
     public final void onBackClicked() {
         // The menu is added above this layer, which is disabled while the menu is open.
-        GameMenuLayer menuScene = new GameMenuLayer(parentScene, this, 13);
-        parentScene.addChild(menuScene, 2);
+        GameMenuLayer menuLayer = new GameMenuLayer(parentScene, this, 13);
+        parentScene.addChild(menuLayer, 2);
         setEnabled(false);
     }
 
@@ -794,14 +794,14 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
             groundBody4.createFixture(edgeFixtureDef);
             edgeFixtureDef.destroy();
 
-            // This is the segment length in meters, not pixels, since both endpoints went through
+            // This is the segment length in meters, since both endpoints went through
             // toMeter. It drives both the score and the ink bar, so changing the unit rescales
             // both.
-            float pixelDis = (float) Math.sqrt((curMeterX - prevMeterX)
+            float segmentLength = (float) Math.sqrt((curMeterX - prevMeterX)
                     * (curMeterX - prevMeterX) + (curMeterY - prevMeterY)
                     * (curMeterY - prevMeterY));
             int usedBefore = (int) inkUsed;
-            inkUsed += pixelDis;
+            inkUsed += segmentLength;
 
             // inkRemaining is an int, so each move subtracts only the whole units that the total
             // drawn length has crossed. Fractions carry over in inkUsed, so many short segments

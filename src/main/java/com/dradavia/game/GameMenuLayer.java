@@ -205,8 +205,8 @@ public final class GameMenuLayer extends Layer{
 			Scene nextScene = Scene.make();
 			// Builds a fresh instance of the same level. replaceScene discards the current scene,
 			// so a restart does not grow the scene stack.
-			Layer mainMenu = fanLayer(this.fanType,nextScene);
-			nextScene.addChild(mainMenu, 0);
+			Layer levelLayer = fanLayer(this.fanType,nextScene);
+			nextScene.addChild(levelLayer, 0);
 			nextScene.autoRelease(true);
 
 			Director.getInstance().replaceScene(getTransition(nextScene));

@@ -9,17 +9,17 @@ import com.wiyun.engine.nodes.Animation;
  * given scene back on.
  */
 final class GameOverCallback implements Animation.IAnimationCallback {
-	final BounceScene menuScene;
+	final BounceScene owner;
 
 	GameOverCallback(BounceScene scene) {
-		menuScene = scene;
+		owner = scene;
 	}
 
 	public final void onAnimationEnded(int arg0) {
 		Log.i("调试", "onAnimationEnded");
 		SoundManager.onStop();
 		SoundManager.failure2();
-		menuScene.stopButton.setEnabled(true);
+		owner.stopButton.setEnabled(true);
 	}
 
 	public final void onAnimationFrameChanged(int arg0, int arg1) {
