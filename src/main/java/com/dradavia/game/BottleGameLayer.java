@@ -640,9 +640,9 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 					&& (collisionDetector.isCollided(
 							ballSprite, collectibleSprites[i], contactResults[i]))) {
 				removeChild(collectibleSprites[i], false);
-                Animation bananaAnimate = (Animation) new Animation(0.1F, R.drawable.eat1,R.drawable.eat2).autoRelease();
-                Animate eatAnim = (Animate) Animate.make(bananaAnimate).autoRelease();
-                ballSprite.runAction(eatAnim);
+                Animation eatAnimation = (Animation) new Animation(0.1F, R.drawable.eat1,R.drawable.eat2).autoRelease();
+                Animate eatAnimate = (Animate) Animate.make(eatAnimation).autoRelease();
+                ballSprite.runAction(eatAnimate);
                 // Fills the first hidden life slot, left to right. After all five are shown,
                 // further hits change nothing and collectedCount stops at 5.
                 for (int j = 0; j < 5; j++) {

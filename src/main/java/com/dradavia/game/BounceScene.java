@@ -551,13 +551,13 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
         rubberShape.setAsBox(toMeter((rubberTexture.getWidth() / 2 - 5)),
                 toMeter((rubberTexture.getHeight() / 2) - 3));
 
-        FixtureDef basicF3 = FixtureDef.make();
-        basicF3.setShape(rubberShape);
-        basicF3.setFriction(0.0f);
-        basicF3.setRestitution(1.0f);
+        FixtureDef rubberFixtureDef = FixtureDef.make();
+        rubberFixtureDef.setShape(rubberShape);
+        rubberFixtureDef.setFriction(0.0f);
+        rubberFixtureDef.setRestitution(1.0f);
 
-        rubberBody.createFixture(basicF3);
-        basicF3.destroy();
+        rubberBody.createFixture(rubberFixtureDef);
+        rubberFixtureDef.destroy();
 
         rubberSprite = Sprite.make(rubberTexture);
         rubberSprite.setPosition(480, 30);
@@ -734,11 +734,11 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
             // Disabled so the scene cannot be reloaded while the ending animation plays.
             stopButton.setEnabled(false);
             {
-                Animation winAni1 = (Animation) new Animation(0.2f, R.drawable.die2,
+                Animation dieAni = (Animation) new Animation(0.2f, R.drawable.die2,
                         R.drawable.die3).autoRelease();
-                final Action winAction1 = (Action) Animate.make(winAni1).autoRelease();
+                final Action dieAction = (Action) Animate.make(dieAni).autoRelease();
 
-                winAni1.setCallback(new GameOverCallback(this));
+                dieAni.setCallback(new GameOverCallback(this));
                 gameOver = true;
                 ballFollowing = false;
                 dieChildSprite = Sprite.make(R.drawable.die);
@@ -746,7 +746,7 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
                 // The die sprite replaces the player sprite at the same spot, and the player
                 // sprite is hidden.
                 dieChildSprite.setPosition(playerSprite.getPositionX(), playerSprite.getPositionY());
-                dieChildSprite.runAction(winAction1);
+                dieChildSprite.runAction(dieAction);
                 dieChildSprite.autoRelease();
                 playerSprite.setVisible(false);
                 turnSprite.setVisible(false);
