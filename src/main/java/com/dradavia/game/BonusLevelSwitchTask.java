@@ -14,7 +14,7 @@ final class BonusLevelSwitchTask implements Runnable {
 	}
 
 	public final void run() {
-		Scene localScene = (Scene) Scene.make();
+		Scene localScene = Scene.make();
 		localScene.addChild(new LevelLayer(5, localScene), 0);
 		localScene.autoRelease(true);
 		// This runs on the GL thread, where scene replacement has to happen.

@@ -14,7 +14,7 @@ final class BonusSceneSwitchTask implements Runnable {
 	}
 
 	public final void run() {
-		Scene localScene = (Scene)Scene.make();
+		Scene localScene = Scene.make();
 		// The layer is built new, so no state from the old layer is reused.
 		localScene.addChild(new GameScene4(localScene), 0);
 		localScene.autoRelease(true);

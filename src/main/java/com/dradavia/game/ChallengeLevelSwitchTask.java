@@ -14,7 +14,7 @@ final class ChallengeLevelSwitchTask implements Runnable {
 	}
 
 	public final void run() {
-		Scene localScene = (Scene) Scene.make();
+		Scene localScene = Scene.make();
 		localScene.addChild(new LevelLayer(4, localScene), 0);
 		localScene.autoRelease(true);
 		// This runs on the GL thread, as the engine's scene replacement needs.

@@ -14,7 +14,7 @@ final class ChallengeSceneSwitchTask implements Runnable {
 	}
 
 	public final void run() {
-		Scene localScene = (Scene)Scene.make();
+		Scene localScene = Scene.make();
 		localScene.addChild(new GameScene3(localScene), 0);
 		// Auto-release hands the scene's lifetime to the engine after it is replaced.
 		localScene.autoRelease(true);

@@ -14,7 +14,7 @@ final class ExtraSceneSwitchTask implements Runnable {
 	}
 
 	public final void run() {
-		Scene localScene = (Scene)Scene.make();
+		Scene localScene = Scene.make();
 		// The layer is built new, so no state from the previous one is reused.
 		localScene.addChild(new GameLayer3(localScene), 0);
 		localScene.autoRelease(true);

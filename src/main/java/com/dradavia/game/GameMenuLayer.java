@@ -50,7 +50,7 @@ public final class GameMenuLayer extends Layer{
 		// to the screen height. The buttons sit 70 units apart: sound at 120, help at 190, restart
 		// at 260, back at 330.
 		soundOnButton.setPosition(this.windowSize.width - 70,
-				this.windowSize.height - (float)(120.0f*LevelScale.scaleY));
+				this.windowSize.height - 120.0f*LevelScale.scaleY);
 		this.addChild(soundOnButton);
 		soundOnButton.autoRelease();
 		soundOnButton.setScale(1.5f);
@@ -58,7 +58,7 @@ public final class GameMenuLayer extends Layer{
 		soundOffButton = Button.make(R.drawable.soundclose,
 				R.drawable.soundclose, this, "onSoundcloseClicked");
 		soundOffButton.setPosition(this.windowSize.width - 70,
-				this.windowSize.height - (float)(120.0f*LevelScale.scaleY));
+				this.windowSize.height - 120.0f*LevelScale.scaleY);
 		soundOffButton.autoRelease();
 		soundOffButton.setScale(1.5f);
 		this.addChild(soundOffButton);
@@ -74,7 +74,7 @@ public final class GameMenuLayer extends Layer{
 		helpButton = Button.make(R.drawable.buttonhelp,
 				R.drawable.buttonhelp, this, "onHelpClicked");
 		helpButton.setPosition(this.windowSize.width - 70,
-				this.windowSize.height - (float)(190.0f*LevelScale.scaleY));
+				this.windowSize.height - 190.0f*LevelScale.scaleY);
 		helpButton.setClickScale(1.8f);
 		helpButton.setScale(1.5f);
 		helpButton.autoRelease();
@@ -83,7 +83,7 @@ public final class GameMenuLayer extends Layer{
 		reloadButton = Button.make(R.drawable.buttonflash,
 				R.drawable.buttonflash, this, "onReClicked");
 		reloadButton.setPosition(this.windowSize.width - 70,
-				this.windowSize.height - (float)(260.0f*LevelScale.scaleY));
+				this.windowSize.height - 260.0f*LevelScale.scaleY);
 		reloadButton.setClickScale(1.8f);
 		reloadButton.setScale(1.5f);
 		reloadButton.autoRelease();
@@ -93,7 +93,7 @@ public final class GameMenuLayer extends Layer{
 				R.drawable.menuback, this, "onBackClicked");
 		
 		backButton.setPosition(this.windowSize.width - 70,
-				this.windowSize.height - (float)(330.0f*LevelScale.scaleY));
+				this.windowSize.height - 330.0f*LevelScale.scaleY);
 		backButton.setClickScale(1.8f);
 		backButton.setScale(1.5f);
 		backButton.autoRelease();
@@ -116,67 +116,67 @@ public final class GameMenuLayer extends Layer{
 	public Layer fanLayer(int fanType, Scene scene){
 		Layer nextLayer = null;
 		if(fanType == 1){
-			nextLayer = (Layer) new GameLayer(scene);
+			nextLayer = new GameLayer(scene);
 		}else if(fanType == 2){
-			nextLayer = (Layer) new LineDrawScene(scene);
+			nextLayer = new LineDrawScene(scene);
 		}else if(fanType == 3){
-			nextLayer = (Layer) new InkDrawLayer(scene);
+			nextLayer = new InkDrawLayer(scene);
 		}else if(fanType == 4){
-			nextLayer = (Layer) new GameScene3(scene);
+			nextLayer = new GameScene3(scene);
 		}else if(fanType == 5){
-			nextLayer = (Layer) new GameScene4(scene);
+			nextLayer = new GameScene4(scene);
 		}else if(fanType == 6){
-			nextLayer = (Layer) new GameLayer3(scene);
+			nextLayer = new GameLayer3(scene);
 		}else if(fanType == 7){
-			nextLayer = (Layer) new GameScene6(scene);
+			nextLayer = new GameScene6(scene);
 		}else if(fanType == 8){
-			nextLayer = (Layer) new LevelScene(scene);
+			nextLayer = new LevelScene(scene);
 		}else if(fanType == 9){
-			nextLayer = (Layer) new BottleLevelScene(scene);
+			nextLayer = new BottleLevelScene(scene);
 		}else if(fanType == 10){
-			nextLayer = (Layer) new GameScene5(scene);
+			nextLayer = new GameScene5(scene);
 		}else if(fanType == 11){
-			nextLayer = (Layer) new PenDrawGame(scene);
+			nextLayer = new PenDrawGame(scene);
 		}else if(fanType == 12){
-			nextLayer = (Layer) new BounceScene(scene);
+			nextLayer = new BounceScene(scene);
 		}else if(fanType == 13){
-			nextLayer = (Layer) new DrawPhysicsScene(scene);
+			nextLayer = new DrawPhysicsScene(scene);
 		}else if(fanType == 14){
-			nextLayer = (Layer) new BottleGameScene(scene);
+			nextLayer = new BottleGameScene(scene);
 		}else if(fanType == 15){
-			nextLayer = (Layer) new PenGameScene(scene);
+			nextLayer = new PenGameScene(scene);
 		}else if(fanType == 16){
-			nextLayer = (Layer) new NailGameScene(scene);
+			nextLayer = new NailGameScene(scene);
 		}else if(fanType == 17){
-			nextLayer = (Layer) new BottleGameLayer(scene);
+			nextLayer = new BottleGameLayer(scene);
 		}else if(fanType == 18){
-			nextLayer = (Layer) new FanLayer18(scene);
+			nextLayer = new FanLayer18(scene);
 		}else if(fanType == 19){
-			nextLayer = (Layer) new GameScene(scene);
+			nextLayer = new GameScene(scene);
 		}else if(fanType == 20){
-			nextLayer = (Layer) new PencilMazeScene(scene);
+			nextLayer = new PencilMazeScene(scene);
 		}else if(fanType == 21){
-			nextLayer = (Layer) new PenPuzzleScene(scene);
+			nextLayer = new PenPuzzleScene(scene);
 		}else if(fanType == 22){
-			nextLayer = (Layer) new GameLayer2(scene);
+			nextLayer = new GameLayer2(scene);
 		}else if(fanType == 23){
-			nextLayer = (Layer) new BallRollScene(scene);
+			nextLayer = new BallRollScene(scene);
 		}else if(fanType == 24){
-			nextLayer = (Layer) new GameScene2(scene);
+			nextLayer = new GameScene2(scene);
 		}else if(fanType == 25){
-			nextLayer = (Layer) new PencilPlayScene(scene);
+			nextLayer = new PencilPlayScene(scene);
 		}else if(fanType == 26){
-			nextLayer = (Layer) new PenScene(scene);
+			nextLayer = new PenScene(scene);
 		}else if(fanType == 27){
-			nextLayer = (Layer) new PenGameScene2(scene);
+			nextLayer = new PenGameScene2(scene);
 		}else if(fanType == 28){
-			nextLayer = (Layer) new PenLevelScene(scene);
+			nextLayer = new PenLevelScene(scene);
 		}else if(fanType == 29){
-			nextLayer = (Layer) new PenGameScene3(scene);
+			nextLayer = new PenGameScene3(scene);
 		}else if(fanType == 30){
-			nextLayer = (Layer) new PencilGameLayer(scene);
+			nextLayer = new PencilGameLayer(scene);
 		}else{
-			nextLayer = (Layer) new GameLayer(scene);
+			nextLayer = new GameLayer(scene);
 		}
 		return nextLayer;
 	}

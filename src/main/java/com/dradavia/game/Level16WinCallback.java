@@ -32,7 +32,7 @@ final class Level16WinCallback implements IAnimationCallback {
 		// one pulse lasts 2.8 seconds and repeats until the scene is replaced.
 		ScaleTo scaleto = (ScaleTo) ScaleTo.make(1.4F, 1.0F, 1.2F).autoRelease();
 		Action action = (Action) RepeatForever.make(
-				(IntervalAction) Sequence.make((IntervalAction) scaleto,
+				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.win.runAction(action);
 		nailgamescene.prefs = Director.getInstance().getContext()

@@ -32,7 +32,7 @@ final class Level17WinCallback implements IAnimationCallback {
 		// cycle that repeats forever.
 		ScaleTo scaleto = (ScaleTo) ScaleTo.make(1.4F, 1.0F, 1.2F).autoRelease();
 		Action action = (Action) RepeatForever.make(
-				(IntervalAction) Sequence.make((IntervalAction) scaleto,
+				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
 		bottlegamelayer.prefs = Director.getInstance().getContext()

@@ -33,7 +33,7 @@ final class Level1WinCallback implements IAnimationCallback {
 		ScaleTo scaleto = (ScaleTo) ScaleTo.make(1.4F, 1.0F, 1.2F)
 				.autoRelease();
 		Action action = (Action) RepeatForever.make(
-				(IntervalAction) Sequence.make((IntervalAction) scaleto,
+				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
 		gamelayer.preferences = Director.getInstance().getContext()
