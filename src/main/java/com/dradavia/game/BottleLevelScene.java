@@ -137,25 +137,25 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         charmap.autoRelease();
         // The digit atlas uses 23x28 dp cells laid out in a row. Digit n starts at x = 23n.
         charmap.mapChar(WYRect.make(0.0F, 0.0F, ResolutionIndependent.resolveDp(23F),
-            ResolutionIndependent.resolveDp(28F)),(int)'0');
+            ResolutionIndependent.resolveDp(28F)),'0');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(23F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'1');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '1');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(46F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'2');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '2');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(69F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'3');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '3');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(92F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'4');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '4');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(115F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'5');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '5');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(138F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'6');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '6');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(161F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'7');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '7');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(184F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'8');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '8');
         charmap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(207F), 0.0F,
-            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), (int)'9');
+            ResolutionIndependent.resolveDp(23F), ResolutionIndependent.resolveDp(28F)), '9');
         Texture2D texture = Texture2D.makePNG(R.drawable.number2);
         scoreLabel[0] = AtlasLabel.make("1", texture, charmap);
         scoreLabel[0].setAnchor(0.0F, 0.0F);

@@ -164,52 +164,52 @@ final class GameScene extends PhysicsDecorLayer implements
 		cm1.mapChar(
 				WYRect.make(0, 0, ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '0');
+				'0');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(23f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '1');
+				'1');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(46f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '2');
+				'2');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(69f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '3');
+				'3');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(92f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '4');
+				'4');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(115f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '5');
+				'5');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(138f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '6');
+				'6');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(161f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '7');
+				'7');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(184f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '8');
+				'8');
 		cm1.mapChar(
 				WYRect.make(ResolutionIndependent.resolveDp(207f), 0,
 						ResolutionIndependent.resolveDp(23f),
 						ResolutionIndependent.resolveDp(28f)),
-				(int) '9');
+				'9');
 		final Texture2D t1 = Texture2D.makePNG(R.drawable.number2);
 
 		// 设置分数精灵
@@ -595,13 +595,13 @@ final class GameScene extends PhysicsDecorLayer implements
 	protected TransitionScene get(Scene inScene) {
 		FlipYTransition tt = FlipYTransition.make(0.7f, inScene, true);
 		tt.autoRelease();
-		return (TransitionScene) tt;
+		return tt;
 	}
 
 	protected TransitionScene getTransition(Scene scene) {
 		PageTurn3DTransition tt = PageTurn3DTransition.make_2(1.0f, scene);
 		tt.autoRelease();
-		return (TransitionScene) tt;
+		return tt;
 	}
 
 	@Override

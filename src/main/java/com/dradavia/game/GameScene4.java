@@ -253,7 +253,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		addChild(alLabel_score[0]);
 
 		Sprite s1 = Sprite.make(R.drawable.mm);
-		s1.setPosition((float) (375 - (185)) * LevelScale.scaleY, screenSize.height
+		s1.setPosition((375 - (185)) * LevelScale.scaleY, screenSize.height
 				- 42);
 		addChild(s1);
 		s1.autoRelease();
@@ -261,7 +261,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		Sprite spTiao = Sprite.make(R.drawable.tiao);
 		addChild(spTiao);
 		spTiao.autoRelease();
-		spTiao.setPosition((float) (375 - (15)) * LevelScale.scaleY,
+		spTiao.setPosition((375 - (15)) * LevelScale.scaleY,
 				screenSize.height - 40);
 
 		Sprite spTiaoHT = Sprite.make(R.drawable.tiaob);
@@ -274,7 +274,7 @@ final class GameScene4 extends PhysicsDecorLayer implements
 		spTiaob.setStyle(3);
 		addChild(spTiaob);
 		spTiaob.autoRelease();
-		spTiaob.setPosition((float) (375 - (15)) * LevelScale.scaleY,
+		spTiaob.setPosition((375 - (15)) * LevelScale.scaleY,
 				screenSize.height - 40);
 		spTiaob.setPercentage(100);
 		actionNormal = (Action) RepeatForever.make(

@@ -185,7 +185,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
          this.lifeIconsDim[index].autoRelease();
          // Life icons run leftwards 40 px apart from the top right. The dim set marks the empty
          // slots, and the lit set is drawn in the same places.
-         this.lifeIconsDim[index].setPosition(this.screenSize.width - 110.0F * LevelScale.scaleY - (float)index * 40.0F, this.screenSize.height - 35.0F);
+         this.lifeIconsDim[index].setPosition(this.screenSize.width - 110.0F * LevelScale.scaleY - index * 40.0F, this.screenSize.height - 35.0F);
       }
 
       for(index = 0; index < 5; ++index) {
@@ -193,7 +193,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
          this.addChild(this.lifeIcons[index]);
          this.lifeIcons[index].autoRelease();
          this.lifeIcons[index].setVisible(false);
-         this.lifeIcons[index].setPosition(this.screenSize.width - 110.0F * LevelScale.scaleY - (float)index * 40.0F, this.screenSize.height - 35.0F);
+         this.lifeIcons[index].setPosition(this.screenSize.width - 110.0F * LevelScale.scaleY - index * 40.0F, this.screenSize.height - 35.0F);
       }
 
       this.winSprite = Sprite.make(Texture2D.makePNG(R.drawable.win));
@@ -255,10 +255,10 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
       this.inkBar.autoRelease();
       this.inkBar.setPosition(360.0F * LevelScale.scaleY, this.screenSize.height - 40.0F);
       this.inkBar.setPercentage(100.0F);
-      this.idleAction = (Action)((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.2F, R.drawable.usual1, R.drawable.usual2, R.drawable.usual3)).autoRelease()).autoRelease()).autoRelease());
-      this.moveAction = (Action)((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.2F, R.drawable.move1, R.drawable.move2)).autoRelease()).autoRelease()).autoRelease());
-      this.collisionAction = (Action)((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.2F, R.drawable.collision1, R.drawable.collision2)).autoRelease()).autoRelease()).autoRelease());
-      this.playerAction = (Action)((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.1F, R.drawable.player1, R.drawable.plyer2, R.drawable.player3)).autoRelease()).autoRelease()).autoRelease());
+      this.idleAction = ((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.2F, R.drawable.usual1, R.drawable.usual2, R.drawable.usual3)).autoRelease()).autoRelease()).autoRelease());
+      this.moveAction = ((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.2F, R.drawable.move1, R.drawable.move2)).autoRelease()).autoRelease()).autoRelease());
+      this.collisionAction = ((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.2F, R.drawable.collision1, R.drawable.collision2)).autoRelease()).autoRelease()).autoRelease());
+      this.playerAction = ((Action)RepeatForever.make((Animate)Animate.make((Animation)(new Animation(0.1F, R.drawable.player1, R.drawable.plyer2, R.drawable.player3)).autoRelease()).autoRelease()).autoRelease());
       this.heroTurnSprite = Sprite.make(R.drawable.turn1);
       this.heroTurnSprite.setPosition(this.penTexture.getWidth() - 10.0F, this.screenSize.height - this.penTexture.getHeight() + 10.0F);
       this.heroTurnSprite.setScale(0.55F);
@@ -538,13 +538,13 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
          }
       }
 
-      if (this.collisionDetector.isCollided(this.heroSprite, this.rubberSprite, (CDResult)null)) {
+      if (this.collisionDetector.isCollided(this.heroSprite, this.rubberSprite, null)) {
          SoundManager.collision3();
       }
 
       // The alive flag makes the death sequence run only once, even while the hero keeps
       // overlapping a nail on later frames.
-      if ((this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite2, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.greenNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite, (CDResult)null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite2, (CDResult)null)) && this.alive && !this.gameOver) {
+      if ((this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite, null) || this.collisionDetector.isCollided(this.heroSprite, this.redNailSprite2, null) || this.collisionDetector.isCollided(this.heroSprite, this.greenNailSprite, null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite, null) || this.collisionDetector.isCollided(this.heroSprite, this.blueNailSprite2, null)) && this.alive && !this.gameOver) {
          this.alive = false;
          Animation dieAnimation = (Animation)(new Animation(0.2F, R.drawable.die2, R.drawable.die3)).autoRelease();
          Animate dieAnimate = (Animate)Animate.make(dieAnimation).autoRelease();
@@ -604,7 +604,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
          // the ground body. The drawn line therefore becomes solid ground the hero can roll on.
          this.groundBody26.createFixture(lineDef);
          lineDef.destroy();
-         float length = (float)Math.sqrt((double)((this.endX - this.startX) * (this.endX - this.startX) + (this.endY - this.startY) * (this.endY - this.startY)));
+         float length = (float)Math.sqrt((this.endX - this.startX) * (this.endX - this.startX) + (this.endY - this.startY) * (this.endY - this.startY));
          this.totalDrawn += length;
          // Ink is spent in whole meters of all that is drawn, so the fractions of short moves
          // add up. A move of 0.9 m from 100 leaves 100, and a second one leaves 99.
@@ -620,7 +620,7 @@ final class GameScene5 extends PhysicsDecorLayer implements World.IContactListen
             this.scoreLabels[0].setText(String.format("%d", this.score));
             // The remaining ink doubles as the bar percentage, which holds because the ink starts
             // at 100. Changing the starting ink would need a scale here.
-            this.inkBar.setPercentage((float)this.remainingInk);
+            this.inkBar.setPercentage(this.remainingInk);
          }
 
          // The end point becomes the next start, so consecutive segments join without gaps.
