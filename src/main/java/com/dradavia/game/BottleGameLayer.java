@@ -557,11 +557,11 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 		// The start action is posted to the GL thread because it changes nodes and physics, and
 		// the touch callback runs outside that thread.
 		Director.getInstance().runOnGLThread(
-				(Runnable) new PenRevealTask17(this));
+				new PenRevealTask17(this));
 	}
 
 	public final void onStopClicked() {
-		Director.getInstance().runOnGLThread((Runnable) new PenBoardReturnTask17(this));
+		Director.getInstance().runOnGLThread(new PenBoardReturnTask17(this));
 	}
 
 	public final void postSolve(int fixA, int fixB) {

@@ -119,17 +119,17 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         winSprite = Sprite.make(Texture2D.makePNG(R.drawable.win));
         addChild(winSprite);
         winSprite.autoRelease();
-        winSprite.setPosition((float)winSize.width / 2F, (float)winSize.height / 2F);
+        winSprite.setPosition(winSize.width / 2F, winSize.height / 2F);
         winSprite.setVisible(false);
         penTexture = Texture2D.makePNG(R.drawable.pen);
         
         Sprite sprite = Sprite.make(penTexture);
         addChild(sprite);
         sprite.autoRelease();
-        sprite.setPosition((float)penTexture.getWidth() / 2F, (float)winSize.height - (float)penTexture.getHeight() / 2F);
+        sprite.setPosition(penTexture.getWidth() / 2F, winSize.height - penTexture.getHeight() / 2F);
         penTip = Sprite.make(Texture2D.makePNG(R.drawable.pen1));
         addChild(penTip);
-        penTip.setPosition((float)penTexture.getWidth() / 2F - 20F, (float)winSize.height - (float)penTexture.getHeight() / 2F + 20F);
+        penTip.setPosition(penTexture.getWidth() / 2F - 20F, winSize.height - penTexture.getHeight() / 2F + 20F);
         penTip.setVisible(false);
         penTip.autoRelease();
         scoreLabel = new AtlasLabel[1];
@@ -202,14 +202,14 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
             )).autoRelease();
         playerAction = (Action)RepeatForever.make((Animate)Animate.make(animation).autoRelease()).autoRelease();
         turnSprite = Sprite.make(R.drawable.turn1);
-        turnSprite.setPosition((float)penTexture.getWidth() - 10F, (float)winSize.height - (float)penTexture.getHeight() + 10F);
+        turnSprite.setPosition(penTexture.getWidth() - 10F, winSize.height - penTexture.getHeight() + 10F);
         turnSprite.setScale(0.55F);
         turnSprite.autoRelease();
         turnSprite.runAction(playerAction);
         addChild(turnSprite);
         turnSprite.setVisible(false);
         blobSprite = Sprite.make(R.drawable.usual1);
-        blobSprite.setPosition((float)penTexture.getWidth() - 10F, (float)winSize.height - (float)penTexture.getHeight() + 10F);
+        blobSprite.setPosition(penTexture.getWidth() - 10F, winSize.height - penTexture.getHeight() + 10F);
         blobSprite.runAction(idleAction);
         blobSprite.autoRelease();
         addChild(blobSprite);
@@ -280,8 +280,8 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         bottleTopSprite = Sprite.make(bottleTopTexture);
         // The bottle is centered at y = 80, so its bottom is 80 - h/2. For example, a 160 px tall
         // bottle has its bottom at 0.
-        float bottleBottom = 80F - (float)bottleTexture.getHeight() / 2.0F;
-        bottleTopSprite.setPosition(702F, (float)bottleTopTexture.getHeight() / 2.0F + bottleBottom + 10F);
+        float bottleBottom = 80F - bottleTexture.getHeight() / 2.0F;
+        bottleTopSprite.setPosition(702F, bottleTopTexture.getHeight() / 2.0F + bottleBottom + 10F);
         bottleTopSprite.autoRelease();
         bottleTopSprite.setVisible(false);
         addChild(bottleTopSprite);
@@ -292,7 +292,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         fixturedef.setRestitution(0.5F);
         // Left wall of the bottle, from its bottom to 10 px below its top. For example, with a
         // 100x160 bottle the wall is at x = 652 from y = 0 to 150. Touching it means failure.
-        edgeshape.setEndpoints(toMeter(702F - (float)bottleTexture.getWidth() / 2.0F), toMeter(80F - (float)bottleTexture.getHeight() / 2.0F), toMeter(702F - (float)bottleTexture.getWidth() / 2.0F), toMeter((float)bottleTexture.getHeight() / 2.0F - 10F + 80F));
+        edgeshape.setEndpoints(toMeter(702F - bottleTexture.getWidth() / 2.0F), toMeter(80F - bottleTexture.getHeight() / 2.0F), toMeter(702F - bottleTexture.getWidth() / 2.0F), toMeter(bottleTexture.getHeight() / 2.0F - 10F + 80F));
         bottleWallFixture = groundBody.createFixture(fixturedef);
         fixturedef.destroy();
         edgeshape = EdgeShape.make();
@@ -302,7 +302,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         fixturedef.setRestitution(0.5F);
         // Lip across the top of the bottle, at y = 80 + h/2. For example, with a 100x160 bottle it
         // runs from x = 652 to 752 at y = 160. Touching it means a win.
-        edgeshape.setEndpoints(toMeter(702F - (float)bottleTexture.getWidth() / 2.0F), toMeter((float)bottleTexture.getHeight() / 2.0F + 80F), toMeter(702F + (float)bottleTexture.getWidth() / 2.0F), toMeter((float)bottleTexture.getHeight() / 2.0F + 80F));
+        edgeshape.setEndpoints(toMeter(702F - bottleTexture.getWidth() / 2.0F), toMeter(bottleTexture.getHeight() / 2.0F + 80F), toMeter(702F + bottleTexture.getWidth() / 2.0F), toMeter(bottleTexture.getHeight() / 2.0F + 80F));
         bottleLipFixture = groundBody.createFixture(fixturedef);
         fixturedef.destroy();
         BodyDef bodydef1 = BodyDef.make();
@@ -322,7 +322,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         fixturedef1.setFriction(0.0F);
         // The ball radius is half the width of the idle frame, so the physics circle matches the
         // drawn blob.
-        ballShape.setRadius(physics.pixel2Meter((float)texture2d.getWidth() / 2.0F));
+        ballShape.setRadius(physics.pixel2Meter(texture2d.getWidth() / 2.0F));
         ballFixture = ballBody.createFixture(fixturedef1);
         fixturedef1.destroy();
         i = 0;
@@ -332,7 +332,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
             addChild(fishSprites[i]);
             fishSprites[i].autoRelease();
             fishSprites[i].setPosition(fishX[i], fishY[i]);
-            Animation animation1 = (Animation)new Animation(0.2F,
+            Animation animation1 = new Animation(0.2F,
                               R.drawable.little1,R.drawable.little2,
                                 R.drawable.little3,R.drawable.little4,
                                 R.drawable.little5,R.drawable.little6
@@ -344,7 +344,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
             i++;
         }
         Button button = Button.make(R.drawable.function, R.drawable.function, this, "onBackClicked");
-        button.setPosition((float)winSize.width - 50F, (float)winSize.height - 40F);
+        button.setPosition(winSize.width - 50F, winSize.height - 40F);
         button.setClickScale(1.2F);
         button.autoRelease();
         addChild(button);
@@ -352,33 +352,33 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         redNailSprite = Sprite.make(redNailTexture);
         addChild(redNailSprite);
         redNailSprite.autoRelease();
-        redNailSprite.setPosition(300F, (float)winSize.height - 150F); 
+        redNailSprite.setPosition(300F, winSize.height - 150F); 
         secondRedNailSprite = Sprite.make(redNailTexture);
         addChild(secondRedNailSprite);
         secondRedNailSprite.autoRelease();
-        secondRedNailSprite.setPosition(120F, (float)winSize.height / 2.0F);
+        secondRedNailSprite.setPosition(120F, winSize.height / 2.0F);
         greenNailSprite = Sprite.make(Texture2D.makePNG(R.drawable.gnail));
         addChild(greenNailSprite);
         greenNailSprite.autoRelease();
-        greenNailSprite.setPosition(750F, (float)winSize.height / 4F + 10F);
+        greenNailSprite.setPosition(750F, winSize.height / 4F + 10F);
         Texture2D blueNailTexture = Texture2D.makePNG(R.drawable.bnail);
         blueNailSprite = Sprite.make(blueNailTexture);
         addChild(blueNailSprite);
         blueNailSprite.autoRelease();
-        blueNailSprite.setPosition(620F, (float)winSize.height / 2.0F + 30F);
+        blueNailSprite.setPosition(620F, winSize.height / 2.0F + 30F);
         secondBlueNailSprite = Sprite.make(blueNailTexture);
         addChild(secondBlueNailSprite);
         secondBlueNailSprite.autoRelease();
-        secondBlueNailSprite.setPosition((float)winSize.width / 2.0F, (float)winSize.height / 3F - 20F);
+        secondBlueNailSprite.setPosition(winSize.width / 2.0F, winSize.height / 3F - 20F);
         BodyDef bodydef2 = BodyDef.make();
-        bodydef2.setPosition(toMeter(270F), toMeter((float)winSize.height / 5F));
+        bodydef2.setPosition(toMeter(270F), toMeter(winSize.height / 5F));
         Body body = world.createBody(bodydef2);
         bodydef2.destroy();
         Texture2D texture2d1 = Texture2D.makePNG(R.drawable.rubber);
         PolygonShape polygonshape = PolygonShape.make();
         // The rubber box is 5 px narrower and 3 px shorter per half than its sprite. Restitution 1
         // returns bounces at full speed.
-        polygonshape.setAsBox(toMeter((float)texture2d1.getWidth() / 2.0F - 5F), toMeter((float)texture2d1.getHeight() / 2.0F - 3F));
+        polygonshape.setAsBox(toMeter(texture2d1.getWidth() / 2.0F - 5F), toMeter(texture2d1.getHeight() / 2.0F - 3F));
         FixtureDef fixturedef2 = FixtureDef.make();
         fixturedef2.setShape(polygonshape);
         fixturedef2.setFriction(0.0F);
@@ -386,15 +386,15 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         body.createFixture(fixturedef2);
         fixturedef2.destroy();
         rubberSpriteLeft = Sprite.make(texture2d1);
-        rubberSpriteLeft.setPosition(270F, (float)winSize.height / 5F);
+        rubberSpriteLeft.setPosition(270F, winSize.height / 5F);
         addChild(rubberSpriteLeft);
         rubberSpriteLeft.autoRelease();
         BodyDef bodydef3 = BodyDef.make();
-        bodydef3.setPosition(toMeter(560F), toMeter((float)winSize.height / 5F));
+        bodydef3.setPosition(toMeter(560F), toMeter(winSize.height / 5F));
         Body body1 = world.createBody(bodydef3);
         bodydef3.destroy();
         PolygonShape polygonshape1 = PolygonShape.make();
-        polygonshape1.setAsBox(toMeter((float)texture2d1.getWidth() / 2.0F - 5F), toMeter((float)texture2d1.getHeight() / 2.0F - 3F));
+        polygonshape1.setAsBox(toMeter(texture2d1.getWidth() / 2.0F - 5F), toMeter(texture2d1.getHeight() / 2.0F - 3F));
         FixtureDef fixturedef3 = FixtureDef.make();
         fixturedef3.setShape(polygonshape1);
         fixturedef3.setFriction(0.0F);
@@ -402,7 +402,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         body1.createFixture(fixturedef3);
         fixturedef3.destroy();
         rubberSpriteRight = Sprite.make(texture2d1);
-        rubberSpriteRight.setPosition(560F, (float)winSize.height / 5F);
+        rubberSpriteRight.setPosition(560F, winSize.height / 5F);
         addChild(rubberSpriteRight);
         rubberSpriteRight.autoRelease();
         this.setJavaVirtualMethods(this);
@@ -600,7 +600,7 @@ final class BottleLevelScene extends PhysicsDecorLayer implements World.IContact
         {
             Animate animate;
             stopButton.setEnabled(false);
-            Animation animation = (Animation)new Animation(0.2F,
+            Animation animation = new Animation(0.2F,
                     R.drawable.die2,R.drawable.die3
             );
             animation.autoRelease();

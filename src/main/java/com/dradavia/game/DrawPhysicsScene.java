@@ -155,7 +155,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
         enemyYs[4] = 150;
         for (int i = 0; i < 5; ++i) {
 
-            lifeIcons[i] = (Sprite) Sprite.make(R.drawable.modb);
+            lifeIcons[i] = Sprite.make(R.drawable.modb);
             this.addChild(lifeIcons[i]);
             lifeIcons[i].autoRelease();
             // Icons are laid out right to left, 40 px apart, starting 110 * scaleY from the right
@@ -168,7 +168,7 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
 
         for (int i = 0; i < 5; ++i) {
 
-            eatenIcons[i] = (Sprite) Sprite.make(R.drawable.mod);
+            eatenIcons[i] = Sprite.make(R.drawable.mod);
             this.addChild(eatenIcons[i]);
             eatenIcons[i].autoRelease();
             eatenIcons[i].setVisible(false);

@@ -774,8 +774,8 @@ INodeVirtualMethods {
 	}
 
 	protected final TransitionScene getBackTransition(Scene nextScene) {
-		TransitionScene ts = useAltTransition ? (TransitionScene)BottomTilesShrinkOutTransition.make_2(2, nextScene) :
-    		(TransitionScene)LeftBottomTilesShrinkOutTransition.make_2(2, nextScene);
+		TransitionScene ts = useAltTransition ? BottomTilesShrinkOutTransition.make_2(2, nextScene) :
+    		LeftBottomTilesShrinkOutTransition.make_2(2, nextScene);
 		// Each call flips the shared static flag, so back transitions alternate between the two
 		// tile effects across all instances. getTransition only reads the flag.
 		useAltTransition = !useAltTransition;
@@ -784,8 +784,8 @@ INodeVirtualMethods {
 	
 
 	protected final TransitionScene getTransition(Scene nextScene) {
-        return (TransitionScene)(useAltTransition ? (TopTilesShrinkOutTransition)TopTilesShrinkOutTransition.make_2(2, nextScene) :
-    		(RightTopTilesShrinkOutTransition)RightTopTilesShrinkOutTransition.make_2(2, nextScene)).autoRelease();
+        return (TransitionScene)(useAltTransition ? TopTilesShrinkOutTransition.make_2(2, nextScene) :
+    		RightTopTilesShrinkOutTransition.make_2(2, nextScene)).autoRelease();
     }
 
 	

@@ -236,19 +236,19 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 		// Starts full to match remainingInk of 100.
 		this.inkBar.setPercentage(100.0F);
 
-		Animation idleAnimation = ((Animation)((Animation)new Animation(0.2F, new int[] { R.drawable.usual1, R.drawable.usual2, R.drawable.usual3 }).autoRelease()));
+		Animation idleAnimation = ((Animation)new Animation(0.2F, new int[] { R.drawable.usual1, R.drawable.usual2, R.drawable.usual3 }).autoRelease());
 		Animate animate = ((Animate)Animate.make(idleAnimation).autoRelease());
 		this.idleAction = ((Action)RepeatForever.make(animate).autoRelease());
 
-		Animation moveAnimation = ((Animation)((Animation)new Animation(0.2F, new int[] { R.drawable.move1, R.drawable.move2 }).autoRelease()));
+		Animation moveAnimation = ((Animation)new Animation(0.2F, new int[] { R.drawable.move1, R.drawable.move2 }).autoRelease());
 		animate = ((Animate)Animate.make(moveAnimation).autoRelease());
 		this.moveAction = ((Action)RepeatForever.make(animate).autoRelease());
 
-		Animation hitAnimation = ((Animation)((Animation)new Animation(0.2F, new int[] { R.drawable.collision1, R.drawable.collision2 }).autoRelease()));
+		Animation hitAnimation = ((Animation)new Animation(0.2F, new int[] { R.drawable.collision1, R.drawable.collision2 }).autoRelease());
 		animate = ((Animate)Animate.make(hitAnimation).autoRelease());
 		this.hitAction = ((Action)RepeatForever.make(animate).autoRelease());
 
-		Animation playerAnimation = ((Animation)((Animation)new Animation(0.1F, new int[] { R.drawable.player1, R.drawable.plyer2, R.drawable.player3 }).autoRelease()));
+		Animation playerAnimation = ((Animation)new Animation(0.1F, new int[] { R.drawable.player1, R.drawable.plyer2, R.drawable.player3 }).autoRelease());
 		animate = ((Animate)Animate.make(playerAnimation).autoRelease());
 		this.playerAction = ((Action)RepeatForever.make(animate).autoRelease());
 
@@ -414,7 +414,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 			this.fishSprites[i].autoRelease();
 			this.fishSprites[i].setPosition(this.spawnX[i], this.spawnY[i]);
 
-			Animation fishAnimation = ((Animation)((Animation)new Animation(0.2F, new int[] { R.drawable.little1, R.drawable.little2, R.drawable.little3, R.drawable.little4, R.drawable.little5, R.drawable.little6 }).autoRelease()));
+			Animation fishAnimation = ((Animation)new Animation(0.2F, new int[] { R.drawable.little1, R.drawable.little2, R.drawable.little3, R.drawable.little4, R.drawable.little5, R.drawable.little6 }).autoRelease());
 			Animate fishAnimate = ((Animate)Animate.make(fishAnimation).autoRelease());
 			this.fishSprites[i].runAction(((Action)RepeatForever.make(fishAnimate).autoRelease()));
 		}
@@ -596,7 +596,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 
 			// Stop is disabled so a reload cannot start while the end animation plays.
 			this.stopButton.setEnabled(false);
-			Animation dieAnimation = ((Animation) ((Animation) new Animation(0.2F, new int[]{R.drawable.die2, R.drawable.die3}).autoRelease()));
+			Animation dieAnimation = ((Animation)new Animation(0.2F, new int[]{R.drawable.die2, R.drawable.die3}).autoRelease());
 			Animate dieAnimate = ((Animate) Animate.make(dieAnimation).autoRelease());
 			// The callback runs when the die frames finish, not at the moment of contact.
 			dieAnimation.setCallback(new FailureEndCallback2(this));
@@ -620,7 +620,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 			{
 				this.stopButton.setEnabled(false);
 
-				Animation bottleAnimation = ((Animation)((Animation)new Animation(0.1F, new int[] { R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5 }).autoRelease()));
+				Animation bottleAnimation = ((Animation)new Animation(0.1F, new int[] { R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5 }).autoRelease());
 				Animate bottleAnimate = ((Animate)Animate.make(bottleAnimation).autoRelease());
 				bottleAnimation.setCallback(new VictoryEndCallback(this));
 
@@ -695,7 +695,7 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 			if (this.alive && !this.dead)
 			{
 				this.alive = false;
-				Animation dieAnimation = ((Animation)((Animation)new Animation(0.2F, new int[] { R.drawable.die2, R.drawable.die3 }).autoRelease()));
+				Animation dieAnimation = ((Animation)new Animation(0.2F, new int[] { R.drawable.die2, R.drawable.die3 }).autoRelease());
 				Animate dieAnimate = ((Animate)Animate.make(dieAnimation).autoRelease());
 				dieAnimation.setCallback(new RemoveChildOnEndCallbackScene6(this));
 

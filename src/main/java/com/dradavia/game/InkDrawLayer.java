@@ -446,7 +446,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 		playerFixtureDef.setFriction(0.0f);
 		// The radius is half the width of the usual1 frame, so the circle matches the player
 		// sprite.
-		playerShape.setRadius(physics.pixel2Meter((float) playerTexture.getWidth() / 2));
+		playerShape.setRadius(physics.pixel2Meter(playerTexture.getWidth() / 2));
 		this.playerFixture = playerBody.createFixture(playerFixtureDef);
 		playerFixtureDef.destroy();
 
@@ -496,8 +496,8 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 						.make();
 				// The box is 5 px narrower and 3 px shorter per half than the texture, so contact
 				// happens slightly inside the visible edge. Restitution 1 makes it fully bouncy.
-				rubberShape.setAsBox(toMeter((float) rubberTexture.getWidth()
-                        / 2 - 5), toMeter((float) rubberTexture
+				rubberShape.setAsBox(toMeter(rubberTexture.getWidth()
+                        / 2 - 5), toMeter(rubberTexture
 						.getHeight() / 2 - 3));
 				FixtureDef rubberFixtureDef = FixtureDef
 						.make();
