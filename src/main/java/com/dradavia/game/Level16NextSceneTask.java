@@ -19,9 +19,7 @@ final class Level16NextSceneTask implements Runnable {
 		// The layer is passed the scene it belongs to and is added at z-order 0.
 		scene.addChild(new LevelLayer(16, scene), 0);
 		scene.autoRelease(true);
-		Director director = Director.getInstance();
-		Scene scene1 = scene;
-		director.replaceScene(scene1);
+		Director.getInstance().replaceScene(scene);
 	}
 
 }

@@ -24,8 +24,7 @@ final class Level16WinCallback implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		NailGameScene nailgamescene = owner;
-		owner.removeChild(nailgamescene.human, true);
+		owner.removeChild(owner.human, true);
 		owner.over.setVisible(true);
 		owner.win.setVisible(true);
 		// The pop takes 1.4 seconds, scaling from 1.0 to 1.2, and the reverse brings it back, so
@@ -35,7 +34,7 @@ final class Level16WinCallback implements IAnimationCallback {
 				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.win.runAction(action);
-		nailgamescene.prefs = Director.getInstance().getContext()
+		owner.prefs = Director.getInstance().getContext()
 				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The best count defaults to 0 when the key is absent, so the first win with any positive
 		// count always stores a new best.

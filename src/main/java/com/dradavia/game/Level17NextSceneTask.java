@@ -20,9 +20,7 @@ final class Level17NextSceneTask implements Runnable {
 		// The layer receives the scene that holds it and sits at z-order 0.
 		scene.addChild(new LevelLayer(17, scene), 0);
 		scene.autoRelease(true);
-		Director director = Director.getInstance();
-		Scene scene1 = scene;
-		director.replaceScene(scene1);
+		Director.getInstance().replaceScene(scene);
 	}
 
 }

@@ -24,8 +24,7 @@ final class Level17WinCallback implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		BottleGameLayer bottlegamelayer = owner;
-		owner.removeChild(bottlegamelayer.ballSprite, true);
+		owner.removeChild(owner.ballSprite, true);
 		owner.bottleTopSprite.setVisible(true);
 		owner.winSprite.setVisible(true);
 		// The pulse scales 1.0 to 1.2 over 1.4 seconds and then reverses, giving a 2.8-second
@@ -35,7 +34,7 @@ final class Level17WinCallback implements IAnimationCallback {
 				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
-		bottlegamelayer.prefs = Director.getInstance().getContext()
+		owner.prefs = Director.getInstance().getContext()
 				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The best count defaults to 0 when absent, so any positive count on a first win becomes
 		// the stored best.

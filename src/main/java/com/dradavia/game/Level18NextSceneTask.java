@@ -19,9 +19,7 @@ final class Level18NextSceneTask implements Runnable {
 		// The layer gets the scene it is part of and is added at z-order 0.
 		scene.addChild(new LevelLayer(18, scene), 0);
 		scene.autoRelease(true);
-		Director director = Director.getInstance();
-		Scene scene1 = scene;
-		director.replaceScene(scene1);
+		Director.getInstance().replaceScene(scene);
 	}
 
 }

@@ -23,8 +23,7 @@ final class Level18WinCallback implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		FanLayer18 fanlayer18 = owner;
-		owner.removeChild(fanlayer18.playerSprite, true);
+		owner.removeChild(owner.playerSprite, true);
 		owner.bottleTopSprite.setVisible(true);
 		owner.winSprite.setVisible(true);
 		// The pulse scales 1.0 to 1.2 in 1.4 seconds and back again, giving a 2.8-second cycle
@@ -34,7 +33,7 @@ final class Level18WinCallback implements IAnimationCallback {
 				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
-		fanlayer18.prefs = Director.getInstance().getContext()
+		owner.prefs = Director.getInstance().getContext()
 				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// A missing key reads as 0, so any positive count on a first win becomes the best.
 		int j = owner.prefs.getInt("countmohigh18", 0);

@@ -19,9 +19,7 @@ final class Level19NextSceneTask implements Runnable {
 		// The layer receives its holding scene and is added at z-order 0.
 		scene.addChild(new LevelLayer(19, scene), 0);
 		scene.autoRelease(true);
-		Director director = Director.getInstance();
-		Scene scene1 = scene;
-		director.replaceScene(scene1);
+		Director.getInstance().replaceScene(scene);
 	}
 
 }

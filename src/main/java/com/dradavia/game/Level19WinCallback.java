@@ -23,8 +23,7 @@ final class Level19WinCallback implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		GameScene gamescene = owner;
-		owner.removeChild(gamescene.ballSprite, true);
+		owner.removeChild(owner.ballSprite, true);
 		owner.hiddenBottleSprite.setVisible(true);
 		owner.winSprite.setVisible(true);
 		// Clears alive so the scene treats this run as finished.
@@ -36,7 +35,7 @@ final class Level19WinCallback implements IAnimationCallback {
 				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
-		gamescene.prefs = Director.getInstance().getContext()
+		owner.prefs = Director.getInstance().getContext()
 				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// A missing key reads as 0, so the first positive count is stored as the best.
 		int j = owner.prefs.getInt("countmohigh19", 0);

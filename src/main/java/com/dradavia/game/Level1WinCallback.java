@@ -23,7 +23,6 @@ final class Level1WinCallback implements IAnimationCallback {
 
 	@Override
 	public final void onAnimationEnded(int i) {
-		GameLayer gamelayer = owner;
 		// The player sprite is only hidden here, not removed, unlike the other win handlers.
 		owner.playerSprite.setVisible(false);
 		owner.bottleIndicator.setVisible(true);
@@ -36,7 +35,7 @@ final class Level1WinCallback implements IAnimationCallback {
 				(IntervalAction) Sequence.make(scaleto,
 						(IntervalAction) scaleto.reverse().autoRelease()).autoRelease()).autoRelease();
 		owner.winSprite.runAction(action);
-		gamelayer.preferences = Director.getInstance().getContext()
+		owner.preferences = Director.getInstance().getContext()
 				.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The best count defaults to 0 when the key is missing, so the first positive count is
 		// always saved as the best.
