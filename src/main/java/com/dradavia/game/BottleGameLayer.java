@@ -627,8 +627,7 @@ final class BottleGameLayer extends PhysicsDecorLayer implements
 	 * simulation speed follows the frame rate. 10 velocity and 10 position iterations are used.
 	 */
 	public final void update(float dt) {
-		float f = 0.016666668F;
-		world.step(f, 10, 10);
+		world.step(0.016666668F, 10, 10);
 		world.clearForces();
 		if (launched && (ballBody != null))
 			ballBody.setActive(true);

@@ -586,9 +586,7 @@ final class BounceScene extends PhysicsDecorLayer implements World.IContactListe
      * input while the menu is open.
      */
     public final void onBackClicked() {
-        BounceScene currentScene = this;
-        Scene parentScene = this.parentScene;
-        GameMenuLayer menuLayer = new GameMenuLayer(parentScene, currentScene, 12);
+        GameMenuLayer menuLayer = new GameMenuLayer(parentScene, this, 12);
         parentScene.addChild(menuLayer, 2);
         setEnabled(false);
     }

@@ -422,8 +422,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                     R.drawable.little2, R.drawable.little3, R.drawable.little4, R.drawable.little5,
                     R.drawable.little6).autoRelease()).autoRelease();
             Action littleAction = (Action) RepeatForever.make(littleAnimate).autoRelease();
-            Sprite littleSprite = littleSprites[i];
-            littleSprite.runAction(littleAction);
+            littleSprites[i].runAction(littleAction);
         }
 
         Button backButton = Button.make(R.drawable.function,
@@ -685,8 +684,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
                     removeChild(littleSprites[i], false);
                     Animate animate = (Animate) Animate.make((Animation) new Animation(0.1f,
                             R.drawable.eat1, R.drawable.eat2).autoRelease()).autoRelease();
-                    Sprite player = playerSprite;
-                    player.runAction(animate);
+                    playerSprite.runAction(animate);
                     // Reveals the first hidden eaten icon, left to right, and bumps the collected
                     // count once per pickup; after five pickups every icon is visible and the
                     // count stops rising.
@@ -720,8 +718,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
             this.followBall = false;
             this.gameOver = true;
             removeChild(playerTurnSprite, true);
-            Sprite player = playerSprite;
-            player.runAction(dieAnimate);
+            playerSprite.runAction(dieAnimate);
         }
         // ballBody is read every frame, so it must have been created before the first scheduled
         // update.
@@ -736,8 +733,7 @@ final class GameLayer2 extends PhysicsDecorLayer implements
     }
 
     public final float toMeter(float n) {
-        float meters = physics.pixel2Meter(n);
-        return meters;
+        return physics.pixel2Meter(n);
     }
 
     protected final TransitionScene getBackTransition(Scene scene) {

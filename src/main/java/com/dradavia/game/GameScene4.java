@@ -704,12 +704,11 @@ final class GameScene4 extends PhysicsDecorLayer implements
 			fixtureDef2.destroy();
 			// Segment length is in meters; for example, a move from (1,1) to (4,5) is 5 m and
 			// takes 5 ink.
-			float distance2 = (float) Math
+			float distance = (float) Math
 					.sqrt((touchEndX - touchStartX)
 							* (touchEndX - touchStartX)
 							+ (touchEndY - touchStartY)
 							* (touchEndY - touchStartY));
-			float distance = distance2;
 			int chargedMeters = (int) totalDistance;
 			totalDistance += distance;
 			inkRemaining -= (int) totalDistance - chargedMeters;
