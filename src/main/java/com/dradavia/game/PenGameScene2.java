@@ -53,7 +53,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 	Texture2D penTexture;
 	Fixture groundFixture;
 	Fixture bottleLeftFixture;
-	Fixture bottleRightFixture;
+	Fixture bottleTopFixture;
 	CircleShape ballShape;
 	Fixture ballFixture;
 
@@ -503,7 +503,7 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 			toMeter(bottleTexture.getHeight() / 2 + 50),
 			toMeter(windowSize.width - 100 + bottleTexture.getWidth() / 2),
 			toMeter(bottleTexture.getHeight() / 2 + 50));
-		bottleRightFixture = groundBody.createFixture(lr);
+		bottleTopFixture = groundBody.createFixture(lr);
 		lr.destroy();
 		/* end of bottle */
 
@@ -782,8 +782,8 @@ final class PenGameScene2 extends PhysicsDecorLayer implements
 		// Touching the bottle's top edge counts as a win; the ball sprite is moved to the bottle's
 		// drawn spot before the fill animation plays.
 		if ((fixtureA.equals(ballFixture) && (fixtureB
-				.equals(bottleRightFixture)))
-				|| (fixtureA.equals(bottleRightFixture) && (fixtureB
+				.equals(bottleTopFixture)))
+				|| (fixtureA.equals(bottleTopFixture) && (fixtureB
 						.equals(ballFixture)))) {
 			stopButton.setEnabled(false);
 			Animation winAnimation = (Animation) new Animation(0.1f, R.drawable.bottle2,

@@ -97,7 +97,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
     Sprite bottleSprite;
     Sprite bottle7Sprite;
     Fixture bottleLeftFixture;
-    Fixture bottleRightFixture;
+    Fixture bottleTopFixture;
     Body snailBody;
     CircleShape snailShape;
     Fixture snailFixture;
@@ -376,7 +376,7 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
                 toMeter(50.0f + (bottleTexture.getHeight() / 2.0f)),
                 toMeter((windowSize.width - 100.0f) + (bottleTexture.getWidth() / 2.0f)),
                 toMeter(50.0f + (bottleTexture.getHeight() / 2.0f)));
-        bottleRightFixture = groundBody.createFixture(fixtureDef6);
+        bottleTopFixture = groundBody.createFixture(fixtureDef6);
         fixtureDef6.destroy();
         BodyDef bodyDef2 = BodyDef.make();
         // Type 2 makes the snail body dynamic. It starts inactive, so it neither falls nor
@@ -573,8 +573,8 @@ final class PencilGameLayer extends PhysicsDecorLayer implements World.IContactL
                 turnSprite.setVisible(false);
                 Log.i("调试", "preSolve");
             }
-            if ((fixtureA.equals(snailFixture) && fixtureB.equals(bottleRightFixture)) ||
-                    (fixtureA.equals(bottleRightFixture) && fixtureB.equals(snailFixture))) {
+            if ((fixtureA.equals(snailFixture) && fixtureB.equals(bottleTopFixture)) ||
+                    (fixtureA.equals(bottleTopFixture) && fixtureB.equals(snailFixture))) {
                 stopButton.setEnabled(false);
                 Animation bottleAnimation = new Animation(0.1f,
                         R.drawable.bottle2,

@@ -114,7 +114,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 	Texture2D bottleTexture;
 	Sprite bottleSprite;
 	Sprite bottleTopSprite;
-	Fixture bottleRightFixture;
+	Fixture bottleTopFixture;
 	Fixture bottleLeftFixture;
 	Body playerBody;
 	Fixture playerFixture;
@@ -428,7 +428,7 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 				toMeter(bottleTexture.getHeight() / 2.0F + 50F),
 				toMeter(534F + bottleTexture.getWidth() / 2.0F),
 				toMeter(bottleTexture.getHeight() / 2.0F + 50F));
-		bottleRightFixture = groundBody11.createFixture(fixtureDef10);
+		bottleTopFixture = groundBody11.createFixture(fixtureDef10);
 		fixtureDef10.destroy();
 		BodyDef bodyDef3 = BodyDef.make();
 		// Type 2 is used for the player body. It starts at the pen's corner, matching where the
@@ -616,11 +616,10 @@ final class PencilMazeScene extends PhysicsDecorLayer implements
 				turnSprite.setVisible(false);
 				Log.i("调试", "preSolve");
 			}
-			// Touching the edge stored as bottleRightFixture counts as a win. In the constructor
-			// that edge is the horizontal one across the top of the bottle.
+			// Touching the bottle's top edge counts as a win.
 			if ((fixture.equals(playerFixture) && fixture2
-					.equals(bottleRightFixture))
-					|| (fixture.equals(bottleRightFixture) && fixture2
+					.equals(bottleTopFixture))
+					|| (fixture.equals(bottleTopFixture) && fixture2
 							.equals(playerFixture))) {
 				stopButton.setEnabled(false);
 				Animation animation = (Animation) (new Animation(0.1F,

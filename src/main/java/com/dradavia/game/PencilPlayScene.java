@@ -93,7 +93,7 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
     Sprite bottleSprite;
     Sprite bottleSprite2;
     Fixture bottleLeftFixture;
-    Fixture bottleRightFixture;
+    Fixture bottleTopFixture;
     Body penBody;
     CircleShape penShape;
     Fixture penFixture;
@@ -373,9 +373,8 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
         bottleTopDef.setDensity(0);
         bottleTopDef.setRestitution(0.5f);
         bottleTopShape.setEndpoints(toMeter(534 - bottleTexture.getWidth() / 2), toMeter(bottleTexture.getHeight() / 2 + 50), toMeter(534 + bottleTexture.getWidth() / 2), toMeter(bottleTexture.getHeight() / 2 + 50));
-        // This fixture is the edge across the mouth, not a right wall. preSolve treats any contact
-        // with it as the win condition.
-        bottleRightFixture = groundBody.createFixture(bottleTopDef);
+        // preSolve treats any contact with the edge across the mouth as the win condition.
+        bottleTopFixture = groundBody.createFixture(bottleTopDef);
         bottleTopDef.destroy();
 
         BodyDef penBodyDef = BodyDef.make();
@@ -504,7 +503,7 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
 
         // Contact with the edge across the bottle's mouth counts as a win. The player sprite is
         // then moved over the bottle for the victory animation.
-        if ((fixtureA.equals(penFixture) && fixtureB.equals(bottleRightFixture)) || (fixtureA.equals(bottleRightFixture) && fixtureB.equals(penFixture))) {
+        if ((fixtureA.equals(penFixture) && fixtureB.equals(bottleTopFixture)) || (fixtureA.equals(bottleTopFixture) && fixtureB.equals(penFixture))) {
             stopButton.setEnabled(false);
             Animation animation = (Animation) new Animation(0.1f, R.drawable.bottle2, R.drawable.bottle3, R.drawable.bottle4, R.drawable.bottle5).autoRelease();
             Animate animate = (Animate) Animate.make(animation).autoRelease();
