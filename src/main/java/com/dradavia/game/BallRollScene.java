@@ -737,11 +737,10 @@ final class BallRollScene extends PhysicsDecorLayer implements World.IContactLis
             float line_length = (float) Math.sqrt((touchX - touchStartX) * (touchX - touchStartX) + (touchY - touchStartY) * (touchY - touchStartY));
 
             //画线消耗墨水，墨水用完后不能再画
-            final int metersBefore = (int) distance;
             distance += line_length;
-            // ink is an int, so it is charged one unit each time the total distance drawn passes
-            // a whole meter. Short moves add up instead of each being rounded on its own.
-            ink -= (int) distance - metersBefore;
+            // ink is an int: 100 less the whole meters of the total distance drawn, so short
+            // moves add up instead of each being rounded on its own.
+            ink = 100 - (int) distance;
 
             // When ink reaches zero or below, the bar is set to 0 and drawing stops for good,
             // because nothing in this class sets touchEventEnabled back to true. The score is not

@@ -573,7 +573,7 @@ final class BottleGameScene extends PhysicsDecorLayer implements
 			float dis = (float) Math.sqrt((curMeterX - prevMeterX) * (curMeterX - prevMeterX)
 					+ (curMeterY - prevMeterY) * (curMeterY - prevMeterY));
 			inkUsed += dis;
-			remainingInk = (int) Math.ceil(100 - inkUsed);
+			remainingInk = 100 - (int) inkUsed;
 
 			if (remainingInk <= 0) {
 				inkBar.setPercentage(0);

@@ -800,13 +800,11 @@ final class DrawPhysicsScene extends PhysicsDecorLayer implements
             float segmentLength = (float) Math.sqrt((curMeterX - prevMeterX)
                     * (curMeterX - prevMeterX) + (curMeterY - prevMeterY)
                     * (curMeterY - prevMeterY));
-            int usedBefore = (int) inkUsed;
             inkUsed += segmentLength;
 
-            // inkRemaining is an int, so each move subtracts only the whole units that the total
-            // drawn length has crossed. Fractions carry over in inkUsed, so many short segments
-            // together cost their summed length.
-            inkRemaining -= (int) inkUsed - usedBefore;
+            // inkRemaining is an int: 100 less the whole units of the total drawn length, so many
+            // short segments together cost their summed length.
+            inkRemaining = 100 - (int) inkUsed;
 
             // Once ink reaches zero or below, drawing stops for good in this scene, because
             // nothing shown sets canDraw back to true. The bar is pinned at 0 instead of being

@@ -84,7 +84,6 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 	int remainingInk = 100; 
 	float totalDistance = 0.0F; 
 	Sprite winSprite;
-	private float inkFraction = 0.0F;
 	Action idleAction;
 	boolean gameOver = false;
 	boolean followBody = false;
@@ -322,10 +321,7 @@ final class FanLayer18 extends PhysicsDecorLayer implements World.IContactListen
 					* (touchEndY - touchStartY));
 			totalDistance += distance;
 			// the drawable line length is limited
-			inkFraction += distance;
-			int usedInk = (int) inkFraction;
-			remainingInk -= usedInk;
-			inkFraction -= usedInk;
+			remainingInk = 100 - (int) totalDistance;
 			// At zero or below, drawing is turned off for the rest of the level; nothing shown
 			// turns drawEnabled back on.
 			if (remainingInk < 0 || remainingInk == 0) {

@@ -73,7 +73,6 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 	Sprite bottleIndicator;
 	CDResult[] collisionResults = new CDResult[5];
 	int remainingInk = 100;
-	private float inkFraction = 0.0F;
 	boolean gameOver = false;
 	boolean followBody = false;
 	boolean hasStarted = true;
@@ -482,11 +481,9 @@ final class GameLayer extends PhysicsDecorLayer implements World.IContactListene
 							* (this.touchEndY - this.touchStartY));
 			this.totalDistance += fixtureLength;
 			// Ink falls by the segment length in meters and the result is cut to an int. For
-			// example, 100 ink minus a 2.7 m stroke gives 97. The cut-off fraction is carried
-			// into the next move, so short moves drain ink by their length.
-			float inkLeft = this.remainingInk + this.inkFraction - fixtureLength;
-			this.remainingInk = (int) inkLeft;
-			this.inkFraction = inkLeft - this.remainingInk;
+			// example, 100 ink minus a 2.7 m stroke gives 97. It is taken from the total drawn,
+			// so short moves drain ink by their length.
+			this.remainingInk = (int) (100 - this.totalDistance);
 			// Once ink reaches zero or less, drawing stops for good, and later moves and touches
 			// add no edges. The score is not updated on this final stroke.
 			if (this.remainingInk < 0 || this.remainingInk == 0) {

@@ -80,7 +80,6 @@ final class GameScene extends PhysicsDecorLayer implements
 	boolean hintVisible = true;
 	boolean drawEnabled = true;
 	float totalLength = 0.0f;
-	private float inkCarry = 0.0f;
 
 	// 创建精灵的坐标数组，用于循环创建五个精灵
 	float[] littleXs, littleYs;
@@ -848,12 +847,8 @@ final class GameScene extends PhysicsDecorLayer implements
                     * (endMeterX - startMeterX) + (endMeterY - startMeterY)
                     * (endMeterY - startMeterY));
             totalLength += length;
-            // inkLeft is an int, so fractions of a metre are carried in inkCarry and only whole
-            // units are taken from inkLeft.
-            inkCarry += length;
-            final int usedInk = (int) inkCarry;
-            inkCarry -= usedInk;
-            inkLeft -= usedInk;
+            // inkLeft is an int: 100 less the whole metres drawn in all, so fractions add up.
+            inkLeft = 100 - (int) totalLength;
             // Once ink reaches zero or below, drawEnabled turns false and every later touch is
             // ignored, so no more segments can be added for the rest of the scene.
             if (inkLeft < 0 || inkLeft == 0) {

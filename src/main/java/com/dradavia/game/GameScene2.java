@@ -776,12 +776,11 @@ final class GameScene2 extends PhysicsDecorLayer implements World.IContactListen
       groundBody15.createFixture(def);
       def.destroy();
       // Segment length in physics units between the previous and the current touch point. It is
-      // added to inkUsed as a float, and the int inkLeft drops by the whole units that inkUsed
-      // gains, so fractions carry over from one event to the next.
+      // added to inkUsed as a float, and the int inkLeft is 100 less the whole units of inkUsed,
+      // so fractions carry over from one event to the next.
       float segmentLength = (float) Math.sqrt((touchEndX - touchStartX) * (touchEndX - touchStartX) + (touchEndY - touchStartY) * (touchEndY - touchStartY));
-      int usedBefore = (int) inkUsed;
       inkUsed += segmentLength;
-      inkLeft -= (int) inkUsed - usedBefore;
+      inkLeft = 100 - (int) inkUsed;
       // Once ink reaches zero or below, drawing stays off for the rest of the level, because
       // nothing in this class sets drawEnabled back to true.
       if (inkLeft < 0 || inkLeft == 0) {

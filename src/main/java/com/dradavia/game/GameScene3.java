@@ -65,11 +65,10 @@ final class GameScene3 extends PhysicsDecorLayer implements
 	 */
 	CDResult[] cdResList = new CDResult[5];
 	/**
-	 * Paint budget in the same units as pt's percentage, so 100 means a full bar. It is an int;
-	 * the fraction dropped by truncation is kept in paintFraction and carried to the next stroke.
+	 * Paint budget in the same units as pt's percentage, so 100 means a full bar. It is an int,
+	 * taken from the total length drawn, so no stroke's fraction is lost.
 	 */
 	int paintRemaining = 100;
-	private float paintFraction = 0f;
 	boolean is_die = false;
 	boolean followBall = false;
 	boolean ball_force = true;
@@ -615,9 +614,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 					* (currentX - startX) + (currentY - startY)
 					* (currentY - startY));
 			totalDistance = totalDistance + length;
-			float exactRemaining = paintRemaining + paintFraction - length;
-			paintRemaining = (int) exactRemaining;
-			paintFraction = exactRemaining - paintRemaining;
+			paintRemaining = (int) (100 - totalDistance);
 			// The drawing stops once the paint runs out. The score is not updated on the move that
 			// drains it.
 			if (paintRemaining < 0 || paintRemaining == 0) {
@@ -626,7 +623,7 @@ final class GameScene3 extends PhysicsDecorLayer implements
 			} else {
 				// Score is the total length drawn, truncated. For example, segments of 1.6 and 2.7
 				// give a score of 4. With 100 paint, the first segment leaves 98 (100 - 1.6 =
-				// 98.4, truncated), and the second leaves 95 (98.4 - 2.7 = 95.7, truncated).
+				// 98.4, truncated), and the second leaves 95 (100 - 4.3 = 95.7, truncated).
 				score = (int) totalDistance;
 				score_label[0].setText(String.format("%d", score));
 				pt.setPercentage(paintRemaining);

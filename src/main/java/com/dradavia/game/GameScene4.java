@@ -709,9 +709,8 @@ final class GameScene4 extends PhysicsDecorLayer implements
 							* (touchEndX - touchStartX)
 							+ (touchEndY - touchStartY)
 							* (touchEndY - touchStartY));
-			int chargedMeters = (int) totalDistance;
 			totalDistance += distance;
-			inkRemaining -= (int) totalDistance - chargedMeters;
+			inkRemaining = 100 - (int) totalDistance;
 			// When ink reaches zero, the last segment has already been added, and the score is not
 			// updated for that final stroke.
 			if (inkRemaining < 0 || inkRemaining == 0) {

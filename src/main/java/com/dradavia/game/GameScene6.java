@@ -66,7 +66,6 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 	 * Ink budget, counted in meters of drawn line; fractions of a meter carry over between segments.
 	 */
 	int remainingInk = 100;
-	private float inkCarry = 0.0F;
 	WYSize windowSize;
 	/**
 	 * Set by any win or loss so later contacts and nail hits start no second end animation.
@@ -767,11 +766,8 @@ final class GameScene6 extends PhysicsDecorLayer implements World.IContactListen
 			float segmentLength = (float)Math.sqrt((this.touchEndX - this.touchStartX) * (this.touchEndX - this.touchStartX) + (this.touchEndY - this.touchStartY) * (this.touchEndY - this.touchStartY));
 
 			this.totalDrawn += segmentLength;
-			// Whole meters are charged; the fraction is kept for the next segment.
-			this.inkCarry += segmentLength;
-			int spent = (int)this.inkCarry;
-			this.inkCarry -= spent;
-			this.remainingInk -= spent;
+			// Whole meters of all that is drawn are charged, so fractions add up.
+			this.remainingInk = 100 - (int)this.totalDrawn;
 
 			// At zero or below the bar empties and drawing stops for the rest of the attempt; the
 			// score keeps its last value.

@@ -50,7 +50,6 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 	int eatCount = 0;
 	CDResult[] eatResults = new CDResult[5];
 	int remaining = 100;
-	private float inkCarry = 0;
 	boolean gameOver = false;
 	boolean follow = false;
 	boolean isPlaySound = true;
@@ -778,10 +777,7 @@ final class InkDrawLayer extends PhysicsDecorLayer implements World.IContactList
 							+ (this.currentY - this.startY)
 							* (this.currentY - this.startY));
 			this.total += tempLen;
-			this.inkCarry += tempLen;
-			int spentWhole = (int) this.inkCarry;
-			this.inkCarry -= spentWhole;
-			this.remaining -= spentWhole;
+			this.remaining = 100 - (int) this.total;
 			// A remaining of exactly 0 falls to the else branch just like a negative value, so the
 			// last segment that empties the budget is still built as an edge but is not added to
 			// the shown score.

@@ -551,9 +551,8 @@ final class LineDrawScene extends PhysicsDecorLayer implements
 			float length = (float) Math.sqrt((curMeterX - lastMeterX)
 					* (curMeterX - lastMeterX) + (curMeterY - lastMeterY)
 					* (curMeterY - lastMeterY));
-			int usedBefore = (int) inkUsed;
 			inkUsed += length;
-			inkLeft -= (int) inkUsed - usedBefore;
+			inkLeft = 100 - (int) inkUsed;
 			// Drawing stops when the ink runs out; the score is the drawn length in whole metres.
 			if (inkLeft <= 0) {
 				inkBar.setPercentage(0.0F);

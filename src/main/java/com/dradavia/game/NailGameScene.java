@@ -56,7 +56,6 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 	CollisionDetector collisionDetector;
 	CDResult[] cdr = new CDResult[5];
 	int leftInk = 100;
-	float inkRemainder = 0;
 	AtlasLabel[] labels;
 	ProgressTimer inkTimer;
 	boolean gameOver = false;
@@ -807,11 +806,9 @@ final class NailGameScene extends PhysicsDecorLayer implements World.IContactLis
 			float length = (float) Math.sqrt(lengthSquared);
 
 			totalLength = totalLength + length;
-			// The int cast truncates toward zero, and the part it drops is kept in inkRemainder
-			// for the next move, so short moves cost only their length. -0.4 still becomes 0.
-			float remaining = leftInk + inkRemainder - length;
-			leftInk = (int) remaining;
-			inkRemainder = remaining - leftInk;
+			// The int cast of what is left of the total truncates toward zero, so short moves cost
+			// only their length. -0.4 still becomes 0.
+			leftInk = (int) (100 - totalLength);
 
 			// Ink above zero updates the score and bar. Reaching zero or going below it empties
 			// the bar and turns drawing off for good.

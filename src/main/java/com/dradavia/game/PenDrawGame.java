@@ -63,11 +63,10 @@ final class PenDrawGame extends PhysicsDecorLayer implements
      */
     CDResult[] collisionResults = new CDResult[5];
     /**
-     * Ink budget in meters, consumed by segment length. Being an int, it drops by whole meters
-     * while the fractional part of drawn length is carried in inkFraction.
+     * Ink budget in meters, consumed by segment length. Being an int, it drops by the whole meters
+     * of drawnLength, so fractions add up.
      */
     int remainingInk = 100;
-    private float inkFraction = 0f;
     boolean gameOver = false;
     boolean followBody = false;
     boolean inkEnabled = true;
@@ -692,9 +691,7 @@ final class PenDrawGame extends PhysicsDecorLayer implements
 
             // Once ink reaches zero or below, drawing stops for the rest of the level; the score
             // and bar are only updated while ink remains.
-            inkFraction += lineLength;
-            remainingInk -= (int) inkFraction;
-            inkFraction -= (int) inkFraction;
+            remainingInk = 100 - (int) drawnLength;
             if (remainingInk < 0 || remainingInk == 0) {
                 inkBar.setPercentage(0);
                 this.drawEnabled = false;

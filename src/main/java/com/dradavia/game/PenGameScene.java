@@ -727,11 +727,10 @@ MotionStreak inkStreakWhite;
 	   // converted with toMeter; the ink budget of 100 is therefore a distance in world units, not
 	   // pixels.
 	   float temp=(float)Math.sqrt((endX-startX)*(endX-startX)+(endY-startY)*(endY-startY));
-	   int usedBefore=(int)inkDistance;
 	   inkDistance+=temp;
-	   // inkLeft is an int, so it is charged one unit each time the running inkDistance passes a
-	   // whole metre; short moves add up over several events instead of each costing a full unit.
-	   inkLeft-=(int)inkDistance-usedBefore;
+	   // inkLeft is an int: 100 less the whole metres of inkDistance, so short moves add up over
+	   // several events instead of each costing a full unit.
+	   inkLeft=100-(int)inkDistance;
 	   // Running out disables drawing for the rest of the scene, and the label keeps the last
 	   // length shown before the ink ran out, because the label update sits only in the else
 	   // branch.

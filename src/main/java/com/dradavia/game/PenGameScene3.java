@@ -525,12 +525,11 @@ final class PenGameScene3 extends PhysicsDecorLayer implements World.IContactLis
 			esFixtureDef.destroy();
 
 			float nowLength = (float) Math.sqrt((endX - startX) * (endX - startX)+ (endY - startY) * (endY - startY));
-			float previousLength = totalLength;
 			totalLength = totalLength + nowLength;
 
-            // inkLeft is an int and lengths are in meters, so one unit of ink is spent for each
-            // whole meter that the total drawn length crosses.
-            inkLeft = inkLeft - ((int) totalLength - (int) previousLength);
+            // inkLeft is an int and lengths are in meters: 100 less the whole meters of the total
+            // drawn length.
+            inkLeft = 100 - (int) totalLength;
             // Once ink reaches zero, drawing stays off for the rest of this scene. The edge for
             // this last move has already been added above.
             if (inkLeft < 0 || inkLeft == 0) {

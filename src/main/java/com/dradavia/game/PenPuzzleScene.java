@@ -113,7 +113,6 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 	
 	WYSize                  screenSize = Director.getInstance().getWindowSize();
 	int                     inkRemaining             = 100;
-	private float           inkCarry                 = 0;
 	
 	Body                    groundBody12;
 	Fixture					groundFixture;
@@ -719,13 +718,10 @@ final class PenPuzzleScene extends PhysicsDecorLayer implements INodeVirtualMeth
 			// the total and takes 50 from the ink.
 			float distance=(float)Math.sqrt((endX-startX)*(endX-startX)+(endY-startY)*(endY-startY));
 			totalLength=totalLength+distance;
-			// Ink starts at 100 and is kept as a whole number, so the fraction of each segment is
-			// carried over to the next move; the line drawn by the move that runs the ink out is
-			// still added as an edge.
-			inkCarry=inkCarry+distance;
-			int used=(int) inkCarry;
-			inkCarry=inkCarry-used;
-			inkRemaining=inkRemaining-used;
+			// Ink starts at 100 and is kept as a whole number, taken from the total, so the fraction
+			// of each segment adds up; the line drawn by the move that runs the ink out is still
+			// added as an edge.
+			inkRemaining=100-(int) totalLength;
 			
 			// Once ink reaches zero or below, the bar is shown empty and drawing stops; the length
 			// label keeps the last value it showed before ink ran out.

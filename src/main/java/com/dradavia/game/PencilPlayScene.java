@@ -555,7 +555,7 @@ final class PencilPlayScene extends PhysicsDecorLayer implements World.IContactL
             segmentDef.destroy();
             final float segmentLength = (float) Math.sqrt((currentX - lastX) * (currentX - lastX) + (currentY - lastY) * (currentY - lastY));
             totalDistance += segmentLength;
-            inkLeft = (int) Math.ceil(100 - totalDistance);
+            inkLeft = 100 - (int) totalDistance;
             // Running out of ink turns off further drawing. The bar is set to exactly 0 so it
             // never shows a negative value.
             if (inkLeft <= 0 || inkLeft == 0) {
