@@ -73,6 +73,9 @@ public final class LevelLayer extends Layer
         int pInk = prefs.getInt("checkp"+i,220);
         int pScore  = prefs.getInt("checkn"+i, 800);
         int star = prefs.getInt("countmo", 0);
+        // The high score row shows the most ink this level was won with, kept as countmohigh keeps the best count.
+        int bestInk = Math.max(prefs.getInt("checkphigh"+i, 0), pInk);
+        prefs.edit().putInt("checkphigh"+i, bestInk).commit();
     	Texture2D texture = Texture2D.makePNG(R.drawable.number2);
     	scoreLabels[0] = AtlasLabel.make("1", texture, charMap);
     	scoreLabels[0].setAnchor(0, 0);
@@ -92,7 +95,7 @@ public final class LevelLayer extends Layer
     	scoreLabels[2] = AtlasLabel.make("1", texture, charMap);
     	scoreLabels[2].setAnchor(0, 0);
     	scoreLabels[2].setPosition(windowSize.width / 2 -90, windowSize.height/2 - 130 * LevelScale.scaleY);
-    	scoreLabels[2].setText(String.format("%d", pInk *20));
+    	scoreLabels[2].setText(String.format("%d", bestInk * 20));
     	scoreLabels[2].autoRelease();
     	addChild(scoreLabels[2]);
 

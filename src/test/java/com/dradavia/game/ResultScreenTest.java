@@ -58,7 +58,12 @@ public class ResultScreenTest extends GameTest {
 		game.tap(520, 300);
 		game.waitSeconds(1.2);
 		assertNotNull(game.first(GameLayer.class));
-		assertNotNull(win(60, 180, 300, 300, 700, 350));
+		// Won again with more ink spent: the high score row keeps the first win's score.
+		game.drag(420, 90, 560, 90);
+		LevelLayer again = win(60, 180, 300, 300, 700, 350);
+		assertEquals("" + data.getInt("checkp1", -1) * 20, again.scoreLabels[1].getText());
+		assertFalse(again.scoreLabels[1].getText().equals(result.scoreLabels[1].getText()));
+		assertEquals(result.scoreLabels[1].getText(), again.scoreLabels[2].getText());
 		game.tap(610, 420);
 		game.waitSeconds(1.2);
 		assertNotNull(game.first(LineDrawScene.class));
