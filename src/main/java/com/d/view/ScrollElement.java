@@ -25,8 +25,7 @@ public final class ScrollElement extends BaseLayoutElement {
     }
 
     public final View buildView() {
-        // The width comes from f(), which the other elements use as the weight.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.source.f(), this.source.getHeight());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.source.getWidth(), this.source.getHeight());
         this.scrollView.setLayoutParams(layoutParams);
         // fillViewport stretches short content to the scroll view's height.
         this.scrollView.setFillViewport(true);

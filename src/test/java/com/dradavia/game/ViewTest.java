@@ -20,6 +20,7 @@ import com.d.view.ImageElement;
 import com.d.view.LinearLayoutElement;
 import com.d.view.MarqueeTextElement;
 import com.d.view.RelativeLayoutElement;
+import com.d.view.ScrollElement;
 import com.d.view.TextElement;
 
 import mm.sms.purchasesdk.e.d;
@@ -75,6 +76,10 @@ public class ViewTest extends GameTest {
 		RelativeLayout relative = (RelativeLayout) new RelativeLayoutElement(description(), context).buildView();
 		assertLayout(relative, false);
 		assertPadding(relative);
+
+		View scroll = new ScrollElement(description(), context).buildView();
+		assertEquals(200, scroll.getLayoutParams().width);
+		assertEquals(60, scroll.getLayoutParams().height);
 
 		View image = new ImageElement(description(), context).buildView();
 		assertLayout(image, true);
